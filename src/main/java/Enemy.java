@@ -15,7 +15,7 @@ public class Enemy {
     public byte armor;
     public byte attack;
     public byte extra;
-    public byte reserve;
+    public byte tier;
     Random random = new Random(System.currentTimeMillis());
 
     Enemy() {
