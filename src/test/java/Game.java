@@ -1,4 +1,5 @@
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,6 +14,10 @@ import org.microemu.device.j2se.J2SEDevice;
 
 /** Test helper: runs Midlet in MicroEmulator without a window and drives its GameCanvas. */
 class Game {
+    static final int FIRE = -5;
+    static final int SOFT_LEFT = -6;
+    static final int SOFT_RIGHT = -7;
+
     private static Common emulator;
     final GameCanvas canvas;
 
@@ -59,12 +64,71 @@ class Game {
         return game;
     }
 
-    /** Ends this canvas's run loop, as a host would on leaving the MIDlet. */
-    void stop() {
-        set("idle", Boolean.FALSE);
+    /** A new easy game, past the story pages and the opening dialog, in town K_M. */
+    static Game play() throws Exception {
+        Game game = menu();
+        game.key(FIRE);
+        game.key(FIRE);
+        for (int i = 0; i < 4; i++) {
+            game.key(FIRE);
+        }
+        game.until("phase", 2);
+        for (int i = 0; i < 7; i++) {
+            game.key(FIRE);
+        }
+        game.until("action", 0);
+        return game;
     }
 
+    /** Puts the hero on a cell's corner, facing a way. */
+    void at(int baseRow, int baseCol, int dirX, int dirY, int facing) {
+        set("baseRow", baseRow);
+        set("baseCol", baseCol);
+        set("dirX", dirX);
+        set("dirY", dirY);
+        set("facing2", facing);
+    }
+
+    /** Attacks as a player does, pressing fire again after each swing, until the enemy falls. */
+    void strike(Enemy enemy) throws InterruptedException {
+        while (enemy.health > 0) {
+            if (get("action") == 0) {
+                key(FIRE);
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /** Takes every monster off the board, as a kill does. */
+    void clearMonsters() throws InterruptedException {
+        Enemy[] actors = (Enemy[]) field("actors");
+        while (actors[7] == null) {
+            Thread.sleep(10);
+        }
+        for (int i = 0; i < actors.length; i++) {
+            actors[i].posX = 20;
+            actors[i].posY = 20;
+        }
+    }
+
+    static byte[][] records(String name) throws Exception {
+        RecordStore store = RecordStore.openRecordStore(name, true);
+        byte[][] records = new byte[store.getNumRecords()][];
+        for (int i = 0; i < records.length; i++) {
+            records[i] = store.getRecord(i + 1);
+        }
+        store.closeRecordStore();
+        return records;
+    }
+
+    /** Ends this canvas's run loop, as a host would on leaving the MIDlet. */
+    void stop() {
+        set("idle", 0);
+    }
+
+    /** Presses an arrow once the game takes input again. */
     void press(int gameAction) {
+        until("inputEnabled", 1);
         key(canvas.getKeyCode(gameAction));
     }
 
@@ -81,11 +145,44 @@ class Game {
         return read(canvas, name);
     }
 
-    void set(String name, Object value) {
+    /** Sets a byte, int or boolean field of the canvas; 0 and 1 stand for false and true. */
+    void set(String name, int value) {
+        try {
+            Field field = GameCanvas.class.getDeclaredField(name);
+            field.setAccessible(true);
+            if (field.getType() == byte.class) {
+                field.setByte(canvas, (byte) value);
+            } else if (field.getType() == boolean.class) {
+                field.setBoolean(canvas, value != 0);
+            } else {
+                field.setInt(canvas, value);
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    void put(String name, Object value) {
         try {
             Field field = GameCanvas.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(canvas, value);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Calls a private method of the canvas. */
+    Object call(String name, Object... args) {
+        try {
+            Method[] methods = GameCanvas.class.getDeclaredMethods();
+            for (int i = 0; i < methods.length; i++) {
+                if (methods[i].getName().equals(name) && methods[i].getParameterTypes().length == args.length) {
+                    methods[i].setAccessible(true);
+                    return methods[i].invoke(canvas, args);
+                }
+            }
+            throw new NoSuchMethodException(name);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
