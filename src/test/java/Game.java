@@ -20,6 +20,7 @@ class Game {
 
     private static Common emulator;
     final GameCanvas canvas;
+    private Enemy cleared;
 
     private Game(GameCanvas canvas) {
         this.canvas = canvas;
@@ -99,12 +100,13 @@ class Game {
         }
     }
 
-    /** Takes every monster off the board, as a kill does. */
+    /** Waits for the monsters of a newly entered map, then takes them off the board, as a kill does. */
     void clearMonsters() throws InterruptedException {
         Enemy[] actors = (Enemy[]) field("actors");
-        while (actors[7] == null) {
+        while (actors[7] == null || actors[7] == cleared) {
             Thread.sleep(10);
         }
+        cleared = actors[7];
         for (int i = 0; i < actors.length; i++) {
             actors[i].posX = 20;
             actors[i].posY = 20;

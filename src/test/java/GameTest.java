@@ -165,23 +165,35 @@ public class GameTest {
     }
 
     @Test(timeout = 90000)
-    public void walkFromTownToFieldAndBackWithMinimap() throws Exception {
+    public void walkThroughTwoFieldsToNextTownThenDungeonAndStairs() throws Exception {
         Game game = Game.play();
-        game.press(Canvas.DOWN);
-        game.until("mode", 1);
-        assertEquals(1, game.get("level"));
-        assertEquals(4, game.get("baseRow"));
-        assertEquals(16, game.get("baseCol"));
+        game.set("frameDelay", 50);
+        game.set("chargeMax", 100000);
+        walk(game, Canvas.UP, 2);
+        assertEquals(1, game.get("mode"));
         game.key(Canvas.KEY_NUM4);
         assertEquals(3, game.get("phase"));
         game.key(Canvas.KEY_NUM4);
         assertEquals(2, game.get("phase"));
         game.clearMonsters();
-        game.press(Canvas.UP);
-        game.until("mode", 0);
-        assertEquals(-1, game.get("baseRow"));
-        assertEquals(8, game.get("baseCol"));
+        walk(game, Canvas.RIGHT, 5);
+        game.clearMonsters();
+        walk(game, Canvas.UP, 2);
+        assertEquals(0, game.get("mode"));
+        assertEquals(1, game.get("faction"));
+        walk(game, Canvas.RIGHT, 4);
+        game.clearMonsters();
+        walk(game, Canvas.RIGHT, 1);
+        assertEquals(2, game.get("mode"));
+        game.clearMonsters();
+        walk(game, Canvas.UP, 4);
+        assertEquals(1, game.get("mode"));
         game.stop();
+    }
+
+    private static void walk(Game game, int direction, int level) {
+        game.press(direction);
+        game.until("level", level);
     }
 
     @Test(timeout = 90000)
