@@ -68,9 +68,7 @@ public class GameTest {
     @Test(timeout = 90000)
     public void saveThenContinueInNewRun() throws Exception {
         Game game = Game.play();
-        game.press(Canvas.DOWN);
-        game.until("mode", 1);
-        game.clearMonsters();
+        intoField(game);
         game.key(Canvas.KEY_NUM1);
         game.key(Canvas.KEY_STAR);
         assertEquals(10, game.get("phase"));
@@ -191,6 +189,25 @@ public class GameTest {
         game.stop();
     }
 
+    /** Walks from town K_M into field m_1 and clears it. */
+    private static void intoField(Game game) throws InterruptedException {
+        game.press(Canvas.DOWN);
+        game.until("mode", 1);
+        game.clearMonsters();
+    }
+
+    /** In field m_1, puts one monster next to the hero, where it strikes and can be struck. */
+    private static Enemy monsterBeside(Game game) throws InterruptedException {
+        intoField(game);
+        game.at(4, 16, 1, 1, 1);
+        Enemy monster = ((Enemy[]) game.field("actors"))[0];
+        monster.posX = 8;
+        monster.posY = 16;
+        monster.slot = 0;
+        monster.tier = 1;
+        return monster;
+    }
+
     private static void walk(Game game, int direction, int level) {
         game.press(direction);
         game.until("level", level);
@@ -280,15 +297,7 @@ public class GameTest {
     @Test(timeout = 90000)
     public void fightKillsMonsterForExperienceLootAndLevel() throws Exception {
         Game game = Game.play();
-        game.press(Canvas.DOWN);
-        game.until("mode", 1);
-        game.clearMonsters();
-        game.at(4, 16, 1, 1, 1);
-        Enemy monster = ((Enemy[]) game.field("actors"))[0];
-        monster.posX = 8;
-        monster.posY = 16;
-        monster.slot = 0;
-        monster.tier = 1;
+        Enemy monster = monsterBeside(game);
         int hp = game.get("chargeMax");
         while (game.get("chargeMax") >= hp) {
             Thread.sleep(10);
@@ -316,9 +325,7 @@ public class GameTest {
     @Test(timeout = 90000)
     public void potionsAreCappedAndScrollGoesHome() throws Exception {
         Game game = Game.play();
-        game.press(Canvas.DOWN);
-        game.until("mode", 1);
-        game.clearMonsters();
+        intoField(game);
         game.set("chargeMax", 100);
         game.key(Canvas.KEY_NUM1);
         assertEquals(130, game.get("chargeMax"));
@@ -425,15 +432,7 @@ public class GameTest {
     @Test(timeout = 90000)
     public void gameOverAtZeroHpReturnsToMenu() throws Exception {
         Game game = Game.play();
-        game.press(Canvas.DOWN);
-        game.until("mode", 1);
-        game.clearMonsters();
-        game.at(4, 16, 1, 1, 1);
-        Enemy monster = ((Enemy[]) game.field("actors"))[0];
-        monster.posX = 8;
-        monster.posY = 16;
-        monster.slot = 0;
-        monster.tier = 1;
+        monsterBeside(game);
         game.set("chargeMax", 1);
         game.until("phase", 9);
         game.key(Game.SOFT_RIGHT);
