@@ -438,7 +438,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		serviceRepaints();
 	}
 
-
 	// ===============================================================
 	// run() — main game loop (Runnable)
 	// ===============================================================
@@ -736,7 +735,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		thread = null;
 	}
 
-
 	// ===============================================================
 	// paint() — main drawing dispatcher
 	// ===============================================================
@@ -897,7 +895,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		System.gc();
 	}
 
-
 	/**
 	 * Translates a raw key code into the game's own key values.
 	 */
@@ -946,7 +943,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		}
 		return -5;
 	}
-
 
     protected void keyPressed(int keyCode) {
         int id = mapKey(keyCode);
@@ -1909,7 +1905,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
         System.gc();
     }
 
-
 	private void beginTransition() {
 		if (action != 3) {
 			moveTimer = -6;
@@ -1920,12 +1915,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-
 	private void initTransition() {
 		cursor = 0;
 		repaint();
 	}
-
 
 	/**
 	 * Resets the game state. With clearAll == 0 only the play state is reset and
@@ -2056,7 +2049,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		flag = 0;
 	}
 
-
 	/**
 	 * Buys (action 1) or sells (action 2) one unit of the given item.
 	 */
@@ -2154,7 +2146,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		return done;
 	}
 
-
 	/**
 	 * Looks at the object in front of the player; returns 99 when nothing is found.
 	 */
@@ -2194,7 +2185,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		} catch (Exception e) {}
 		return found;
 	}
-
 
 	private void move(int key, byte moveMode) {
 		switch (key) {
@@ -2471,7 +2461,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			dialogChoice = 0;
 		}
 	}
-
 
     private void handleInput(int keyCode) {
         if (mode == 0) {
@@ -2904,7 +2893,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-
     private void initPieces(byte mode) {
         if (mode == 3 || mode == 4 || mode == 5 || mode == 6 || mode == 7) {
             for (int i = 0; i < 8; i++) {
@@ -2943,7 +2931,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-
     private boolean isOccupied(byte targetX, byte targetY, byte layer, byte side) {
         boolean occupied = false;
         focusIndex = 10;
@@ -2963,7 +2950,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
             return occupied;
         }
     }
-
 
     private boolean movePiece(int actorIndex) {
         boolean hasMoved = false;
@@ -3124,7 +3110,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
         return hasMoved;
     }
 
-
     private void placePiece(Enemy enemy, byte mode) {
         Random rng = new Random(System.currentTimeMillis());
         if (mode == 4 || mode == 6) {
@@ -3144,7 +3129,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-
     private byte getOffsetX() {
         byte base = 0;
         if (equipment[0] == 0) {
@@ -3159,7 +3143,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
         return (byte) ((byte) (base + equipment[4]) * 3);
     }
 
-
     private byte getOffsetY() {
         byte base = 0;
         if (equipment[2] == 0) {
@@ -3171,7 +3154,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
         return (byte) (base + equipment[1]);
     }
-
 
    private void tryMove() {
       int[] result = new int[2];
@@ -3509,7 +3491,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
       }
    }
 
-
    private void applyResult(int value) {
       this.hintCount = 0;
       if (value / 100 == 11) {
@@ -3538,11 +3519,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
       this.gold += value;
    }
 
-
    private boolean checkResult(int value) {
       return false;
    }
-
 
    private void saveGame(int kind) {
       byte[] buffer = new byte[4];
@@ -3587,14 +3566,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
       }
    }
 
-
    protected void openStore() {
       try {
          this.saveStore = RecordStore.openRecordStore("mir_db", true);
       } catch (Exception e) {
       }
    }
-
 
    protected void appendText(String text) {
       byte[] bytes = text.getBytes();
@@ -3604,14 +3581,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
       }
    }
 
-
    protected void appendRecord(byte[] data) {
       try {
          this.saveStore.addRecord(data, 0, data.length);
       } catch (Exception e) {
       }
    }
-
 
    protected boolean loadGame() {
       boolean found = false;
@@ -3640,7 +3615,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
       }
    }
 
-
    protected void closeStore() {
       try {
          this.saveStore.closeRecordStore();
@@ -3650,14 +3624,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
       System.gc();
    }
 
-
    protected void deleteStore() {
       try {
          RecordStore.deleteRecordStore("mir_db");
       } catch (Exception e) {
       }
    }
-
 
    protected void saveSettings() {
       try {
@@ -3682,7 +3654,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
       } catch (RecordStoreException e) {
       }
    }
-
 
    protected void loadSettings() {
       try {
@@ -3727,12 +3698,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
       }
    }
 
-
    private static int readInt(byte[] data, int index) {
       return (data[(index << 2) + 0] & 0xff) << 24 | (data[(index << 2) + 1] & 0xff) << 16
             | (data[(index << 2) + 2] & 0xff) << 8 | data[(index << 2) + 3] & 0xff;
    }
-
 
    private static void writeInt(byte[] data, int value, int index) {
       data[(index << 2) + 0] = (byte) (value >>> 24 & 0xff);
@@ -3741,13 +3710,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
       data[(index << 2) + 3] = (byte) (value >>> 0 & 0xff);
    }
 
-
    protected void clearScreen(Graphics graphics, int color) {
       graphics.setClip(0, 0, 176, 208);
       graphics.setColor(color);
       graphics.fillRect(0, 0, 176, 208);
    }
-
 
    protected void drawSprite(Graphics graphics, Image image, int x, int y, int srcX, int srcY, int width, int height,
          int transform) {
@@ -3782,7 +3749,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
       graphics.setClip(0, 0, 176, 208);
    }
 
-
    private void drawLabels(Graphics graphics, String left, String right) {
       graphics.setFont(Font.getFont(0, 0, 8));
       graphics.setClip(0, 188, 176, 20);
@@ -3800,7 +3766,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
       graphics.drawString(left, 2, 208, 36);
       graphics.drawString(right, 174, 208, 40);
    }
-
 
    private void drawFrame(Graphics graphics) {
       if (this.extraImages == null) {
@@ -3829,7 +3794,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
       graphics.drawImage(this.extraImages[0], this.originX + 60, this.originY - 34, 17);
       graphics.drawImage(this.extraImages[5], this.originX + 60, 197, 17);
    }
-
 
     private void drawMainMenu(Graphics graphics) {
         if (extraImages == null) {
@@ -3866,7 +3830,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
         graphics.drawString((cursor + 1) + ". " + menuItems[cursor], originX + panelX, originY + panelY + lineHeight * cursor, 20);
         drawLabels(graphics, "选择", "返回");
     }
-
 
     private void drawPauseMenu(Graphics graphics) {
         graphics.setColor(0);
@@ -3905,7 +3868,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
         drawLabels(graphics, "选择", "返回");
     }
 
-
     private void drawContinueMenu(Graphics graphics) {
         String[] menuItems = { "读取进度", "新游戏" };
         clearScreen(graphics, 0);
@@ -3930,7 +3892,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
         drawLabels(graphics, "选择", "返回");
     }
 
-
     private void drawLoading(Graphics graphics) {
         graphics.setClip(originX + 10, originY + 60, 100, 33);
         graphics.setColor(0);
@@ -3950,7 +3911,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
         graphics.drawString("载入中...", originX + 97, originY + 60 + (30 - fontHeight) / 2, 24);
         graphics.setClip(originX, originY, 120, 133);
     }
-
 
     private void drawDifficultyMenu(Graphics graphics) {
         String[] menuItems = { "简单模式", "困难模式" };
@@ -3984,7 +3944,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
         drawLabels(graphics, "选择", "返回");
     }
 
-
     private void drawNoSave(Graphics graphics) {
         clearScreen(graphics, 0);
         graphics.setFont(Font.getFont(0, 0, 8));
@@ -3997,7 +3956,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
         graphics.drawString("开始新游戏", panelX, panelY + lineHeight * 2, 17);
         drawLabels(graphics, "", "返回");
     }
-
 
     private void drawHelpMenu(Graphics graphics) {
         String[] menuItems = { "游戏介绍", "操作方法", "界面说明", "关于" };
@@ -4035,7 +3993,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
         drawLabels(graphics, "选择", "返回");
     }
 
-
     private void drawStory(Graphics graphics) {
         String[] storyPages = {
             "他们离开已经有一年", "了\uFF0C抱着希望等啊\uFF0C", "可没有一个人回来。",
@@ -4068,7 +4025,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-
     private void drawControlsHelp(Graphics graphics) {
         clearScreen(graphics, 0);
         lineHeight = fontHeight;
@@ -4086,7 +4042,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
         graphics.drawString("汤药： 1,2  回城： 3", panelX, panelY + lineHeight * 7, 20);
         drawLabels(graphics, "", "返回");
     }
-
 
     private void drawStatus(Graphics graphics) {
         String[] labels = { "级别", "经验值", "金创药", "回城卷", "体力" };
@@ -4134,7 +4089,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
         drawLabels(graphics, "", "返回");
     }
 
-
     private void drawSettings(Graphics graphics) {
         String[] menuItems = { "1. 速度：", "2. 音效：" };
         String speedLabel = null;
@@ -4167,7 +4121,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
         drawLabels(graphics, "选择", "返回");
     }
 
-
     private void drawAbout(Graphics graphics) {
         clearScreen(graphics, 0);
         graphics.setFont(Font.getFont(0, 0, 8));
@@ -4176,7 +4129,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
         graphics.drawImage(aboutImage, 88, 104, 3);
         drawLabels(graphics, "", "返回");
     }
-
 
     private void drawScene(Graphics graphics) {
         drawBoard(graphics);
@@ -4677,7 +4629,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-
 	private void drawPieces(Graphics g) {
 		for (int row = 0; row < 11; row++) {
 			for (int col = 0; col < 5; col++) {
@@ -4763,7 +4714,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-
 	private void drawBoard(Graphics g) {
 		g.setColor(0);
 		g.setClip(0, 17, 176, 162);
@@ -4788,7 +4738,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			}
 		}
 	}
-
 
 	/**
 	 * Draw the character
@@ -5348,7 +5297,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-
     private void paintCells(Graphics graphics) {
         try {
             for (int i = 0; i < 8; i++) {
@@ -5456,7 +5404,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
             // drawing errors are ignored; the frame is simply left incomplete
         }
     }
-
 
     // Draws the first actor for the given draw mode (1..6), placing its sprites on the isometric tile grid.
     private void drawActor(Graphics graphics, byte mode) {
@@ -5750,7 +5697,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     }
 
-
     private void paintWorld(Graphics g) {
         clearScreen(g, 0);
         for (int row = 0; row < 17; row++) {
@@ -5833,7 +5779,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
         drawLabels(g, "", "\u8fd4\u56de");
     }
 
-
     // Draws one 18x18 icon from the three-column icon sheet, placed by the given anchor.
     private void drawIcon(Graphics g, int iconIndex, int px, int py, int origin) {
         switch (origin) {
@@ -5877,7 +5822,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
             break;
         }
     }
-
 
     private void paintMenu(Graphics g) {
         String[] menuLabels = {"\u5305\u88f9", "\u88c5\u5907", "\u6280\u80fd", "\u80fd\u529b", "\u53d6\u6d88"};
@@ -6346,7 +6290,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			}				
 	}
 
-
 	// cursor: 0 swords, 1 armour, 2 helmets; frame is the selected slot
 	private void drawItemList (Graphics backGraphics){
 		backGraphics.setClip(0,0,176,208);
@@ -6480,7 +6423,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		}
 		
 	}
-
 
     /**
      * @module 旅馆及商店画面
@@ -6647,7 +6589,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
         drawLabels(g, "选择", "返回");
     }
 
-
     //-------------------------------この辺りはメニュー画面の描画ルーチン-------------
     /**
      * @module 窗口
@@ -6686,7 +6627,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-
     /**
      * @module 游戏结束画面
      */
@@ -6704,7 +6644,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
         drawLabels(g, "", "关闭");
     }
-
 
     /**
      * @module Ending
@@ -6751,19 +6690,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-
     protected void showNotify() {
         notReStart = false;
         resume();
     }
-
 
     protected void hideNotify() {
         fromMenu = 1;
         notReStart = true;
         resume();
     }
-
 
     public void start() {
         display.setCurrent(this);
@@ -6773,7 +6709,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-
     public void resume() {
         stopSound();
         if (phase == 2) {
@@ -6781,12 +6716,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-
     public void quit(boolean isProfileSave) {
         stopSound();
         ((MIDlet) midlet).notifyDestroyed();
     }
-
 
     byte[][] loadMap (String name){
         byte[][] map= new byte[17][17];
@@ -6828,7 +6761,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-
 	protected void stopSound() {
 		try {
 			if (currentSound < 0) {
@@ -6841,7 +6773,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		} catch (Exception e) {
 		}
 	}
-
 
 	protected void loadSounds(int max) {
 		InputStream in;
@@ -6861,7 +6792,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		} catch (Exception e) {
 		}
 	}
-
 
     private void reserved(int delay, long seed) {
         if (vibrateOn) {
