@@ -1051,7 +1051,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             cursor = 2;
                         } else {
                             phase = 7;
-                            cursor = 2;
+                            cursor = 1;
                         }
                         playSound((byte) 1, false);
                     }
@@ -1133,7 +1133,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             cursor = 3;
                         } else {
                             phase = 7;
-                            cursor = 3;
+                            cursor = 2;
                         }
                         saveSettings();
                         playSound((byte) 1, false);

@@ -243,9 +243,12 @@ public class RulesTest {
         assertEquals(2, game.get("mode"));
         game.key(Game.SOFT_RIGHT);
         assertEquals(7, game.get("phase"));
+        assertEquals(1, game.get("cursor"));
+        game.press(Canvas.DOWN);
         game.key(Game.FIRE);
         assertEquals(3, game.get("mode"));
         game.key(Game.SOFT_RIGHT);
         assertEquals(7, game.get("phase"));
+        assertEquals(2, game.get("cursor"));
     }
 }
