@@ -16,7 +16,7 @@ public class Enemy {
     public byte attack;
     public byte extra;
     public byte tier;
-    Random random = new Random(System.currentTimeMillis());
+    static Random random = new Random(System.currentTimeMillis());
 
     Enemy() {
     }

@@ -3,6 +3,7 @@ import com.nokia.mid.ui.DirectGraphics;
 import com.nokia.mid.ui.DirectUtils;
 import com.nokia.mid.ui.FullCanvas;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
@@ -390,13 +391,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
         {
             int length, currentImageIndex = imageIndex, remainingImages = imageCount;
             
-            InputStream is = this.getClass().getResourceAsStream( fname );
+            DataInputStream is = new DataInputStream( this.getClass().getResourceAsStream( fname ) );
             
             while( remainingImages > 0 )
             {
-                is.read( bLength );
+                is.readFully( bLength );
                 byte[] buffer = new byte[ length = Integer.parseInt( new String( bLength ) ) ];
-                is.read( buffer );
+                is.readFully( buffer );
                 images[ currentImageIndex++ ] = Image.createImage( buffer, 0, length );
                 frameCounter++;
                 repaint( );
@@ -572,6 +573,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						}
 					} else if (level2 >= 50 && walkDir >= 3) {
 						chargeMax += 3;
+						if (chargeMax > 7 + level2 * 14) {
+							chargeMax = 7 + level2 * 14;
+						}
 						walkDir = 0;
 						repaint();
 					}
@@ -681,6 +685,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 				if (animTick != 0) {
 					move(animTick, mode);
+					if (keyState == 1) animTick = 0;
 					if (mode == 1 || mode == 2) moveTimer++;
 					repaintScreen();
 					// Re-spawn killed enemies every 20 moves
@@ -1381,6 +1386,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     repaintScreen();
                 } else {
                     if (inputEnabled && (id == Canvas.LEFT || id == Canvas.DOWN || id == Canvas.UP || id == Canvas.RIGHT)) {
+                        keyState = 0;
                         animTick = id;
                     } else if (id == -5 && inputEnabled) {
                         /** Attack  */
@@ -1903,6 +1909,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
         }
         System.gc();
+    }
+
+    /** Releasing the walk key stops the hero after the step it has taken */
+    protected void keyReleased(int keyCode) {
+        if (mapKey(keyCode) == animTick) {
+            keyState = 1;
+        }
     }
 
 	private void beginTransition() {
@@ -6729,6 +6742,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             for (int r =0; r<17; r++){
             	in.read(map[r]);
             }
+            in.close();
         } catch(Exception e){
 
         } catch(Throwable t){

@@ -167,6 +167,11 @@ public class GameTest {
         Game game = Game.play();
         game.set("frameDelay", 50);
         game.set("chargeMax", 100000);
+        game.press(Canvas.LEFT);
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(game.canvas.getKeyCode(Canvas.LEFT));
+        game.until("animTick", 0);
+        assertTrue(game.get("baseRow") * 2 + game.get("dirX") < -1);
+        game.at(-1, 11, 1, 1, 2);
         walk(game, Canvas.UP, 2);
         assertEquals(1, game.get("mode"));
         game.key(Canvas.KEY_NUM4);
