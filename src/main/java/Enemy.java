@@ -8,14 +8,14 @@ public class Enemy {
     public byte state;
     public int health;
     public int maxHealth;
-    public byte slot;
+    public byte subX;
     public byte active;
     public byte points;
     public int bonus;
-    public byte armor;
     public byte attack;
-    public byte extra;
-    public byte tier;
+    public byte defense;
+    public byte direction;
+    public byte subY;
     static Random random = new Random(System.currentTimeMillis());
 
     Enemy() {
@@ -32,17 +32,17 @@ public class Enemy {
         System.gc();
     }
 
-    public Enemy(GameCanvas canvas, byte posX, byte posY, byte state, byte slot, byte tier) {
+    public Enemy(GameCanvas canvas, byte posX, byte posY, byte state, byte subX, byte tier) {
         this.posX = posX;
         this.posY = posY;
         this.state = state;
-        this.slot = slot;
+        this.subX = subX;
         if (tier == 1) {
             health     = 800;
             maxHealth = health;
             points      = 70;
-            attack    = 8;
-            armor       = 36;
+            defense    = 8;
+            attack       = 36;
             if (this.nextRandom(3) == 1) {
                 bonus     = this.nextRandom(10000 + 1) + 5000;
             }
@@ -51,8 +51,8 @@ public class Enemy {
             health     = 1000;
             maxHealth = health;
             points      = 70;
-            attack    = 9;
-            armor       = 40;
+            defense    = 9;
+            attack       = 40;
             if (this.nextRandom(3) == 1) {
                 bonus     = this.nextRandom(10000 + 1) + 5000;
             }
@@ -61,8 +61,8 @@ public class Enemy {
             health     = 1000;
             maxHealth = health;
             points      = 70;
-            attack    = 9;
-            armor       = 40;
+            defense    = 9;
+            attack       = 40;
             if (this.nextRandom(3) == 1) {
                 bonus     = this.nextRandom(10000 + 1) + 5000;
             }
@@ -71,8 +71,8 @@ public class Enemy {
             health     = 1200;
             maxHealth = health;
             points      = 70;
-            attack    = 10;
-            armor       = 46;
+            defense    = 10;
+            attack       = 46;
             if (this.nextRandom(3) == 1) {
                 bonus     = this.nextRandom(10000 + 1) + 5000;
             }
@@ -81,8 +81,8 @@ public class Enemy {
             health     = 1400;
             maxHealth = health;
             points      = 70;
-            attack    = 10;
-            armor       = 46;
+            defense    = 10;
+            attack       = 46;
             if (this.nextRandom(3) == 1) {
                 bonus     = this.nextRandom(10000 + 1) + 5000;
             }
@@ -92,14 +92,14 @@ public class Enemy {
 
     public int[] takeDamage(byte dmg) {
         int[] args = new int[] {0, 0};
-        if (attack - dmg < 0) {
-            health     += attack - dmg;
+        if (defense - dmg < 0) {
+            health     += defense - dmg;
         } else {
             --health;
         }
 
         if (health <= 0) {
-            args[0]     = (int) points;
+            args[0]     = points;
             args[1]     = bonus;
             points      = 0;
             bonus          = 0;
@@ -116,8 +116,8 @@ public class Enemy {
             health     = 2500;
             maxHealth  = health;
             points      = 100;
-            attack    = 18;
-            armor       = 74;
+            defense    = 18;
+            attack       = 74;
             if (this.nextRandom(10) == 1) {
                 bonus     = 50000;
             }
@@ -130,9 +130,9 @@ public class Enemy {
     }
 
     private void initStats(byte level) {
-        int ct = 0;
+        int dropsGold = 0;
         if (this.nextRandom(3) == 1) {
-            ct = 1;
+            dropsGold = 1;
         }
 
         if (kind == 0) {
@@ -145,11 +145,11 @@ public class Enemy {
             }
             health     = 25 + level * 10 / 10 * 5 / 10;
             maxHealth = health;
-            armor       = (byte) (3 + level / 10);
-            if (ct != 0) {
+            attack       = (byte) (3 + level / 10);
+            if (dropsGold != 0) {
                 bonus = this.nextRandom(160 + 1) + 200;
             } else if (this.nextRandom(6 + 1) == 1) {
-                switch ((ct = this.nextRandom(4 + 1))) {
+                switch (this.nextRandom(4 + 1)) {
                 case 0:
                 case 1:
                     bonus = 1109;
@@ -179,12 +179,12 @@ public class Enemy {
             }
             health     = 30 + level * 10 / 6 * 5 / 10;
             maxHealth = health;
-            attack    = (byte) (level * 10 / 7 / 10);
-            armor       = (byte) (3 + level / 6);
-            if (ct != 0) {
+            defense    = (byte) (level * 10 / 7 / 10);
+            attack       = (byte) (3 + level / 6);
+            if (dropsGold != 0) {
                 bonus = this.nextRandom(150 + 1) + 350;
             } else if (this.nextRandom(6 + 1) == 1) {
-                switch ((ct = this.nextRandom(4 + 1))) {
+                switch (this.nextRandom(4 + 1)) {
                 case 0:
                 case 1:
                     bonus = 1109;
@@ -216,12 +216,12 @@ public class Enemy {
             }
             health     = 35 + level * 10 / 3 * 6 / 10;
             maxHealth = health;
-            attack    = (byte) (level * 10 / 8 / 10);
-            armor       = (byte) (3 + level / 4);
-            if (ct != 0) {
+            defense    = (byte) (level * 10 / 8 / 10);
+            attack       = (byte) (3 + level / 4);
+            if (dropsGold != 0) {
                 bonus = this.nextRandom(150 + 1) + 450;
             } else if (this.nextRandom(6 + 1) == 1) {
-                switch ((ct = this.nextRandom(4 + 1))) {
+                switch (this.nextRandom(4 + 1)) {
                 case 0:
                 case 1:
                     bonus = 1109;
@@ -253,12 +253,12 @@ public class Enemy {
             }
             health     = 60 + level * 10 / 3 * 6 / 10;
             maxHealth = health;
-            attack    = (byte) (level * 10 / 8 / 10);
-            armor       = (byte) (3 + level / 4);
-            if (ct != 0) {
+            defense    = (byte) (level * 10 / 8 / 10);
+            attack       = (byte) (3 + level / 4);
+            if (dropsGold != 0) {
                 bonus = this.nextRandom(150 + 1) + 500;
             } else if (this.nextRandom(6 + 1) == 1) {
-                switch ((ct = this.nextRandom(4 + 1))) {
+                switch (this.nextRandom(4 + 1)) {
                 case 0:
                 case 1:
                     bonus = 1109;
@@ -290,12 +290,12 @@ public class Enemy {
             }
             health     = 95 + level * 10 / 3 * 6 / 10;
             maxHealth = health;
-            attack    = (byte) (level * 10 / 8 / 10);
-            armor       = (byte) (3 + level / 4);
-            if (ct != 0) {
+            defense    = (byte) (level * 10 / 8 / 10);
+            attack       = (byte) (3 + level / 4);
+            if (dropsGold != 0) {
                 bonus = this.nextRandom(150 + 1) + 550;
             } else if (this.nextRandom(6 + 1) == 1) {
-                switch ((ct = this.nextRandom(4 + 1))) {
+                switch (this.nextRandom(4 + 1)) {
                 case 0:
                 case 1:
                     bonus = 1109;
@@ -327,12 +327,12 @@ public class Enemy {
             }
             health     = 150 + level * 10 / 3 * 6 / 10;
             maxHealth = health;
-            attack    = (byte) (level * 10 / 8 / 10);
-            armor       = (byte) (3 + level / 4);
-            if (ct != 0) {
+            defense    = (byte) (level * 10 / 8 / 10);
+            attack       = (byte) (3 + level / 4);
+            if (dropsGold != 0) {
                 bonus = this.nextRandom(150 + 1) + 550;
             } else if (this.nextRandom(6 + 1) == 1) {
-                switch ((ct = this.nextRandom(4 + 1))) {
+                switch (this.nextRandom(4 + 1)) {
                 case 0:
                 case 1:
                     bonus = 1109;
@@ -364,12 +364,12 @@ public class Enemy {
             }
             health     = 70 + (level * 10 / 6 << 1);
             maxHealth = health;
-            attack    = (byte) (1 + level / 10);
-            armor       = (byte) (5 + level / 5);
-            if (ct != 0) {
+            defense    = (byte) (1 + level / 10);
+            attack       = (byte) (5 + level / 5);
+            if (dropsGold != 0) {
                 bonus = this.nextRandom(150 + 1) + 600;
             } else if (this.nextRandom(6 + 1) == 1) {
-                switch ((ct = this.nextRandom(4 + 1))) {
+                switch (this.nextRandom(4 + 1)) {
                 case 0:
                 case 1:
                     bonus = 1109;
@@ -421,12 +421,12 @@ public class Enemy {
             }
             health     = 100 + (level * 10 / 9 << 2);
             maxHealth = health;
-            attack    = (byte) (4 + level / 10);
-            armor       = (byte) (8 + level / 5);
-            if (ct != 0) {
+            defense    = (byte) (4 + level / 10);
+            attack       = (byte) (8 + level / 5);
+            if (dropsGold != 0) {
                 bonus = this.nextRandom(150 + 1) + 800;
             } else if (this.nextRandom(6 + 1) == 1) {
-                switch ((ct = this.nextRandom(4 + 1))) {
+                switch (this.nextRandom(4 + 1)) {
                 case 0:
                 case 1:
                     bonus = 1109;
@@ -461,7 +461,7 @@ public class Enemy {
 
     // Scales the upper 16 random bits down by 65535 / range; the result may equal range.
     private int nextRandom(int range) {
-        int ret = (this.random.nextInt() >>> 16) & 0xffff;
+        int ret = (random.nextInt() >>> 16) & 0xffff;
         return ret/(65535 / range);
     }
 

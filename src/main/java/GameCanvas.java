@@ -593,7 +593,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 								placePiece(actors[0], mode);
 							} else if (stepCount == 1 || stepCount == 2) {
 								actors[0].state = 1;
-								chargeMax = chargeMax + getOffsetY() - actors[0].armor;
+								chargeMax = chargeMax + getOffsetY() - actors[0].attack;
 								if (chargeMax <= 0) {
 									phase = 9;
 									playSound((byte) 7, false);
@@ -614,7 +614,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 								placePiece(actors[0], mode);
 							} else if (stepCount == 1 || stepCount == 2 || stepCount == 3 || stepCount == 4) {
 								actors[0].state = 1;
-								chargeMax = chargeMax + getOffsetY() - actors[0].armor;
+								chargeMax = chargeMax + getOffsetY() - actors[0].attack;
 								if (chargeMax <= 0) {
 									phase = 9;
 									playSound((byte) 7, false);
@@ -635,8 +635,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							if (hits[i] == 2) {
 								dirty = 1;
 								actors[i].state = 1;
-								if (getOffsetY() - actors[i].armor < 0) {
-									chargeMax = chargeMax + (getOffsetY() << 1) - (actors[i].armor << 1);
+								if (getOffsetY() - actors[i].attack < 0) {
+									chargeMax = chargeMax + (getOffsetY() << 1) - (actors[i].attack << 1);
 								} else {
 									chargeMax -= 2;
 								}
@@ -659,8 +659,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						if (hits[0] == 2) {
 							dirty = 1;
 							actors[0].state = 1;
-							if (getOffsetY() - actors[0].armor < 0) {
-								chargeMax = chargeMax + getOffsetY() - actors[0].armor;
+							if (getOffsetY() - actors[0].attack < 0) {
+								chargeMax = chargeMax + getOffsetY() - actors[0].attack;
 							} else {
 								chargeMax--;
 							}
@@ -2950,7 +2950,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         try {
             for (int i = 0; i < 8; i++) {
                 if (targetX == actors[i].posX && targetY == actors[i].posY &&
-                        layer == actors[i].slot && side == actors[i].tier) {
+                        layer == actors[i].subX && side == actors[i].subY) {
                     occupied = true;
                     focusIndex = (byte) i;
                     break;
@@ -2969,151 +2969,151 @@ public class GameCanvas extends FullCanvas implements Runnable {
         try {
             if (baseRow + 3 - actors[actorIndex].posX == 1 || baseRow + 3 - actors[actorIndex].posX == 2) {
                 if (baseCol - actors[actorIndex].posY >= -2 && baseCol - actors[actorIndex].posY <= 2) {
-                    actors[actorIndex].extra = 1;
-                    if (actors[actorIndex].slot + 1 == 2) {
+                    actors[actorIndex].direction = 1;
+                    if (actors[actorIndex].subX + 1 == 2) {
                         byte tileCheck;
                         if ((tileCheck = map[actors[actorIndex].posX + 1 + 1][actors[actorIndex].posY - 1]) == 0 ||
                                 tileCheck == 1 || tileCheck == 2 || tileCheck == 17 || tileCheck == 18 ||
                                 tileCheck == 23) {
                             if (baseRow + 3 == actors[actorIndex].posX + 1 && baseCol == actors[actorIndex].posY &&
-                                    dirX == 0 && dirY == actors[actorIndex].tier ||
+                                    dirX == 0 && dirY == actors[actorIndex].subY ||
                                     isOccupied((byte) (actors[actorIndex].posX + 1), actors[actorIndex].posY,
-                                            (byte) 0, actors[actorIndex].tier)) {
+                                            (byte) 0, actors[actorIndex].subY)) {
                                 if (!isOccupied((byte) (actors[actorIndex].posX + 1), actors[actorIndex].posY,
-                                        (byte) 0, actors[actorIndex].tier)) {
+                                        (byte) 0, actors[actorIndex].subY)) {
                                     hits[actorIndex]++;
                                     hasMoved = true;
                                 }
                             } else {
-                                actors[actorIndex].slot = 0;
+                                actors[actorIndex].subX = 0;
                                 actors[actorIndex].posX++;
                                 hasMoved = true;
                             }
                         }
                     } else if (baseRow + 3 != actors[actorIndex].posX || baseCol != actors[actorIndex].posY ||
-                            dirX != 1 || dirY != actors[actorIndex].tier) {
+                            dirX != 1 || dirY != actors[actorIndex].subY) {
                         if (!isOccupied(actors[actorIndex].posX, actors[actorIndex].posY, (byte) 1,
-                                actors[actorIndex].tier)) {
-                            actors[actorIndex].slot++;
+                                actors[actorIndex].subY)) {
+                            actors[actorIndex].subX++;
                             hasMoved = true;
                         }
                     }
                 }
             } else if (baseRow + 3 - actors[actorIndex].posX == 0) {
                 if (baseCol - actors[actorIndex].posY == 1 || baseCol - actors[actorIndex].posY == 2) {
-                    actors[actorIndex].extra = 3;
-                    if (actors[actorIndex].tier + 1 == 2) {
+                    actors[actorIndex].direction = 3;
+                    if (actors[actorIndex].subY + 1 == 2) {
                         byte tileCheck;
                         if ((tileCheck = map[actors[actorIndex].posX + 1][actors[actorIndex].posY + 1 - 1]) == 0 ||
                                 tileCheck == 1 || tileCheck == 2 || tileCheck == 17 || tileCheck == 18 ||
                                 tileCheck == 23) {
                             if (baseRow + 3 == actors[actorIndex].posX && baseCol == actors[actorIndex].posY + 1 &&
-                                    dirX == actors[actorIndex].slot && dirY == 0 ||
+                                    dirX == actors[actorIndex].subX && dirY == 0 ||
                                     isOccupied(actors[actorIndex].posX, (byte) (actors[actorIndex].posY + 1),
-                                            actors[actorIndex].slot, (byte) 0)) {
+                                            actors[actorIndex].subX, (byte) 0)) {
                                 if (!isOccupied(actors[actorIndex].posX, (byte) (actors[actorIndex].posY + 1),
-                                        actors[actorIndex].slot, (byte) 0)) {
+                                        actors[actorIndex].subX, (byte) 0)) {
                                     hits[actorIndex]++;
                                     hasMoved = true;
                                 }
                             } else {
-                                actors[actorIndex].tier = 0;
+                                actors[actorIndex].subY = 0;
                                 actors[actorIndex].posY++;
                                 hasMoved = true;
                             }
                         }
                     } else if (baseRow + 3 != actors[actorIndex].posX || baseCol != actors[actorIndex].posY ||
-                            dirX != actors[actorIndex].slot || dirY != 1) {
-                        if (!isOccupied(actors[actorIndex].posX, actors[actorIndex].posY, actors[actorIndex].slot,
+                            dirX != actors[actorIndex].subX || dirY != 1) {
+                        if (!isOccupied(actors[actorIndex].posX, actors[actorIndex].posY, actors[actorIndex].subX,
                                 (byte) 1)) {
-                            actors[actorIndex].tier++;
+                            actors[actorIndex].subY++;
                             hasMoved = true;
                         }
                     }
                 } else if (baseCol - actors[actorIndex].posY == 0) {
-                    if ((dirX + dirY + actors[actorIndex].slot + actors[actorIndex].tier) % 2 == 0) {
-                        if (actors[actorIndex].slot == 0 &&
+                    if ((dirX + dirY + actors[actorIndex].subX + actors[actorIndex].subY) % 2 == 0) {
+                        if (actors[actorIndex].subX == 0 &&
                                 !isOccupied(actors[actorIndex].posX, actors[actorIndex].posY, (byte) 1,
-                                        actors[actorIndex].tier)) {
-                            actors[actorIndex].slot = 1;
+                                        actors[actorIndex].subY)) {
+                            actors[actorIndex].subX = 1;
                             hasMoved = true;
-                        } else if (actors[actorIndex].slot == 1 &&
+                        } else if (actors[actorIndex].subX == 1 &&
                                 !isOccupied(actors[actorIndex].posX, actors[actorIndex].posY, (byte) 0,
-                                        actors[actorIndex].tier)) {
-                            actors[actorIndex].slot = 0;
+                                        actors[actorIndex].subY)) {
+                            actors[actorIndex].subX = 0;
                             hasMoved = true;
                         }
-                    } else if ((dirX + dirY + actors[actorIndex].slot + actors[actorIndex].tier) % 2 == 1) {
-                        if (dirX - actors[actorIndex].slot == 1) {
-                            actors[actorIndex].extra = 1;
-                        } else if (dirX - actors[actorIndex].slot == -1) {
-                            actors[actorIndex].extra = 2;
-                        } else if (dirY - actors[actorIndex].tier == 1) {
-                            actors[actorIndex].extra = 3;
-                        } else if (dirY - actors[actorIndex].tier == -1) {
-                            actors[actorIndex].extra = 0;
+                    } else if ((dirX + dirY + actors[actorIndex].subX + actors[actorIndex].subY) % 2 == 1) {
+                        if (dirX - actors[actorIndex].subX == 1) {
+                            actors[actorIndex].direction = 1;
+                        } else if (dirX - actors[actorIndex].subX == -1) {
+                            actors[actorIndex].direction = 2;
+                        } else if (dirY - actors[actorIndex].subY == 1) {
+                            actors[actorIndex].direction = 3;
+                        } else if (dirY - actors[actorIndex].subY == -1) {
+                            actors[actorIndex].direction = 0;
                         }
                         hits[actorIndex]++;
                         hasMoved = true;
                     }
                 } else if (baseCol - actors[actorIndex].posY == -1 || baseCol - actors[actorIndex].posY == -2) {
-                    actors[actorIndex].extra = 0;
-                    if (actors[actorIndex].tier - 1 == -1) {
+                    actors[actorIndex].direction = 0;
+                    if (actors[actorIndex].subY - 1 == -1) {
                         byte tileCheck;
                         if ((tileCheck = map[actors[actorIndex].posX + 1][actors[actorIndex].posY - 1 - 1]) == 0 ||
                                 tileCheck == 1 || tileCheck == 2 || tileCheck == 17 || tileCheck == 18 ||
                                 tileCheck == 23) {
                             if (baseRow + 3 == actors[actorIndex].posX && baseCol == actors[actorIndex].posY - 1 &&
-                                    dirX == actors[actorIndex].slot && dirY == 1 ||
+                                    dirX == actors[actorIndex].subX && dirY == 1 ||
                                     isOccupied(actors[actorIndex].posX, (byte) (actors[actorIndex].posY - 1),
-                                            actors[actorIndex].slot, (byte) 1)) {
+                                            actors[actorIndex].subX, (byte) 1)) {
                                 if (!isOccupied(actors[actorIndex].posX, (byte) (actors[actorIndex].posY - 1),
-                                        actors[actorIndex].slot, (byte) 1)) {
+                                        actors[actorIndex].subX, (byte) 1)) {
                                     hits[actorIndex]++;
                                 }
                             } else {
-                                actors[actorIndex].tier = 1;
+                                actors[actorIndex].subY = 1;
                                 actors[actorIndex].posY--;
                                 hasMoved = true;
                             }
                         }
                     } else if (baseRow + 3 != actors[actorIndex].posX || baseCol != actors[actorIndex].posY ||
-                            dirX != actors[actorIndex].slot || dirY != 0) {
-                        if (!isOccupied(actors[actorIndex].posX, actors[actorIndex].posY, actors[actorIndex].slot,
+                            dirX != actors[actorIndex].subX || dirY != 0) {
+                        if (!isOccupied(actors[actorIndex].posX, actors[actorIndex].posY, actors[actorIndex].subX,
                                 (byte) 0)) {
-                            actors[actorIndex].tier--;
+                            actors[actorIndex].subY--;
                             hasMoved = true;
                         }
                     }
                 }
             } else if (baseRow + 3 - actors[actorIndex].posX == -1 || baseRow + 3 - actors[actorIndex].posX == -2) {
                 if (baseCol - actors[actorIndex].posY >= -1 && baseCol - actors[actorIndex].posY <= 1) {
-                    actors[actorIndex].extra = 2;
-                    if (actors[actorIndex].slot - 1 == -1) {
+                    actors[actorIndex].direction = 2;
+                    if (actors[actorIndex].subX - 1 == -1) {
                         byte tileCheck;
                         if ((tileCheck = map[actors[actorIndex].posX - 1 + 1][actors[actorIndex].posY - 1]) == 0 ||
                                 tileCheck == 1 || tileCheck == 2 || tileCheck == 17 || tileCheck == 18 ||
                                 tileCheck == 23) {
                             if (baseRow + 3 == actors[actorIndex].posX - 1 && baseCol == actors[actorIndex].posY &&
-                                    dirX == 1 && dirY == actors[actorIndex].tier ||
+                                    dirX == 1 && dirY == actors[actorIndex].subY ||
                                     isOccupied((byte) (actors[actorIndex].posX - 1), actors[actorIndex].posY,
-                                            (byte) 1, actors[actorIndex].tier)) {
+                                            (byte) 1, actors[actorIndex].subY)) {
                                 if (!isOccupied((byte) (actors[actorIndex].posX - 1), actors[actorIndex].posY,
-                                        (byte) 1, actors[actorIndex].tier)) {
+                                        (byte) 1, actors[actorIndex].subY)) {
                                     hits[actorIndex]++;
                                     hasMoved = true;
                                 }
                             } else {
-                                actors[actorIndex].slot = 1;
+                                actors[actorIndex].subX = 1;
                                 actors[actorIndex].posX--;
                                 hasMoved = true;
                             }
                         }
                     } else if (baseRow + 3 != actors[actorIndex].posX || baseCol != actors[actorIndex].posY ||
-                            dirX != 0 || dirY != actors[actorIndex].tier) {
+                            dirX != 0 || dirY != actors[actorIndex].subY) {
                         if (!isOccupied(actors[actorIndex].posX, actors[actorIndex].posY, (byte) 0,
-                                actors[actorIndex].tier)) {
-                            actors[actorIndex].slot--;
+                                actors[actorIndex].subY)) {
+                            actors[actorIndex].subX--;
                             hasMoved = true;
                         }
                     }
@@ -5314,48 +5314,48 @@ public class GameCanvas extends FullCanvas implements Runnable {
         try {
             for (int i = 0; i < 8; i++) {
                 if (actors[i].state == 1) {
-                    if (actors[i].extra == 0) {
+                    if (actors[i].direction == 0) {
                         drawSprite(graphics,
                                 monsterImages[actors[i].kind * 4 + 1],
-                                (originX + 70) - 10 + (actors[i].posX - (baseRow + 3)) * 34 + (actors[i].posY - baseCol) * 34 - (dirX + dirY) * 16 + (actors[i].slot + actors[i].tier) * 16
+                                (originX + 70) - 10 + (actors[i].posX - (baseRow + 3)) * 34 + (actors[i].posY - baseCol) * 34 - (dirX + dirY) * 16 + (actors[i].subX + actors[i].subY) * 16
                                         - (monsterImages[actors[i].kind * 4 + 1].getWidth() / 2),
-                                (originY + 62) + 15 + (actors[i].posX - (baseRow + 3)) * 16 - (actors[i].posY - baseCol) * 16 - (dirX - dirY) * 9 - (actors[i].tier - actors[i].slot) * 9
+                                (originY + 62) + 15 + (actors[i].posX - (baseRow + 3)) * 16 - (actors[i].posY - baseCol) * 16 - (dirX - dirY) * 9 - (actors[i].subY - actors[i].subX) * 9
                                         - monsterImages[actors[i].kind * 4 + 1].getHeight(),
                                 0,
                                 0,
                                 monsterImages[actors[i].kind * 4 + 1].getWidth(),
                                 monsterImages[actors[i].kind * 4 + 1].getHeight(),
                                 0);
-                    } else if (actors[i].extra == 1) {
+                    } else if (actors[i].direction == 1) {
                         drawSprite(graphics,
                                 monsterImages[actors[i].kind * 4 + 1],
-                                (originX + 70) - 10 + (actors[i].posX - (baseRow + 3)) * 34 + (actors[i].posY - baseCol) * 34 - (dirX + dirY) * 16 + (actors[i].slot + actors[i].tier) * 16
+                                (originX + 70) - 10 + (actors[i].posX - (baseRow + 3)) * 34 + (actors[i].posY - baseCol) * 34 - (dirX + dirY) * 16 + (actors[i].subX + actors[i].subY) * 16
                                         - (monsterImages[actors[i].kind * 4 + 1].getWidth() / 2),
-                                (originY + 62) + 15 + (actors[i].posX - (baseRow + 3)) * 16 - (actors[i].posY - baseCol) * 16 - (dirX - dirY) * 9 - (actors[i].tier - actors[i].slot) * 9
+                                (originY + 62) + 15 + (actors[i].posX - (baseRow + 3)) * 16 - (actors[i].posY - baseCol) * 16 - (dirX - dirY) * 9 - (actors[i].subY - actors[i].subX) * 9
                                         - monsterImages[actors[i].kind * 4 + 1].getHeight(),
                                 0,
                                 0,
                                 monsterImages[actors[i].kind * 4 + 1].getWidth(),
                                 monsterImages[actors[i].kind * 4 + 1].getHeight(),
                                 4);
-                    } else if (actors[i].extra == 2) {
+                    } else if (actors[i].direction == 2) {
                         drawSprite(graphics,
                                 monsterImages[actors[i].kind * 4 + 3],
-                                (originX + 70) - 10 + (actors[i].posX - (baseRow + 3)) * 34 + (actors[i].posY - baseCol) * 34 - (dirX + dirY) * 16 + (actors[i].slot + actors[i].tier) * 16
+                                (originX + 70) - 10 + (actors[i].posX - (baseRow + 3)) * 34 + (actors[i].posY - baseCol) * 34 - (dirX + dirY) * 16 + (actors[i].subX + actors[i].subY) * 16
                                         - (monsterImages[actors[i].kind * 4 + 3].getWidth() / 2),
-                                (originY + 62) + 15 + (actors[i].posX - (baseRow + 3)) * 16 - (actors[i].posY - baseCol) * 16 - (dirX - dirY) * 9 - (actors[i].tier - actors[i].slot) * 9
+                                (originY + 62) + 15 + (actors[i].posX - (baseRow + 3)) * 16 - (actors[i].posY - baseCol) * 16 - (dirX - dirY) * 9 - (actors[i].subY - actors[i].subX) * 9
                                         - monsterImages[actors[i].kind * 4 + 3].getHeight(),
                                 0,
                                 0,
                                 monsterImages[actors[i].kind * 4 + 3].getWidth(),
                                 monsterImages[actors[i].kind * 4 + 3].getHeight(),
                                 0);
-                    } else if (actors[i].extra == 3) {
+                    } else if (actors[i].direction == 3) {
                         drawSprite(graphics,
                                 monsterImages[actors[i].kind * 4 + 3],
-                                (originX + 70) - 10 + (actors[i].posX - (baseRow + 3)) * 34 + (actors[i].posY - baseCol) * 34 - (dirX + dirY) * 16 + (actors[i].slot + actors[i].tier) * 16
+                                (originX + 70) - 10 + (actors[i].posX - (baseRow + 3)) * 34 + (actors[i].posY - baseCol) * 34 - (dirX + dirY) * 16 + (actors[i].subX + actors[i].subY) * 16
                                         - (monsterImages[actors[i].kind * 4 + 3].getWidth() / 2),
-                                (originY + 62) + 15 + (actors[i].posX - (baseRow + 3)) * 16 - (actors[i].posY - baseCol) * 16 - (dirX - dirY) * 9 - (actors[i].tier - actors[i].slot) * 9
+                                (originY + 62) + 15 + (actors[i].posX - (baseRow + 3)) * 16 - (actors[i].posY - baseCol) * 16 - (dirX - dirY) * 9 - (actors[i].subY - actors[i].subX) * 9
                                         - monsterImages[actors[i].kind * 4 + 3].getHeight(),
                                 0,
                                 0,
@@ -5363,48 +5363,48 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 monsterImages[actors[i].kind * 4 + 3].getHeight(),
                                 4);
                     }
-                } else if (actors[i].extra == 0) {
+                } else if (actors[i].direction == 0) {
                     drawSprite(graphics,
                             monsterImages[actors[i].kind * 4 + 0],
-                            (originX + 70) - 10 + (actors[i].posX - (baseRow + 3)) * 34 + (actors[i].posY - baseCol) * 34 - (dirX + dirY) * 16 + (actors[i].slot + actors[i].tier) * 16
+                            (originX + 70) - 10 + (actors[i].posX - (baseRow + 3)) * 34 + (actors[i].posY - baseCol) * 34 - (dirX + dirY) * 16 + (actors[i].subX + actors[i].subY) * 16
                                     - (monsterImages[actors[i].kind * 4 + 0].getWidth() / 2),
-                            (originY + 62) + 15 + (actors[i].posX - (baseRow + 3)) * 16 - (actors[i].posY - baseCol) * 16 - (dirX - dirY) * 9 - (actors[i].tier - actors[i].slot) * 9
+                            (originY + 62) + 15 + (actors[i].posX - (baseRow + 3)) * 16 - (actors[i].posY - baseCol) * 16 - (dirX - dirY) * 9 - (actors[i].subY - actors[i].subX) * 9
                                     - monsterImages[actors[i].kind * 4 + 0].getHeight(),
                             0,
                             0,
                             monsterImages[actors[i].kind * 4 + 0].getWidth(),
                             monsterImages[actors[i].kind * 4 + 0].getHeight(),
                             0);
-                } else if (actors[i].extra == 1) {
+                } else if (actors[i].direction == 1) {
                     drawSprite(graphics,
                             monsterImages[actors[i].kind * 4 + 0],
-                            (originX + 70) - 10 + (actors[i].posX - (baseRow + 3)) * 34 + (actors[i].posY - baseCol) * 34 - (dirX + dirY) * 16 + (actors[i].slot + actors[i].tier) * 16
+                            (originX + 70) - 10 + (actors[i].posX - (baseRow + 3)) * 34 + (actors[i].posY - baseCol) * 34 - (dirX + dirY) * 16 + (actors[i].subX + actors[i].subY) * 16
                                     - (monsterImages[actors[i].kind * 4 + 0].getWidth() / 2),
-                            (originY + 62) + 15 + (actors[i].posX - (baseRow + 3)) * 16 - (actors[i].posY - baseCol) * 16 - (dirX - dirY) * 9 - (actors[i].tier - actors[i].slot) * 9
+                            (originY + 62) + 15 + (actors[i].posX - (baseRow + 3)) * 16 - (actors[i].posY - baseCol) * 16 - (dirX - dirY) * 9 - (actors[i].subY - actors[i].subX) * 9
                                     - monsterImages[actors[i].kind * 4 + 0].getHeight(),
                             0,
                             0,
                             monsterImages[actors[i].kind * 4 + 0].getWidth(),
                             monsterImages[actors[i].kind * 4 + 0].getHeight(),
                             4);
-                } else if (actors[i].extra == 2) {
+                } else if (actors[i].direction == 2) {
                     drawSprite(graphics,
                             monsterImages[actors[i].kind * 4 + 2],
-                            (originX + 70) - 10 + (actors[i].posX - (baseRow + 3)) * 34 + (actors[i].posY - baseCol) * 34 - (dirX + dirY) * 16 + (actors[i].slot + actors[i].tier) * 16
+                            (originX + 70) - 10 + (actors[i].posX - (baseRow + 3)) * 34 + (actors[i].posY - baseCol) * 34 - (dirX + dirY) * 16 + (actors[i].subX + actors[i].subY) * 16
                                     - (monsterImages[actors[i].kind * 4 + 2].getWidth() / 2),
-                            (originY + 62) + 15 + (actors[i].posX - (baseRow + 3)) * 16 - (actors[i].posY - baseCol) * 16 - (dirX - dirY) * 9 - (actors[i].tier - actors[i].slot) * 9
+                            (originY + 62) + 15 + (actors[i].posX - (baseRow + 3)) * 16 - (actors[i].posY - baseCol) * 16 - (dirX - dirY) * 9 - (actors[i].subY - actors[i].subX) * 9
                                     - monsterImages[actors[i].kind * 4 + 2].getHeight(),
                             0,
                             0,
                             monsterImages[actors[i].kind * 4 + 2].getWidth(),
                             monsterImages[actors[i].kind * 4 + 2].getHeight(),
                             0);
-                } else if (actors[i].extra == 3) {
+                } else if (actors[i].direction == 3) {
                     drawSprite(graphics,
                             monsterImages[actors[i].kind * 4 + 2],
-                            (originX + 70) - 10 + (actors[i].posX - (baseRow + 3)) * 34 + (actors[i].posY - baseCol) * 34 - (dirX + dirY) * 16 + (actors[i].slot + actors[i].tier) * 16
+                            (originX + 70) - 10 + (actors[i].posX - (baseRow + 3)) * 34 + (actors[i].posY - baseCol) * 34 - (dirX + dirY) * 16 + (actors[i].subX + actors[i].subY) * 16
                                     - (monsterImages[actors[i].kind * 4 + 2].getWidth() / 2),
-                            (originY + 62) + 15 + (actors[i].posX - (baseRow + 3)) * 16 - (actors[i].posY - baseCol) * 16 - (dirX - dirY) * 9 - (actors[i].tier - actors[i].slot) * 9
+                            (originY + 62) + 15 + (actors[i].posX - (baseRow + 3)) * 16 - (actors[i].posY - baseCol) * 16 - (dirX - dirY) * 9 - (actors[i].subY - actors[i].subX) * 9
                                     - monsterImages[actors[i].kind * 4 + 2].getHeight(),
                             0,
                             0,
@@ -5423,23 +5423,23 @@ public class GameCanvas extends FullCanvas implements Runnable {
         try {
             if (mode == 1 || mode == 3) {
                 if (this.actors[0].state == 1) {
-                    if (this.actors[0].extra == 0) {
-                        drawSprite(graphics, this.actorImages[1], this.originX + 70 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.dirX + this.dirY) * 16 + (this.actors[0].slot + this.actors[0].tier) * 16 - this.actorImages[1].getWidth() / 2, this.originY + 62 + 15 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.dirX - this.dirY) * 9 - (this.actors[0].tier - this.actors[0].slot) * 9 - this.actorImages[1].getHeight(), 0, 0, this.actorImages[1].getWidth(), this.actorImages[1].getHeight(), 0);
-                    } else if (this.actors[0].extra == 1) {
-                        drawSprite(graphics, this.actorImages[1], this.originX + 70 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.dirX + this.dirY) * 16 + (this.actors[0].slot + this.actors[0].tier) * 16 - this.actorImages[1].getWidth() / 2, this.originY + 62 + 15 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.dirX - this.dirY) * 9 - (this.actors[0].tier - this.actors[0].slot) * 9 - this.actorImages[1].getHeight(), 0, 0, this.actorImages[1].getWidth(), this.actorImages[1].getHeight(), 4);
-                    } else if (this.actors[0].extra == 2) {
-                        drawSprite(graphics, this.actorImages[3], this.originX + 70 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.dirX + this.dirY) * 16 + (this.actors[0].slot + this.actors[0].tier) * 16 - this.actorImages[3].getWidth() / 2, this.originY + 62 + 15 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.dirX - this.dirY) * 9 - (this.actors[0].tier - this.actors[0].slot) * 9 - this.actorImages[3].getHeight(), 0, 0, this.actorImages[3].getWidth(), this.actorImages[3].getHeight(), 0);
-                    } else if (this.actors[0].extra == 3) {
-                        drawSprite(graphics, this.actorImages[3], this.originX + 70 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.dirX + this.dirY) * 16 + (this.actors[0].slot + this.actors[0].tier) * 16 - this.actorImages[3].getWidth() / 2, this.originY + 62 + 15 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.dirX - this.dirY) * 9 - (this.actors[0].tier - this.actors[0].slot) * 9 - this.actorImages[3].getHeight(), 0, 0, this.actorImages[3].getWidth(), this.actorImages[3].getHeight(), 4);
+                    if (this.actors[0].direction == 0) {
+                        drawSprite(graphics, this.actorImages[1], this.originX + 70 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.dirX + this.dirY) * 16 + (this.actors[0].subX + this.actors[0].subY) * 16 - this.actorImages[1].getWidth() / 2, this.originY + 62 + 15 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.dirX - this.dirY) * 9 - (this.actors[0].subY - this.actors[0].subX) * 9 - this.actorImages[1].getHeight(), 0, 0, this.actorImages[1].getWidth(), this.actorImages[1].getHeight(), 0);
+                    } else if (this.actors[0].direction == 1) {
+                        drawSprite(graphics, this.actorImages[1], this.originX + 70 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.dirX + this.dirY) * 16 + (this.actors[0].subX + this.actors[0].subY) * 16 - this.actorImages[1].getWidth() / 2, this.originY + 62 + 15 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.dirX - this.dirY) * 9 - (this.actors[0].subY - this.actors[0].subX) * 9 - this.actorImages[1].getHeight(), 0, 0, this.actorImages[1].getWidth(), this.actorImages[1].getHeight(), 4);
+                    } else if (this.actors[0].direction == 2) {
+                        drawSprite(graphics, this.actorImages[3], this.originX + 70 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.dirX + this.dirY) * 16 + (this.actors[0].subX + this.actors[0].subY) * 16 - this.actorImages[3].getWidth() / 2, this.originY + 62 + 15 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.dirX - this.dirY) * 9 - (this.actors[0].subY - this.actors[0].subX) * 9 - this.actorImages[3].getHeight(), 0, 0, this.actorImages[3].getWidth(), this.actorImages[3].getHeight(), 0);
+                    } else if (this.actors[0].direction == 3) {
+                        drawSprite(graphics, this.actorImages[3], this.originX + 70 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.dirX + this.dirY) * 16 + (this.actors[0].subX + this.actors[0].subY) * 16 - this.actorImages[3].getWidth() / 2, this.originY + 62 + 15 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.dirX - this.dirY) * 9 - (this.actors[0].subY - this.actors[0].subX) * 9 - this.actorImages[3].getHeight(), 0, 0, this.actorImages[3].getWidth(), this.actorImages[3].getHeight(), 4);
                     }
-                } else if (this.actors[0].extra == 0) {
-                    drawSprite(graphics, this.actorImages[0], this.originX + 70 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.dirX + this.dirY) * 16 + (this.actors[0].slot + this.actors[0].tier) * 16 - this.actorImages[0].getWidth() / 2, this.originY + 62 + 15 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.dirX - this.dirY) * 9 - (this.actors[0].tier - this.actors[0].slot) * 9 - this.actorImages[0].getHeight(), 0, 0, this.actorImages[0].getWidth(), this.actorImages[1].getHeight(), 0);
-                } else if (this.actors[0].extra == 1) {
-                    drawSprite(graphics, this.actorImages[0], this.originX + 70 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.dirX + this.dirY) * 16 + (this.actors[0].slot + this.actors[0].tier) * 16 - this.actorImages[0].getWidth() / 2, this.originY + 62 + 15 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.dirX - this.dirY) * 9 - (this.actors[0].tier - this.actors[0].slot) * 9 - this.actorImages[0].getHeight(), 0, 0, this.actorImages[0].getWidth(), this.actorImages[0].getHeight(), 4);
-                } else if (this.actors[0].extra == 2) {
-                    drawSprite(graphics, this.actorImages[2], this.originX + 70 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.dirX + this.dirY) * 16 + (this.actors[0].slot + this.actors[0].tier) * 16 - this.actorImages[2].getWidth() / 2, this.originY + 62 + 15 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.dirX - this.dirY) * 9 - (this.actors[0].tier - this.actors[0].slot) * 9 - this.actorImages[2].getHeight(), 0, 0, this.actorImages[2].getWidth(), this.actorImages[2].getHeight(), 0);
-                } else if (this.actors[0].extra == 3) {
-                    drawSprite(graphics, this.actorImages[2], this.originX + 70 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.dirX + this.dirY) * 16 + (this.actors[0].slot + this.actors[0].tier) * 16 - this.actorImages[2].getWidth() / 2, this.originY + 62 + 15 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.dirX - this.dirY) * 9 - (this.actors[0].tier - this.actors[0].slot) * 9 - this.actorImages[2].getHeight(), 0, 0, this.actorImages[2].getWidth(), this.actorImages[2].getHeight(), 4);
+                } else if (this.actors[0].direction == 0) {
+                    drawSprite(graphics, this.actorImages[0], this.originX + 70 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.dirX + this.dirY) * 16 + (this.actors[0].subX + this.actors[0].subY) * 16 - this.actorImages[0].getWidth() / 2, this.originY + 62 + 15 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.dirX - this.dirY) * 9 - (this.actors[0].subY - this.actors[0].subX) * 9 - this.actorImages[0].getHeight(), 0, 0, this.actorImages[0].getWidth(), this.actorImages[1].getHeight(), 0);
+                } else if (this.actors[0].direction == 1) {
+                    drawSprite(graphics, this.actorImages[0], this.originX + 70 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.dirX + this.dirY) * 16 + (this.actors[0].subX + this.actors[0].subY) * 16 - this.actorImages[0].getWidth() / 2, this.originY + 62 + 15 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.dirX - this.dirY) * 9 - (this.actors[0].subY - this.actors[0].subX) * 9 - this.actorImages[0].getHeight(), 0, 0, this.actorImages[0].getWidth(), this.actorImages[0].getHeight(), 4);
+                } else if (this.actors[0].direction == 2) {
+                    drawSprite(graphics, this.actorImages[2], this.originX + 70 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.dirX + this.dirY) * 16 + (this.actors[0].subX + this.actors[0].subY) * 16 - this.actorImages[2].getWidth() / 2, this.originY + 62 + 15 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.dirX - this.dirY) * 9 - (this.actors[0].subY - this.actors[0].subX) * 9 - this.actorImages[2].getHeight(), 0, 0, this.actorImages[2].getWidth(), this.actorImages[2].getHeight(), 0);
+                } else if (this.actors[0].direction == 3) {
+                    drawSprite(graphics, this.actorImages[2], this.originX + 70 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.dirX + this.dirY) * 16 + (this.actors[0].subX + this.actors[0].subY) * 16 - this.actorImages[2].getWidth() / 2, this.originY + 62 + 15 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.dirX - this.dirY) * 9 - (this.actors[0].subY - this.actors[0].subX) * 9 - this.actorImages[2].getHeight(), 0, 0, this.actorImages[2].getWidth(), this.actorImages[2].getHeight(), 4);
                 }
             } else if (mode == 2 || mode == 4) {
                 if (this.actors[0].state == 1) {
@@ -5478,7 +5478,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 int overlayY = 0;
                 int charFrame = 0;
                 int charFlip = 0;
-                if (this.actors[0].extra == 0) {
+                if (this.actors[0].direction == 0) {
                     baseX = -18;
                     baseY = 8;
                     charFrame = 38 + this.animFrame;
@@ -5509,7 +5509,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             overlayY = -26;
                         }
                     }
-                } else if (this.actors[0].extra == 1) {
+                } else if (this.actors[0].direction == 1) {
                     baseX = 15;
                     baseY = 8;
                     charFrame = 38 + this.animFrame;
@@ -5542,7 +5542,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             overlayY = -1;
                         }
                     }
-                } else if (this.actors[0].extra == 2) {
+                } else if (this.actors[0].direction == 2) {
                     baseX = -18;
                     baseY = -6;
                     charFrame = 48 + this.animFrame;
@@ -5576,7 +5576,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             overlayY = -17;
                         }
                     }
-                } else if (this.actors[0].extra == 3) {
+                } else if (this.actors[0].direction == 3) {
                     baseX = 15;
                     baseY = -7;
                     charFrame = 48 + this.animFrame;
@@ -5612,47 +5612,47 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
                 }
 
-                int tileX = (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.dirX + this.dirY) * 16 + (this.actors[0].slot + this.actors[0].tier) * 16;
-                int tileY = (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.dirX - this.dirY) * 9 - (this.actors[0].tier - this.actors[0].slot) * 9;
+                int tileX = (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.dirX + this.dirY) * 16 + (this.actors[0].subX + this.actors[0].subY) * 16;
+                int tileY = (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.dirX - this.dirY) * 9 - (this.actors[0].subY - this.actors[0].subX) * 9;
                 if (this.actors[0].state == 1) {
                     if (this.equipment[3] == 0) {
-                        if (this.actors[0].extra == 0) {
+                        if (this.actors[0].direction == 0) {
                             drawSprite(graphics, this.gumgiImages[0], this.originX + 70 - 10 + baseX - this.gumgiImages[0].getWidth() / 2 + tileX, this.originY + 62 - 5 + baseY - this.gumgiImages[0].getHeight() / 2 + tileY, 0, 0, this.gumgiImages[0].getWidth(), this.gumgiImages[0].getHeight(), 0);
-                        } else if (this.actors[0].extra == 1) {
+                        } else if (this.actors[0].direction == 1) {
                             drawSprite(graphics, this.gumgiImages[0], this.originX + 70 - 10 + baseX - this.gumgiImages[0].getWidth() / 2 + tileX, this.originY + 62 - 5 + baseY - this.gumgiImages[0].getHeight() / 2 + tileY, 0, 0, this.gumgiImages[0].getWidth(), this.gumgiImages[0].getHeight(), 4);
-                        } else if (this.actors[0].extra == 2) {
+                        } else if (this.actors[0].direction == 2) {
                             drawSprite(graphics, this.gumgiImages[1], this.originX + 70 - 10 + baseX - this.gumgiImages[1].getWidth() / 2 + tileX, this.originY + 62 - 5 + baseY - this.gumgiImages[1].getHeight() / 2 + tileY, 0, 0, this.gumgiImages[1].getWidth(), this.gumgiImages[1].getHeight(), 0);
-                        } else if (this.actors[0].extra == 3) {
+                        } else if (this.actors[0].direction == 3) {
                             drawSprite(graphics, this.gumgiImages[1], this.originX + 70 - 10 + baseX - this.gumgiImages[1].getWidth() / 2 + tileX, this.originY + 62 - 5 + baseY - this.gumgiImages[1].getHeight() / 2 + tileY, 0, 0, this.gumgiImages[1].getWidth(), this.gumgiImages[1].getHeight(), 4);
                         }
-                    } else if (this.actors[0].extra == 0) {
+                    } else if (this.actors[0].direction == 0) {
                         drawSprite(graphics, this.gumgiImages[0 + (this.equipment[4] - 1 << 1)], this.originX + 70 - 10 + baseX - this.gumgiImages[0 + (this.equipment[4] - 1 << 1)].getWidth() / 2 + tileX, this.originY + 62 - 5 + baseY - this.gumgiImages[0 + (this.equipment[4] - 1 << 1)].getHeight() / 2 + tileY, 0, 0, this.gumgiImages[0 + (this.equipment[4] - 1 << 1)].getWidth(), this.gumgiImages[0 + (this.equipment[4] - 1 << 1)].getHeight(), 0);
-                    } else if (this.actors[0].extra == 1) {
+                    } else if (this.actors[0].direction == 1) {
                         drawSprite(graphics, this.gumgiImages[0 + (this.equipment[4] - 1 << 1)], this.originX + 70 - 10 + baseX - this.gumgiImages[0 + (this.equipment[4] - 1 << 1)].getWidth() / 2 + tileX, this.originY + 62 - 5 + baseY - this.gumgiImages[0 + (this.equipment[4] - 1 << 1)].getHeight() / 2 + tileY, 0, 0, this.gumgiImages[0 + (this.equipment[4] - 1 << 1)].getWidth(), this.gumgiImages[0 + (this.equipment[4] - 1 << 1)].getHeight(), 4);
-                    } else if (this.actors[0].extra == 2) {
+                    } else if (this.actors[0].direction == 2) {
                         drawSprite(graphics, this.gumgiImages[1 + (this.equipment[4] - 1 << 1)], this.originX + 70 - 10 + baseX - this.gumgiImages[1 + (this.equipment[4] - 1 << 1)].getWidth() / 2 + tileX, this.originY + 62 - 5 + baseY - this.gumgiImages[1 + (this.equipment[4] - 1 << 1)].getHeight() / 2 + tileY, 0, 0, this.gumgiImages[1 + (this.equipment[4] - 1 << 1)].getWidth(), this.gumgiImages[1 + (this.equipment[4] - 1 << 1)].getHeight(), 0);
-                    } else if (this.actors[0].extra == 3) {
+                    } else if (this.actors[0].direction == 3) {
                         drawSprite(graphics, this.gumgiImages[1 + (this.equipment[4] - 1 << 1)], this.originX + 70 - 10 + baseX - this.gumgiImages[1 + (this.equipment[4] - 1 << 1)].getWidth() / 2 + tileX, this.originY + 62 - 5 + baseY - this.gumgiImages[1 + (this.equipment[4] - 1 << 1)].getHeight() / 2 + tileY, 0, 0, this.gumgiImages[1 + (this.equipment[4] - 1 << 1)].getWidth(), this.gumgiImages[1 + (this.equipment[4] - 1 << 1)].getHeight(), 4);
                     }
 
-                    if (this.actors[0].extra == 0) {
+                    if (this.actors[0].direction == 0) {
                         drawSprite(graphics, this.charImages[42], this.originX + 69 - 10 - this.charImages[42].getWidth() / 2 + tileX, this.originY + 78 - 5 - this.charImages[42].getHeight() + tileY, 0, 0, this.charImages[42].getWidth(), this.charImages[42].getHeight(), 0);
                         if (this.equipment[4] != 3) {
                             drawSprite(graphics, this.charImages[56], this.originX + 69 - 10 - this.charImages[42].getWidth() / 2 + tileX, this.originY + 78 - 5 - this.charImages[42].getHeight() + 5 + tileY, 0, 0, this.charImages[56].getWidth(), this.charImages[56].getHeight(), 0);
                         }
-                    } else if (this.actors[0].extra == 1) {
+                    } else if (this.actors[0].direction == 1) {
                         if (this.equipment[4] == 3) {
                             drawSprite(graphics, this.charImages[45], this.originX + 69 - 10 - this.charImages[45].getWidth() / 2 + tileX, this.originY + 78 - 5 - this.charImages[45].getHeight() + tileY, 0, 0, this.charImages[45].getWidth(), this.charImages[45].getHeight(), 0);
                         } else {
                             drawSprite(graphics, this.charImages[44], this.originX + 69 - 10 - this.charImages[44].getWidth() / 2 + tileX, this.originY + 78 - 5 - this.charImages[44].getHeight() + tileY, 0, 0, this.charImages[44].getWidth(), this.charImages[44].getHeight(), 0);
                         }
-                    } else if (this.actors[0].extra == 2) {
+                    } else if (this.actors[0].direction == 2) {
                         drawSprite(graphics, this.charImages[47], this.originX + 69 - 10 - this.charImages[47].getWidth() / 2 + tileX, this.originY + 78 - 5 - this.charImages[47].getHeight() + tileY, 0, 0, this.charImages[47].getWidth(), this.charImages[47].getHeight(), 0);
-                    } else if (this.actors[0].extra == 3) {
+                    } else if (this.actors[0].direction == 3) {
                         drawSprite(graphics, this.charImages[52], this.originX + 69 - 10 - this.charImages[52].getWidth() / 2 + tileX, this.originY + 78 - 5 - this.charImages[52].getHeight() + tileY, 0, 0, this.charImages[52].getWidth(), this.charImages[52].getHeight(), 0);
                     }
 
-                    if (this.actors[0].extra == 0) {
+                    if (this.actors[0].direction == 0) {
                         if (this.equipment[4] == 3) {
                             drawSprite(graphics, this.bodyImages[this.equipment[0]], this.originX + 69 - 10 + overlayX + tileX, this.originY + 67 - 5 + overlayY + tileY, 48, 0, 16, 16, 0);
                         } else {
@@ -5660,14 +5660,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         }
 
                         drawSprite(graphics, this.bodyParts[0], this.originX + 69 - 10 + partX - this.bodyParts[0].getWidth() / 2 + tileX, this.originY + 49 - 5 + partY + tileY, 0, 0, this.bodyParts[0].getWidth(), this.bodyParts[0].getHeight(), 0);
-                    } else if (this.actors[0].extra == 1) {
+                    } else if (this.actors[0].direction == 1) {
                         drawSprite(graphics, this.bodyParts[0], this.originX + 69 - 10 + partX - this.bodyParts[0].getWidth() / 2 + tileX, this.originY + 49 - 5 + partY + tileY, 0, 0, this.bodyParts[0].getWidth(), this.bodyParts[0].getHeight(), 4);
                         if (this.equipment[4] == 3) {
                             drawSprite(graphics, this.bodyImages[this.equipment[0]], this.originX + 69 - 10 + overlayX + tileX, this.originY + 67 - 5 + overlayY + tileY, 0, 0, 16, 16, 4);
                         } else {
                             drawSprite(graphics, this.bodyImages[this.equipment[0]], this.originX + 69 - 10 + overlayX + tileX, this.originY + 67 - 5 + overlayY + tileY, 32, 0, 16, 16, 0);
                         }
-                    } else if (this.actors[0].extra == 2) {
+                    } else if (this.actors[0].direction == 2) {
                         if (this.equipment[4] == 3) {
                             drawSprite(graphics, this.bodyImages[this.equipment[0]], this.originX + 69 - 10 + overlayX + tileX, this.originY + 67 - 5 + overlayY + tileY, 16, 0, 16, 16, 4);
                         } else {
@@ -5675,7 +5675,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         }
 
                         drawSprite(graphics, this.bodyParts[1], this.originX + 69 - 10 + partX - this.bodyParts[1].getWidth() / 2 + tileX, this.originY + 49 - 5 + partY + tileY, 0, 0, this.bodyParts[1].getWidth(), this.bodyParts[1].getHeight(), 0);
-                    } else if (this.actors[0].extra == 3) {
+                    } else if (this.actors[0].direction == 3) {
                         drawSprite(graphics, this.bodyParts[1], this.originX + 69 - 10 + partX - this.bodyParts[1].getWidth() / 2 + tileX, this.originY + 49 - 5 + partY + tileY, 0, 0, this.bodyParts[1].getWidth(), this.bodyParts[1].getHeight(), 4);
                         if (this.equipment[4] == 3) {
                             drawSprite(graphics, this.bodyImages[this.equipment[0]], this.originX + 69 - 10 + overlayX + tileX, this.originY + 67 - 5 + overlayY + tileY, 32, 0, 16, 16, 0);
@@ -5686,20 +5686,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         }
                     }
                 } else {
-                    if (this.actors[0].extra == 2) {
+                    if (this.actors[0].direction == 2) {
                         drawSprite(graphics, this.bodyImages[this.equipment[0]], this.originX + 69 - 10 + overlayX + tileX, this.originY + 67 - 5 + overlayY + tileY, 16, 0, 16, 16, 0);
                     }
 
                     drawSprite(graphics, this.charImages[charFrame], this.originX + 69 - 10 + charX - this.charImages[charFrame].getWidth() / 2 + tileX, this.originY + 78 - 5 + charY - this.charImages[charFrame].getHeight() + tileY, 0, 0, this.charImages[charFrame].getWidth(), this.charImages[charFrame].getHeight(), charFlip);
-                    if (this.actors[0].extra == 0) {
+                    if (this.actors[0].direction == 0) {
                         drawSprite(graphics, this.bodyParts[0], this.originX + 69 - 10 + partX - this.bodyParts[0].getWidth() / 2 + tileX, this.originY + 49 - 5 + partY + tileY, 0, 0, this.bodyParts[0].getWidth(), this.bodyParts[0].getHeight(), 0);
                         drawSprite(graphics, this.bodyImages[this.equipment[0]], this.originX + 69 - 10 + overlayX + tileX, this.originY + 67 - 5 + overlayY + tileY, 32, 0, 16, 16, 4);
-                    } else if (this.actors[0].extra == 1) {
+                    } else if (this.actors[0].direction == 1) {
                         drawSprite(graphics, this.bodyParts[0], this.originX + 69 - 10 + partX - this.bodyParts[0].getWidth() / 2 + tileX, this.originY + 49 - 5 + partY + tileY, 0, 0, this.bodyParts[0].getWidth(), this.bodyParts[0].getHeight(), 4);
                         drawSprite(graphics, this.bodyImages[this.equipment[0]], this.originX + 69 - 10 + overlayX + tileX, this.originY + 67 - 5 + overlayY + tileY, 32, 0, 16, 16, 0);
-                    } else if (this.actors[0].extra == 2) {
+                    } else if (this.actors[0].direction == 2) {
                         drawSprite(graphics, this.bodyParts[1], this.originX + 69 - 10 + partX - this.bodyParts[1].getWidth() / 2 + tileX, this.originY + 49 - 5 + partY + tileY, 0, 0, this.bodyParts[1].getWidth(), this.bodyParts[1].getHeight(), 0);
-                    } else if (this.actors[0].extra == 3) {
+                    } else if (this.actors[0].direction == 3) {
                         drawSprite(graphics, this.bodyParts[1], this.originX + 69 - 10 + partX - this.bodyParts[1].getWidth() / 2 + tileX, this.originY + 49 - 5 + partY + tileY, 0, 0, this.bodyParts[1].getWidth(), this.bodyParts[1].getHeight(), 4);
                         drawSprite(graphics, this.bodyImages[this.equipment[0]], this.originX + 69 - 10 + overlayX + tileX, this.originY + 67 - 5 + overlayY + tileY, 16, 0, 16, 16, 4);
                     }

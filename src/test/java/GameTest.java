@@ -208,8 +208,8 @@ public class GameTest {
         Enemy monster = ((Enemy[]) game.field("actors"))[0];
         monster.posX = 8;
         monster.posY = 16;
-        monster.slot = 0;
-        monster.tier = 1;
+        monster.subX = 0;
+        monster.subY = 1;
         return monster;
     }
 
@@ -419,8 +419,8 @@ public class GameTest {
         game.key(Game.FIRE);
         assertEquals(8, game.get("mode"));
         boss = ((Enemy[]) game.field("actors"))[0];
-        boss.slot = 0;
-        boss.tier = 1;
+        boss.subX = 0;
+        boss.subY = 1;
         boss.health = 1;
         boss.bonus = 50000;
         game.at(-2, 8, 1, 1, 1);
