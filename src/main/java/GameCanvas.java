@@ -19,7 +19,7 @@ import javax.microedition.rms.RecordStoreException;
 
 public class GameCanvas extends FullCanvas implements Runnable {
 
-	private static final byte map_temp2[][] = {
+	private static final byte townObjects[][] = {
 		{99,99,99,99,99,99,99,99,99,99,99,99,99,99,99,99,99},
 		{99,99,99,99,99,99,99,99,99,99,99,99,99,99,99,99,99},
 		{99,99,99,99,99,99,99,99,99,0,99,99,99,2,99,7,99},
@@ -37,15 +37,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private Midlet midlet;
 	private byte boxFlag;
 
-	private byte lastRow;
-	private byte branch;
+	private byte dialogLine;
+	private byte chapter;
 	private Enemy[] actors = new Enemy[8]; 
 	private byte focusIndex = 10;	
 	private boolean[] flags = new boolean[8]; 
 	private byte[] hits = {0,0,0,0,0,0,0,0};
 
-	private int counter;			
-	private boolean paused;		
+	private int loot;			
+	private boolean altFrame;		
 	private boolean blink;			
 
 	private boolean soundOn = true;
@@ -56,7 +56,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private byte phase = 0;
 
 	private byte mode;
-	private boolean idle = true;
+	private boolean running = true;
 	private boolean attacking;
 	private byte dialogChoice;				
 	private byte cursor;
@@ -68,17 +68,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private boolean inputEnabled = true; 		
 	private byte baseRow = (byte)-1;						
 	private byte baseCol = (byte)11;						
-	private byte dirX = (byte)1;
-	private byte dirY = (byte)1;
-	private int animTick;
-	private byte facing2 = (byte)1;
+	private byte subX = (byte)1;
+	private byte subY = (byte)1;
+	private int walkKey;
+	private byte charDirection = (byte)1;
 	private byte animFrame;
 	private byte facing; 
 	private byte action; 
 
-	private byte level2 = 50; 
+	private byte charLevel = 50; 
 	private int experience; 
-	private int chargeMax = 21; 
+	private int health = 21; 
 	private int gold = 100000;
 	private byte[] equipment = {0,0,0,3,1}; 
 	private byte[] itemCounts = {1,30,20,1,1,1,1,1,1,1,1,1,1};
@@ -159,7 +159,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		loadLogoImages();
         originX = 28;
         originY = 38;
-        idle = true;
+        running = true;
         loadSettings();
         phase = 100;
         System.gc();
@@ -447,7 +447,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		byte stepCount = 0;
 		phase = 90;
 		resetTimer();
-		while (idle) {
+		while (running) {
 			if (phase == 0 && mode == 0) {
 				// Advance the cursor animation frame
 				cursor++;
@@ -488,14 +488,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					level = bossPhase;
 					itemCounts = inventory;
 					equipment = savedUnlocks;
-					level2 = savedMode;
+					charLevel = savedMode;
 					experience = killCount;
-					chargeMax = savedHealth;
+					health = savedHealth;
 					gold = savedScore;
 
 					boxFlag = npcIndex;
-					lastRow = mapId;
-					branch = dialogState;
+					dialogLine = mapId;
+					chapter = dialogState;
 					baseRow = battleState;
 					baseCol = menuDepth;
 
@@ -564,24 +564,24 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				int dirty = 0;
 				blink = !blink;
 				// Regeneration while in mode 0
-				if (mode == 0 && chargeMax < 7 + level2 * 14) {
-					if (level2 < 50) {
+				if (mode == 0 && health < 7 + charLevel * 14) {
+					if (charLevel < 50) {
 						if (walkDir >= 3) {
-							chargeMax++;
+							health++;
 							walkDir = 0;
 							repaint();
 						}
-					} else if (level2 >= 50 && walkDir >= 3) {
-						chargeMax += 3;
-						if (chargeMax > 7 + level2 * 14) {
-							chargeMax = 7 + level2 * 14;
+					} else if (charLevel >= 50 && walkDir >= 3) {
+						health += 3;
+						if (health > 7 + charLevel * 14) {
+							health = 7 + charLevel * 14;
 						}
 						walkDir = 0;
 						repaint();
 					}
 					walkDir++;
 				} else if ((mode != 1 && mode != 2 && mode != 3 && mode != 5 && mode != 8) || action == 3) {
-					if ((mode == 4 && action != 3 && branch != 7) || (mode == 6 && boxFlag != 9)) {
+					if ((mode == 4 && action != 3 && chapter != 7) || (mode == 6 && boxFlag != 9)) {
 						// Single enemy, acts every fifth tick in a cycle of four steps
 						walkDir++;
 						actors[0].state = 0;
@@ -593,8 +593,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 								placePiece(actors[0], mode);
 							} else if (stepCount == 1 || stepCount == 2) {
 								actors[0].state = 1;
-								chargeMax = chargeMax + getOffsetY() - actors[0].attack;
-								if (chargeMax <= 0) {
+								health = health + getOffsetY() - actors[0].attack;
+								if (health <= 0) {
 									phase = 9;
 									playSound((byte) 7, false);
 								}
@@ -614,8 +614,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 								placePiece(actors[0], mode);
 							} else if (stepCount == 1 || stepCount == 2 || stepCount == 3 || stepCount == 4) {
 								actors[0].state = 1;
-								chargeMax = chargeMax + getOffsetY() - actors[0].attack;
-								if (chargeMax <= 0) {
+								health = health + getOffsetY() - actors[0].attack;
+								if (health <= 0) {
 									phase = 9;
 									playSound((byte) 7, false);
 								}
@@ -636,11 +636,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 								dirty = 1;
 								actors[i].state = 1;
 								if (getOffsetY() - actors[i].attack < 0) {
-									chargeMax = chargeMax + (getOffsetY() << 1) - (actors[i].attack << 1);
+									health = health + (getOffsetY() << 1) - (actors[i].attack << 1);
 								} else {
-									chargeMax -= 2;
+									health -= 2;
 								}
-								if (chargeMax <= 0) {
+								if (health <= 0) {
 									phase = 9;
 									playSound((byte) 7, false);
 								}
@@ -660,11 +660,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							dirty = 1;
 							actors[0].state = 1;
 							if (getOffsetY() - actors[0].attack < 0) {
-								chargeMax = chargeMax + getOffsetY() - actors[0].attack;
+								health = health + getOffsetY() - actors[0].attack;
 							} else {
-								chargeMax--;
+								health--;
 							}
-							if (chargeMax <= 0) {
+							if (health <= 0) {
 								phase = 9;
 								playSound((byte) 7, false);
 							}
@@ -675,17 +675,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				}
 
 				// Count-down for the "hit" flash animation
-				if (counter != 0) {
+				if (loot != 0) {
 					hintCount++;
 					if (hintCount == 5) {
 						hintCount = 0;
-						counter = 0;
+						loot = 0;
 					}
 				}
 
-				if (animTick != 0) {
-					move(animTick, mode);
-					if (keyState == 1) animTick = 0;
+				if (walkKey != 0) {
+					move(walkKey, mode);
+					if (keyState == 1) walkKey = 0;
 					if (mode == 1 || mode == 2) moveTimer++;
 					repaintScreen();
 					// Re-spawn killed enemies every 20 moves
@@ -694,7 +694,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						byte[] spawnCol = {2, 8, 6, 14, 8, 4, 12, 10, 3, 10, 6, 5, 11, 8, 8, 13};
 						for (int i = 0; i < 8; i++) {
 							if (flags[i]) {
-								actors[i].spawn(spawnCol[i << 1], spawnCol[(i << 1) + 1], level2);
+								actors[i].spawn(spawnCol[i << 1], spawnCol[(i << 1) + 1], charLevel);
 								flags[i] = false;
 							}
 						}
@@ -1262,7 +1262,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         gold -= 5000;
                         baseRow = -1;
                         baseCol = 11;
-                        lastRow = 0;
+                        dialogLine = 0;
                         action = 0;
                     } else if (id == -5) {
                         if (boxFlag == 2) {
@@ -1270,20 +1270,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             action = 0;
                         } else if (boxFlag == 3) {
                             if (faction == 0) {
-                                if (branch == 0) {
-                                    lastRow++;
-                                    if (lastRow == 7) {
-                                        branch = 1;
+                                if (chapter == 0) {
+                                    dialogLine++;
+                                    if (dialogLine == 7) {
+                                        chapter = 1;
                                         boxFlag = 0;
-                                        lastRow = 0;
+                                        dialogLine = 0;
                                         action = 0;
                                     }
-                                } else if (branch == 5) {
-                                    lastRow++;
-                                    if (lastRow == 7) {
-                                        branch = 6;
+                                } else if (chapter == 5) {
+                                    dialogLine++;
+                                    if (dialogLine == 7) {
+                                        chapter = 6;
                                         boxFlag = 0;
-                                        lastRow = 0;
+                                        dialogLine = 0;
                                         action = 0;
                                     }
                                 } else {
@@ -1296,32 +1296,32 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             }
                         } else if (boxFlag == 4) {
                             if (faction == 0) {
-                                if (branch == 1) {
-                                    lastRow++;
-                                    if (lastRow == 6) {
-                                        branch = 2;
+                                if (chapter == 1) {
+                                    dialogLine++;
+                                    if (dialogLine == 6) {
+                                        chapter = 2;
                                         boxFlag = 0;
-                                        lastRow = 0;
+                                        dialogLine = 0;
                                         action = 0;
                                     }
                                 } else {
                                     action = 0;
                                 }
                             } else if (faction == 1) {
-                                if (branch == 2) {
-                                    lastRow++;
-                                    if (lastRow == 7) {
-                                        branch = 3;
+                                if (chapter == 2) {
+                                    dialogLine++;
+                                    if (dialogLine == 7) {
+                                        chapter = 3;
                                         boxFlag = 0;
-                                        lastRow = 0;
+                                        dialogLine = 0;
                                         action = 0;
                                     }
-                                } else if (branch == 4) {
-                                    lastRow++;
-                                    if (lastRow == 6) {
-                                        branch = 5;
+                                } else if (chapter == 4) {
+                                    dialogLine++;
+                                    if (dialogLine == 6) {
+                                        chapter = 5;
                                         boxFlag = 0;
-                                        lastRow = 0;
+                                        dialogLine = 0;
                                         action = 0;
                                     }
                                 } else {
@@ -1331,37 +1331,37 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 action = 0;
                             }
                         } else if (boxFlag == 5) {
-                            lastRow++;
-                            if (lastRow == 3) {
+                            dialogLine++;
+                            if (dialogLine == 3) {
                                 action = 0;
-                            } else if (lastRow == 13) {
-                                branch = 4;
+                            } else if (dialogLine == 13) {
+                                chapter = 4;
                                 boxFlag = 0;
-                                lastRow = 0;
+                                dialogLine = 0;
                                 action = 0;
                             }
                         } else if (boxFlag == 6) {
-                            lastRow++;
-                            if (lastRow == 3) {
+                            dialogLine++;
+                            if (dialogLine == 3) {
                                 action = 0;
-                            } else if (lastRow == 6) {
-                                branch = 7;
+                            } else if (dialogLine == 6) {
+                                chapter = 7;
                                 boxFlag = 0;
-                                lastRow = 0;
+                                dialogLine = 0;
                                 action = 0;
                             }
                         } else if (boxFlag == 7) {
-                            lastRow++;
-                            if (lastRow == 4) {
-                                lastRow = 0;
+                            dialogLine++;
+                            if (dialogLine == 4) {
+                                dialogLine = 0;
                                 action = 0;
                             }
                         } else if (boxFlag == 9) {
-                            lastRow++;
-                            if (lastRow == 5) {
+                            dialogLine++;
+                            if (dialogLine == 5) {
                                 action = 0;
-                            } else if (lastRow == 7) {
-                                lastRow = 0;
+                            } else if (dialogLine == 7) {
+                                dialogLine = 0;
                                 action = 0;
                                 mode = 8;
                                 actors[0].spawn((byte) 2, (byte) 8, (byte) 0);
@@ -1387,12 +1387,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 } else {
                     if (inputEnabled && (id == Canvas.LEFT || id == Canvas.DOWN || id == Canvas.UP || id == Canvas.RIGHT)) {
                         keyState = 0;
-                        animTick = id;
+                        walkKey = id;
                     } else if (id == -5 && inputEnabled) {
                         /** Attack  */
                         inputEnabled = false;
                         action = 1;
-                        animTick = 0;
+                        walkKey = 0;
                         if (equipment[3] == 1) {
                             equipment[4] = 1;
                         } else if (equipment[3] == 2) {
@@ -1419,9 +1419,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     } else if (id == 49) {
                         /** Use small potion */
                         if (itemCounts[0] != 0) {
-                            chargeMax += 30;
-                            if (chargeMax > 7 + level2 * 14) {
-                                chargeMax = 7 + level2 * 14;
+                            health += 30;
+                            if (health > 7 + charLevel * 14) {
+                                health = 7 + charLevel * 14;
                             }
                             itemCounts[0]--;
                             repaintScreen();
@@ -1429,9 +1429,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     } else if (id == 50) {
                         /** Use large potion */
                         if (itemCounts[1] != 0) {
-                            chargeMax += 100;
-                            if (chargeMax > 7 + level2 * 14) {
-                                chargeMax = 7 + level2 * 14;
+                            health += 100;
+                            if (health > 7 + charLevel * 14) {
+                                health = 7 + charLevel * 14;
                             }
                             itemCounts[1]--;
                             repaintScreen();
@@ -1452,25 +1452,25 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             }
                             if (mode == 5 || mode == 6 || mode == 7 || mode == 8) {
                                 boxFlag = 0;
-                                branch = 7;
+                                chapter = 7;
                             }
                             baseRow = -1;
                             baseCol = 11;
                             mode = 0;
-                            lastRow = 0;
-                            animTick = 0;
+                            dialogLine = 0;
+                            walkKey = 0;
                             repaintScreen();
                             playSound((byte) 0, true);
                         }
                     } else if (id == 42 && inputEnabled && (mode != 3 && mode != 4 && mode != 5 && mode != 6 && mode != 7 && mode != 8)) {
                         /** Save game */
-                        animTick = 0;
+                        walkKey = 0;
                         phase = 10;
                         repaintScreen();
                     } else if (id == 35 && inputEnabled) {
                         /** Show Equipments*/
                         unloadHeadAndSwordImages();
-                        animTick = 0;
+                        walkKey = 0;
                         phase = 4;
                         repaintScreen();
                     } else if (id == 52 && inputEnabled) {
@@ -1481,7 +1481,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             buttonImages[1] = Image.createImage("/map_txt2.png");
                         } catch (Exception e) {
                         }
-                        animTick = 0;
+                        walkKey = 0;
                         phase = 3;
                     } else if (id == -6) {
                         beginTransition();
@@ -1592,7 +1592,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 } else if (id == -5 || id == -6) {
                     if (cursor == 0) {
                         int[] armorNeeds = new int[]{1, 10, 18, 26};
-                        if (itemCounts[9 + frame] == 0 || armorNeeds[frame] > level2) {
+                        if (itemCounts[9 + frame] == 0 || armorNeeds[frame] > charLevel) {
                         } else {
                             itemCounts[9 + equipment[0]]++;
                             itemCounts[9 + frame]--;
@@ -1602,7 +1602,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         }
                     } else if (cursor == 1) {
                         int[] helmetNeeds = new int[]{1, 11, 22};
-                        if (itemCounts[3 + frame] == 0 || helmetNeeds[frame] > level2) {
+                        if (itemCounts[3 + frame] == 0 || helmetNeeds[frame] > charLevel) {
                         } else {
                             itemCounts[3 + equipment[2]]++;
                             itemCounts[3 + frame]--;
@@ -1612,7 +1612,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         }
                     } else if (cursor == 2) {
                         int[] swordNeeds = new int[]{5, 13, 20};
-                        if (itemCounts[6 + frame] == 0 || swordNeeds[frame] > level2) {
+                        if (itemCounts[6 + frame] == 0 || swordNeeds[frame] > charLevel) {
                         } else {
                             if (equipment[1] != 0) {
                                 itemCounts[6 + equipment[1] - 1]++;
@@ -1724,14 +1724,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     } else if (id == -5 || id == -6) {
                         if (cursor == 0) {
                             dialogChoice = 1;
-                            if (map_temp2[baseRow + 3 + 1][baseCol - 1] == 7) {
+                            if (townObjects[baseRow + 3 + 1][baseCol - 1] == 7) {
                                 cursor = 3;
                             } else {
                                 cursor = 0;
                             }
                         } else if (cursor == 1) {
                             dialogChoice = 2;
-                            if (map_temp2[baseRow + 3 + 1][baseCol - 1] == 7) {
+                            if (townObjects[baseRow + 3 + 1][baseCol - 1] == 7) {
                                 cursor = 3;
                             } else {
                                 cursor = 0;
@@ -1741,31 +1741,31 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             cursor = 0;
                             phase = 2;
                             baseCol--;
-                            dirX = 1;
-                            dirY = 1;
+                            subX = 1;
+                            subY = 1;
                         }
                     } else if (id == -7) {
                         dialogChoice = 0;
                         cursor = 0;
                         phase = 2;
                         baseCol--;
-                        dirX = 1;
-                        dirY = 1;
+                        subX = 1;
+                        subY = 1;
                     }
                 } else if (dialogChoice == 1) {
-                    if (map_temp2[baseRow + 3 + 1][baseCol - 1] == 5) {
+                    if (townObjects[baseRow + 3 + 1][baseCol - 1] == 5) {
                         if (id == -5 || id == -6) {
                             if (gold - 2500 >= 0) {
                                 gold -= 2500;
-                                chargeMax = 7 + level2 * 14;
+                                health = 7 + charLevel * 14;
                                 dialogChoice = 3;
                             }
                         } else if (id == -7) {
                             dialogChoice = 0;
                         }
-                    } else if (map_temp2[baseRow + 3 + 1][baseCol - 1] == 6 || map_temp2[baseRow + 3 + 1][baseCol - 1] == 7) {
+                    } else if (townObjects[baseRow + 3 + 1][baseCol - 1] == 6 || townObjects[baseRow + 3 + 1][baseCol - 1] == 7) {
                         if (frame == 0) {
-                            if (map_temp2[baseRow + 3 + 1][baseCol - 1] == 6) {
+                            if (townObjects[baseRow + 3 + 1][baseCol - 1] == 6) {
                                 if (id == Canvas.LEFT) {
                                     cursor--;
                                     if (cursor < 0) {
@@ -1824,16 +1824,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         }
                     }
                 } else if (dialogChoice == 2) {
-                    if (map_temp2[baseRow + 3 + 1][baseCol - 1] == 5) {
+                    if (townObjects[baseRow + 3 + 1][baseCol - 1] == 5) {
                         if (id == -5 || id == -6) {
                             saveGame(0);
                             dialogChoice = 3;
                         } else if (id == -7) {
                             dialogChoice = 0;
                         }
-                    } else if (map_temp2[baseRow + 3 + 1][baseCol - 1] == 6 || map_temp2[baseRow + 3 + 1][baseCol - 1] == 7) {
+                    } else if (townObjects[baseRow + 3 + 1][baseCol - 1] == 6 || townObjects[baseRow + 3 + 1][baseCol - 1] == 7) {
                         if (frame == 0) {
-                            if (map_temp2[baseRow + 3 + 1][baseCol - 1] == 6) {
+                            if (townObjects[baseRow + 3 + 1][baseCol - 1] == 6) {
                                 if (id == Canvas.LEFT) {
                                     cursor--;
                                     if (cursor < 0) {
@@ -1913,7 +1913,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     /** Releasing the walk key stops the hero after the step it has taken */
     protected void keyReleased(int keyCode) {
-        if (mapKey(keyCode) == animTick) {
+        if (mapKey(keyCode) == walkKey) {
             keyState = 1;
         }
     }
@@ -1922,7 +1922,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		if (action != 3) {
 			moveTimer = -6;
 			hintCount = mode;
-			animTick = 0;
+			walkKey = 0;
 			phase = 7;
 			initTransition();
 		}
@@ -1941,9 +1941,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		if (clearAll == 0) {
 			faction = 0;
 			boxFlag = 0;
-			lastRow = 0;
-			branch = 0;
-			idle = true;
+			dialogLine = 0;
+			chapter = 0;
+			running = true;
 			cursor = 0;
 			frame = 0;
 			moveTimer = 0;
@@ -1951,17 +1951,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			inputEnabled = true;
 			baseRow = -1;
 			baseCol = 11;
-			dirX = 1;
-			dirY = 1;
-			animTick = 0;
-			facing2 = 1;
+			subX = 1;
+			subY = 1;
+			walkKey = 0;
+			charDirection = 1;
 			animFrame = 0;
 			facing = 0;
 			action = 0;
 			if (startMode == 0) {
-				level2 = 50;
+				charLevel = 50;
 				experience = 0;
-				chargeMax = 21;
+				health = 21;
 				gold = 100000;
 				equipment[0] = 0;
 				equipment[1] = 0;
@@ -1984,9 +1984,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				flag = 0;
 				return;
 			}
-			level2 = 1;
+			charLevel = 1;
 			experience = 0;
-			chargeMax = 21;
+			health = 21;
 			gold = 10000;
 			equipment[0] = 0;
 			equipment[1] = 0;
@@ -2016,11 +2016,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		gumgiImages = null;
 		faction = 0;
 		boxFlag = 0;
-		lastRow = 0;
-		branch = 0;
+		dialogLine = 0;
+		chapter = 0;
 		phase = 0;
 		mode = 1;
-		idle = true;
+		running = true;
 		attacking = false;
 		dialogChoice = 0;
 		cursor = 0;
@@ -2030,16 +2030,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		inputEnabled = true;
 		baseRow = -1;
 		baseCol = 11;
-		dirX = 1;
-		dirY = 1;
-		animTick = 0;
-		facing2 = 1;
+		subX = 1;
+		subY = 1;
+		walkKey = 0;
+		charDirection = 1;
 		animFrame = 0;
 		facing = 0;
 		action = 0;
-		level2 = 1;
+		charLevel = 1;
 		experience = 0;
-		chargeMax = 21;
+		health = 21;
 		gold = 10000;
 		equipment[0] = 0;
 		equipment[1] = 0;
@@ -2166,33 +2166,33 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		byte found = 99;
 		try {
 			if (checkType == 0) {
-				if (facing2 == 3) {
+				if (charDirection == 3) {
 					byte cell;
-					if (((cell = map_temp2[baseRow + 1 + 3][baseCol - 1]) == 0 || cell == 1 || cell == 2 || cell == 3 || cell == 4)
-							&& dirX == 0 && dirY == 0) {
+					if (((cell = townObjects[baseRow + 1 + 3][baseCol - 1]) == 0 || cell == 1 || cell == 2 || cell == 3 || cell == 4)
+							&& subX == 0 && subY == 0) {
 						found = cell;
 					}
-				} else if (facing2 == 0) {
+				} else if (charDirection == 0) {
 					byte cell;
-					if (((cell = map_temp2[baseRow + 1 + 3][baseCol - 1 - 1]) == 0 || cell == 1 || cell == 2 || cell == 3
-							|| cell == 4) && dirX == 0 && dirY == 0) {
+					if (((cell = townObjects[baseRow + 1 + 3][baseCol - 1 - 1]) == 0 || cell == 1 || cell == 2 || cell == 3
+							|| cell == 4) && subX == 0 && subY == 0) {
 						found = cell;
 					}
-				} else if (facing2 == 2) {
+				} else if (charDirection == 2) {
 					byte cell;
-					if (((cell = map_temp2[baseRow + 3 + 1][baseCol - 1]) == 0 || cell == 1 || cell == 2 || cell == 3 || cell == 4)
-							&& dirX == 1 && dirY == 1) {
+					if (((cell = townObjects[baseRow + 3 + 1][baseCol - 1]) == 0 || cell == 1 || cell == 2 || cell == 3 || cell == 4)
+							&& subX == 1 && subY == 1) {
 						found = cell;
 					}
 				} else {
 					byte cell;
-					if (facing2 == 1 && ((cell = map_temp2[baseRow + 3 + 1 + 1][baseCol - 1]) == 0 || cell == 1 || cell == 2
-							|| cell == 3 || cell == 4) && dirX == 1 && dirY == 1) {
+					if (charDirection == 1 && ((cell = townObjects[baseRow + 3 + 1 + 1][baseCol - 1]) == 0 || cell == 1 || cell == 2
+							|| cell == 3 || cell == 4) && subX == 1 && subY == 1) {
 						found = cell;
 					}
 				}
-			} else if (checkType == 1 && (map_temp2[baseRow + 3 + 1][baseCol - 1] == 5
-					|| map_temp2[baseRow + 3 + 1][baseCol - 1] == 6 || map_temp2[baseRow + 3 + 1][baseCol - 1] == 7)) {
+			} else if (checkType == 1 && (townObjects[baseRow + 3 + 1][baseCol - 1] == 5
+					|| townObjects[baseRow + 3 + 1][baseCol - 1] == 6 || townObjects[baseRow + 3 + 1][baseCol - 1] == 7)) {
 				found = 5;
 			}
 		} catch (Exception e) {}
@@ -2202,16 +2202,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private void move(int key, byte moveMode) {
 		switch (key) {
 			case 1:
-				facing2 = 3;
+				charDirection = 3;
 				if (moveMode == 0) {
-					if (dirY + 1 == 2) {
+					if (subY + 1 == 2) {
 						byte tile;
 						if ((tile = map[baseRow + 3 + 1][baseCol + 1 - 1]) != 0 && tile != 1 && tile != 2 && tile != 17
 								&& tile != 18) {
 							break;
 						}
 						if (tile != 17 && tile != 18) {
-							dirY = 0;
+							subY = 0;
 							baseCol++;
 							break;
 						}
@@ -2219,64 +2219,64 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						break;
 					}
 					if (objectAhead((byte) 0) == 99) {
-						dirY++;
+						subY++;
 					}
 					break;
 				}
 				if (moveMode == 1) {
-					if (dirY + 1 == 2) {
+					if (subY + 1 == 2) {
 						byte tile;
 						if ((tile = map[baseRow + 3 + 1][baseCol + 1 - 1]) != 0 && tile != 1 && tile != 2 && tile != 19
-								|| isOccupied((byte) (baseRow + 3), (byte) (baseCol + 1), dirX, (byte) 0)) {
+								|| isOccupied((byte) (baseRow + 3), (byte) (baseCol + 1), subX, (byte) 0)) {
 							break;
 						}
 						if (tile == 19) {
 							handleInput(1);
 							break;
 						}
-						dirY = 0;
+						subY = 0;
 						baseCol++;
 						break;
 					}
-					if (!isOccupied((byte) (baseRow + 3), baseCol, dirX, (byte) 1)) {
-						dirY++;
+					if (!isOccupied((byte) (baseRow + 3), baseCol, subX, (byte) 1)) {
+						subY++;
 					}
 					break;
 				}
-				if (dirY + 1 == 2) {
+				if (subY + 1 == 2) {
 					if (map[baseRow + 3 + 1][baseCol + 1 - 1] == 23
-							&& !isOccupied((byte) (baseRow + 3), (byte) (baseCol + 1), dirX, (byte) 0)) {
-						dirY = 0;
+							&& !isOccupied((byte) (baseRow + 3), (byte) (baseCol + 1), subX, (byte) 0)) {
+						subY = 0;
 						baseCol++;
 					}
 					break;
 				}
-				if (!isOccupied((byte) (baseRow + 3), baseCol, dirX, (byte) 1)) {
-					if ((moveMode == 3 && branch == 4 || moveMode == 4 && branch == 7
+				if (!isOccupied((byte) (baseRow + 3), baseCol, subX, (byte) 1)) {
+					if ((moveMode == 3 && chapter == 4 || moveMode == 4 && chapter == 7
 							|| moveMode == 5 && boxFlag == 8 || moveMode == 6 && boxFlag == 9)
-							&& baseRow + 3 + 1 == 2 && baseCol - 1 == 8 && dirX == 0 && dirY == 0) {
+							&& baseRow + 3 + 1 == 2 && baseCol - 1 == 8 && subX == 0 && subY == 0) {
 						handleInput(11);
 						break;
 					}
-					if (baseRow + 3 + 1 == 13 && baseCol - 1 == 3 && dirX == 0 && dirY == 0
-							|| baseRow + 3 + 1 == 3 && baseCol - 1 == 13 && dirX == 0 && dirY == 0) {
+					if (baseRow + 3 + 1 == 13 && baseCol - 1 == 3 && subX == 0 && subY == 0
+							|| baseRow + 3 + 1 == 3 && baseCol - 1 == 13 && subX == 0 && subY == 0) {
 						handleInput(baseRow + 3 + 1);
 						break;
 					}
-					dirY++;
+					subY++;
 				}
 				break;
 			case 2:
-				facing2 = 2;
+				charDirection = 2;
 				if (moveMode == 0) {
-					if (dirX - 1 == -1) {
+					if (subX - 1 == -1) {
 						byte tile;
 						if ((tile = map[baseRow + 3 - 1 + 1][baseCol - 1]) != 0 && tile != 1 && tile != 2 && tile != 17
 								&& tile != 18) {
 							break;
 						}
 						if (tile != 17 && tile != 18) {
-							dirX = 1;
+							subX = 1;
 							baseRow--;
 							break;
 						}
@@ -2284,57 +2284,57 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						break;
 					}
 					if (objectAhead((byte) 0) == 99) {
-						dirX--;
+						subX--;
 					}
 					break;
 				}
 				if (moveMode == 1) {
-					if (dirX - 1 == -1) {
+					if (subX - 1 == -1) {
 						byte tile;
 						if ((tile = map[baseRow + 3 - 1 + 1][baseCol - 1]) != 0 && tile != 1 && tile != 2 && tile != 19
-								|| isOccupied((byte) (baseRow + 3 - 1), baseCol, (byte) 1, dirY)) {
+								|| isOccupied((byte) (baseRow + 3 - 1), baseCol, (byte) 1, subY)) {
 							break;
 						}
 						if (tile == 19) {
 							handleInput(3);
 							break;
 						}
-						dirX = 1;
+						subX = 1;
 						baseRow--;
 						break;
 					}
-					if (!isOccupied((byte) (baseRow + 3), baseCol, (byte) 0, dirY)) {
-						dirX--;
+					if (!isOccupied((byte) (baseRow + 3), baseCol, (byte) 0, subY)) {
+						subX--;
 					}
 					break;
 				}
-				if (dirX - 1 == -1) {
+				if (subX - 1 == -1) {
 					if (map[baseRow + 3 - 1 + 1][baseCol - 1] == 23
-							&& !isOccupied((byte) (baseRow + 3 - 1), baseCol, (byte) 1, dirY)) {
-						dirX = 1;
+							&& !isOccupied((byte) (baseRow + 3 - 1), baseCol, (byte) 1, subY)) {
+						subX = 1;
 						baseRow--;
 					}
 					break;
 				}
-				if (!isOccupied((byte) (baseRow + 3), baseCol, (byte) 0, dirY)) {
-					if ((moveMode == 3 && branch == 4 || moveMode == 4 && branch == 7
+				if (!isOccupied((byte) (baseRow + 3), baseCol, (byte) 0, subY)) {
+					if ((moveMode == 3 && chapter == 4 || moveMode == 4 && chapter == 7
 							|| moveMode == 5 && boxFlag == 8 || moveMode == 6 && boxFlag == 9)
-							&& baseRow + 3 + 1 == 2 && baseCol - 1 == 8 && dirX == 1 && dirY == 1) {
+							&& baseRow + 3 + 1 == 2 && baseCol - 1 == 8 && subX == 1 && subY == 1) {
 						handleInput(11);
 						break;
 					}
-					if (baseRow + 3 + 1 == 13 && baseCol - 1 == 3 && dirX == 1 && dirY == 1
-							|| baseRow + 3 + 1 == 3 && baseCol - 1 == 13 && dirX == 1 && dirY == 1) {
+					if (baseRow + 3 + 1 == 13 && baseCol - 1 == 3 && subX == 1 && subY == 1
+							|| baseRow + 3 + 1 == 3 && baseCol - 1 == 13 && subX == 1 && subY == 1) {
 						handleInput(baseRow + 3 + 1);
 						break;
 					}
-					dirX--;
+					subX--;
 				}
 				break;
 			case 5:
-				facing2 = 1;
+				charDirection = 1;
 				if (moveMode == 0) {
-					if (dirX + 1 == 2) {
+					if (subX + 1 == 2) {
 						byte tile;
 						if ((tile = map[baseRow + 3 + 1 + 1][baseCol - 1]) != 0 && tile != 1 && tile != 2 && tile != 17
 								&& tile != 18) {
@@ -2342,7 +2342,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						}
 						if (tile != 17 && tile != 18) {
 							if (objectAhead((byte) 0) == 99) {
-								dirX = 0;
+								subX = 0;
 								baseRow++;
 							}
 							break;
@@ -2350,50 +2350,50 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						handleInput(4);
 						break;
 					}
-					dirX++;
+					subX++;
 					break;
 				}
 				if (moveMode == 1) {
-					if (dirX + 1 == 2) {
+					if (subX + 1 == 2) {
 						byte tile;
 						if ((tile = map[baseRow + 3 + 1 + 1][baseCol - 1]) != 0 && tile != 1 && tile != 2 && tile != 19
-								|| isOccupied((byte) (baseRow + 3 + 1), baseCol, (byte) 0, dirY)) {
+								|| isOccupied((byte) (baseRow + 3 + 1), baseCol, (byte) 0, subY)) {
 							break;
 						}
 						if (tile == 19) {
 							handleInput(4);
 							break;
 						}
-						dirX = 0;
+						subX = 0;
 						baseRow++;
 						break;
 					}
-					if (!isOccupied((byte) (baseRow + 3), baseCol, (byte) 1, dirY)) {
-						dirX++;
+					if (!isOccupied((byte) (baseRow + 3), baseCol, (byte) 1, subY)) {
+						subX++;
 					}
 					break;
 				}
-				if (dirX + 1 == 2) {
+				if (subX + 1 == 2) {
 					if (map[baseRow + 3 + 1 + 1][baseCol - 1] == 23
-							&& !isOccupied((byte) (baseRow + 3 + 1), baseCol, (byte) 0, dirY)) {
-						if (baseRow + 3 + 1 + 1 == 13 && baseCol - 1 == 3 && dirX == 1 && dirY == 1
-								|| baseRow + 3 + 1 + 1 == 3 && baseCol - 1 == 13 && dirX == 1 && dirY == 1) {
+							&& !isOccupied((byte) (baseRow + 3 + 1), baseCol, (byte) 0, subY)) {
+						if (baseRow + 3 + 1 + 1 == 13 && baseCol - 1 == 3 && subX == 1 && subY == 1
+								|| baseRow + 3 + 1 + 1 == 3 && baseCol - 1 == 13 && subX == 1 && subY == 1) {
 							handleInput(baseRow + 3 + 1 + 1);
 							break;
 						}
-						dirX = 0;
+						subX = 0;
 						baseRow++;
 					}
 					break;
 				}
-				if (!isOccupied((byte) (baseRow + 3), baseCol, (byte) 1, dirY)) {
-					dirX++;
+				if (!isOccupied((byte) (baseRow + 3), baseCol, (byte) 1, subY)) {
+					subX++;
 				}
 				break;
 			case 6:
-				facing2 = 0;
+				charDirection = 0;
 				if (moveMode == 0) {
-					if (dirY - 1 == -1) {
+					if (subY - 1 == -1) {
 						byte tile;
 						if ((tile = map[baseRow + 3 + 1][baseCol - 1 - 1]) != 0 && tile != 1 && tile != 2 && tile != 17
 								&& tile != 18) {
@@ -2401,7 +2401,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						}
 						if (tile != 17 && tile != 18) {
 							if (objectAhead((byte) 0) == 99) {
-								dirY = 1;
+								subY = 1;
 								baseCol--;
 							}
 							break;
@@ -2409,44 +2409,44 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						handleInput(2);
 						break;
 					}
-					dirY--;
+					subY--;
 					break;
 				}
 				if (moveMode == 1) {
-					if (dirY - 1 == -1) {
+					if (subY - 1 == -1) {
 						byte tile;
 						if ((tile = map[baseRow + 3 + 1][baseCol - 1 - 1]) != 0 && tile != 1 && tile != 2 && tile != 19
-								|| isOccupied((byte) (baseRow + 3), (byte) (baseCol - 1), dirX, (byte) 1)) {
+								|| isOccupied((byte) (baseRow + 3), (byte) (baseCol - 1), subX, (byte) 1)) {
 							break;
 						}
 						if (tile == 19) {
 							handleInput(2);
 							break;
 						}
-						dirY = 1;
+						subY = 1;
 						baseCol--;
 						break;
 					}
-					if (!isOccupied((byte) (baseRow + 3), baseCol, dirX, (byte) 0)) {
-						dirY--;
+					if (!isOccupied((byte) (baseRow + 3), baseCol, subX, (byte) 0)) {
+						subY--;
 					}
 					break;
 				}
-				if (dirY - 1 == -1) {
+				if (subY - 1 == -1) {
 					if (map[baseRow + 3 + 1][baseCol - 1 - 1] == 23
-							&& !isOccupied((byte) (baseRow + 3), (byte) (baseCol - 1), dirX, (byte) 1)) {
-						if (baseRow + 3 + 1 == 13 && baseCol - 1 - 1 == 3 && dirX == 0 && dirY == 0
-								|| baseRow + 3 + 1 == 3 && baseCol - 1 - 1 == 13 && dirX == 0 && dirY == 0) {
+							&& !isOccupied((byte) (baseRow + 3), (byte) (baseCol - 1), subX, (byte) 1)) {
+						if (baseRow + 3 + 1 == 13 && baseCol - 1 - 1 == 3 && subX == 0 && subY == 0
+								|| baseRow + 3 + 1 == 3 && baseCol - 1 - 1 == 13 && subX == 0 && subY == 0) {
 							handleInput(baseRow + 3 + 1);
 							break;
 						}
-						dirY = 1;
+						subY = 1;
 						baseCol--;
 					}
 					break;
 				}
-				if (!isOccupied((byte) (baseRow + 3), baseCol, dirX, (byte) 0)) {
-					dirY--;
+				if (!isOccupied((byte) (baseRow + 3), baseCol, subX, (byte) 0)) {
+					subY--;
 				}
 				break;
 			default:
@@ -2467,7 +2467,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			walkStep = 0;
 		}
 		if (moveMode == 0 && objectAhead((byte) 1) == 5) {
-			animTick = 0;
+			walkKey = 0;
 			phase = 11;
 			cursor = 0;
 			frame = 0;
@@ -2583,8 +2583,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     baseRow = 9;
                     baseCol = 4;
                     level = 1;
-                    dirX = 0;
-                    dirY = 0;
+                    subX = 0;
+                    subY = 0;
                     mode = 2;
                 }
             } else if (level == 5) {
@@ -2614,8 +2614,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     baseRow = 9;
                     baseCol = 4;
                     level = 4;
-                    dirX = 0;
-                    dirY = 0;
+                    subX = 0;
+                    subY = 0;
                     mode = 2;
                 } else if (keyCode == 3) {
                     map = loadMap("m_3_1");
@@ -2647,17 +2647,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     baseCol = 9;
                     level = 7;
                 } else if (keyCode == 2) {
-                    if (branch != 7) {
+                    if (chapter != 7) {
                         phase = 12;
-                        animTick = 0;
+                        walkKey = 0;
                         return;
                     }
                     map = loadMap("D_3_1");
                     baseRow = 9;
                     baseCol = 4;
                     level = 7;
-                    dirX = 0;
-                    dirY = 0;
+                    subX = 0;
+                    subY = 0;
                     mode = 2;
                 }
             } else if (level == 9) {
@@ -2694,8 +2694,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     map = loadMap("D_1_2");
                     baseRow = 9;
                     baseCol = 4;
-                    dirX = 0;
-                    dirY = 0;
+                    subX = 0;
+                    subY = 0;
                     level = 2;
                 }
             } else if (level == 2) {
@@ -2703,15 +2703,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     map = loadMap("D_1_1");
                     baseRow = -1;
                     baseCol = 14;
-                    dirX = 0;
-                    dirY = 0;
+                    subX = 0;
+                    subY = 0;
                     level = 1;
                 } else if (keyCode == 3) {
                     map = loadMap("D_1_3");
                     baseRow = 9;
                     baseCol = 4;
-                    dirX = 0;
-                    dirY = 0;
+                    subX = 0;
+                    subY = 0;
                     level = 3;
                 }
             } else if (level == 3) {
@@ -2719,21 +2719,21 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     map = loadMap("D_1_2");
                     baseRow = -1;
                     baseCol = 14;
-                    dirX = 0;
-                    dirY = 0;
+                    subX = 0;
+                    subY = 0;
                     level = 2;
                 } else if (keyCode == 3) {
-                    if (branch != 3) {
+                    if (chapter != 3) {
                         phase = 12;
-                        animTick = 0;
+                        walkKey = 0;
                         return;
                     }
                     map = loadMap("D_B");
                     baseRow = -2;
                     baseCol = 8;
                     level = 1;
-                    dirX = 1;
-                    dirY = 1;
+                    subX = 1;
+                    subY = 1;
                     action = 3;
                     boxFlag = 5;
                     mode = 3;
@@ -2749,8 +2749,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     map = loadMap("D_2_2");
                     baseRow = 9;
                     baseCol = 4;
-                    dirX = 0;
-                    dirY = 0;
+                    subX = 0;
+                    subY = 0;
                     level = 5;
                 }
             } else if (level == 5) {
@@ -2758,15 +2758,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     map = loadMap("D_2_1");
                     baseRow = -1;
                     baseCol = 14;
-                    dirX = 0;
-                    dirY = 0;
+                    subX = 0;
+                    subY = 0;
                     level = 4;
                 } else if (keyCode == 3) {
                     map = loadMap("D_2_3");
                     baseRow = 9;
                     baseCol = 4;
-                    dirX = 0;
-                    dirY = 0;
+                    subX = 0;
+                    subY = 0;
                     level = 6;
                 }
             } else if (level == 6) {
@@ -2774,21 +2774,21 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     map = loadMap("D_2_2");
                     baseRow = -1;
                     baseCol = 14;
-                    dirX = 0;
-                    dirY = 0;
+                    subX = 0;
+                    subY = 0;
                     level = 5;
                 } else if (keyCode == 3) {
-                    if (branch != 6) {
+                    if (chapter != 6) {
                         phase = 12;
-                        animTick = 0;
+                        walkKey = 0;
                         return;
                     }
                     map = loadMap("D_B");
                     baseRow = -2;
                     baseCol = 8;
                     level = 1;
-                    dirX = 1;
-                    dirY = 1;
+                    subX = 1;
+                    subY = 1;
                     action = 3;
                     boxFlag = 6;
                     mode = 4;
@@ -2804,8 +2804,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     map = loadMap("D_3_2");
                     baseRow = 9;
                     baseCol = 4;
-                    dirX = 0;
-                    dirY = 0;
+                    subX = 0;
+                    subY = 0;
                     level = 8;
                 }
             } else if (level == 8) {
@@ -2813,15 +2813,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     map = loadMap("D_3_1");
                     baseRow = -1;
                     baseCol = 14;
-                    dirX = 0;
-                    dirY = 0;
+                    subX = 0;
+                    subY = 0;
                     level = 7;
                 } else if (keyCode == 3) {
                     map = loadMap("D_3_3");
                     baseRow = 9;
                     baseCol = 4;
-                    dirX = 0;
-                    dirY = 0;
+                    subX = 0;
+                    subY = 0;
                     level = 9;
                 }
             } else if (level == 9) {
@@ -2829,15 +2829,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     map = loadMap("D_3_2");
                     baseRow = -1;
                     baseCol = 14;
-                    dirX = 0;
-                    dirY = 0;
+                    subX = 0;
+                    subY = 0;
                     level = 8;
                 } else if (keyCode == 3) {
                     map = loadMap("D_3_4");
                     baseRow = 9;
                     baseCol = 4;
-                    dirX = 0;
-                    dirY = 0;
+                    subX = 0;
+                    subY = 0;
                     level = 10;
                 }
             } else if (level == 10) {
@@ -2845,16 +2845,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     map = loadMap("D_3_3");
                     baseRow = -1;
                     baseCol = 14;
-                    dirX = 0;
-                    dirY = 0;
+                    subX = 0;
+                    subY = 0;
                     level = 9;
                 } else if (keyCode == 3) {
                     map = loadMap("D_B");
                     baseRow = -2;
                     baseCol = 8;
                     level = 1;
-                    dirX = 1;
-                    dirY = 1;
+                    subX = 1;
+                    subY = 1;
                     action = 3;
                     boxFlag = 7;
                     mode = 5;
@@ -2866,8 +2866,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 baseRow = -1;
                 baseCol = 14;
                 level = 3;
-                dirX = 0;
-                dirY = 0;
+                subX = 0;
+                subY = 0;
                 mode = 2;
             }
         } else if (mode == 4) {
@@ -2876,29 +2876,29 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 baseRow = -1;
                 baseCol = 14;
                 level = 6;
-                dirX = 0;
-                dirY = 0;
+                subX = 0;
+                subY = 0;
                 mode = 2;
             }
         } else if (mode == 5) {
             if (keyCode == 11) {
                 baseRow = -2;
                 baseCol = 8;
-                dirX = 1;
-                dirY = 1;
+                subX = 1;
+                subY = 1;
                 mode = 6;
             }
         } else if (mode == 6) {
             if (keyCode == 11) {
                 baseRow = -2;
                 baseCol = 8;
-                dirX = 1;
-                dirY = 1;
+                subX = 1;
+                subY = 1;
                 action = 3;
                 mode = 7;
             }
         }
-        animTick = 0;
+        walkKey = 0;
         if (mode == 0) {
             playSound((byte) 0, true);
         } else {
@@ -2940,7 +2940,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 actors[i] = null;
             }
             actors[i] = new Enemy(this, positions[i * 3], positions[i * 3 + 1],
-                    positions[i * 3 + 2], level2);
+                    positions[i * 3 + 2], charLevel);
         }
     }
 
@@ -2976,7 +2976,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 tileCheck == 1 || tileCheck == 2 || tileCheck == 17 || tileCheck == 18 ||
                                 tileCheck == 23) {
                             if (baseRow + 3 == actors[actorIndex].posX + 1 && baseCol == actors[actorIndex].posY &&
-                                    dirX == 0 && dirY == actors[actorIndex].subY ||
+                                    subX == 0 && subY == actors[actorIndex].subY ||
                                     isOccupied((byte) (actors[actorIndex].posX + 1), actors[actorIndex].posY,
                                             (byte) 0, actors[actorIndex].subY)) {
                                 if (!isOccupied((byte) (actors[actorIndex].posX + 1), actors[actorIndex].posY,
@@ -2991,7 +2991,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             }
                         }
                     } else if (baseRow + 3 != actors[actorIndex].posX || baseCol != actors[actorIndex].posY ||
-                            dirX != 1 || dirY != actors[actorIndex].subY) {
+                            subX != 1 || subY != actors[actorIndex].subY) {
                         if (!isOccupied(actors[actorIndex].posX, actors[actorIndex].posY, (byte) 1,
                                 actors[actorIndex].subY)) {
                             actors[actorIndex].subX++;
@@ -3008,7 +3008,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 tileCheck == 1 || tileCheck == 2 || tileCheck == 17 || tileCheck == 18 ||
                                 tileCheck == 23) {
                             if (baseRow + 3 == actors[actorIndex].posX && baseCol == actors[actorIndex].posY + 1 &&
-                                    dirX == actors[actorIndex].subX && dirY == 0 ||
+                                    subX == actors[actorIndex].subX && subY == 0 ||
                                     isOccupied(actors[actorIndex].posX, (byte) (actors[actorIndex].posY + 1),
                                             actors[actorIndex].subX, (byte) 0)) {
                                 if (!isOccupied(actors[actorIndex].posX, (byte) (actors[actorIndex].posY + 1),
@@ -3023,7 +3023,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             }
                         }
                     } else if (baseRow + 3 != actors[actorIndex].posX || baseCol != actors[actorIndex].posY ||
-                            dirX != actors[actorIndex].subX || dirY != 1) {
+                            subX != actors[actorIndex].subX || subY != 1) {
                         if (!isOccupied(actors[actorIndex].posX, actors[actorIndex].posY, actors[actorIndex].subX,
                                 (byte) 1)) {
                             actors[actorIndex].subY++;
@@ -3031,7 +3031,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         }
                     }
                 } else if (baseCol - actors[actorIndex].posY == 0) {
-                    if ((dirX + dirY + actors[actorIndex].subX + actors[actorIndex].subY) % 2 == 0) {
+                    if ((subX + subY + actors[actorIndex].subX + actors[actorIndex].subY) % 2 == 0) {
                         if (actors[actorIndex].subX == 0 &&
                                 !isOccupied(actors[actorIndex].posX, actors[actorIndex].posY, (byte) 1,
                                         actors[actorIndex].subY)) {
@@ -3043,14 +3043,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             actors[actorIndex].subX = 0;
                             hasMoved = true;
                         }
-                    } else if ((dirX + dirY + actors[actorIndex].subX + actors[actorIndex].subY) % 2 == 1) {
-                        if (dirX - actors[actorIndex].subX == 1) {
+                    } else if ((subX + subY + actors[actorIndex].subX + actors[actorIndex].subY) % 2 == 1) {
+                        if (subX - actors[actorIndex].subX == 1) {
                             actors[actorIndex].direction = 1;
-                        } else if (dirX - actors[actorIndex].subX == -1) {
+                        } else if (subX - actors[actorIndex].subX == -1) {
                             actors[actorIndex].direction = 2;
-                        } else if (dirY - actors[actorIndex].subY == 1) {
+                        } else if (subY - actors[actorIndex].subY == 1) {
                             actors[actorIndex].direction = 3;
-                        } else if (dirY - actors[actorIndex].subY == -1) {
+                        } else if (subY - actors[actorIndex].subY == -1) {
                             actors[actorIndex].direction = 0;
                         }
                         hits[actorIndex]++;
@@ -3064,7 +3064,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 tileCheck == 1 || tileCheck == 2 || tileCheck == 17 || tileCheck == 18 ||
                                 tileCheck == 23) {
                             if (baseRow + 3 == actors[actorIndex].posX && baseCol == actors[actorIndex].posY - 1 &&
-                                    dirX == actors[actorIndex].subX && dirY == 1 ||
+                                    subX == actors[actorIndex].subX && subY == 1 ||
                                     isOccupied(actors[actorIndex].posX, (byte) (actors[actorIndex].posY - 1),
                                             actors[actorIndex].subX, (byte) 1)) {
                                 if (!isOccupied(actors[actorIndex].posX, (byte) (actors[actorIndex].posY - 1),
@@ -3078,7 +3078,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             }
                         }
                     } else if (baseRow + 3 != actors[actorIndex].posX || baseCol != actors[actorIndex].posY ||
-                            dirX != actors[actorIndex].subX || dirY != 0) {
+                            subX != actors[actorIndex].subX || subY != 0) {
                         if (!isOccupied(actors[actorIndex].posX, actors[actorIndex].posY, actors[actorIndex].subX,
                                 (byte) 0)) {
                             actors[actorIndex].subY--;
@@ -3095,7 +3095,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                                 tileCheck == 1 || tileCheck == 2 || tileCheck == 17 || tileCheck == 18 ||
                                 tileCheck == 23) {
                             if (baseRow + 3 == actors[actorIndex].posX - 1 && baseCol == actors[actorIndex].posY &&
-                                    dirX == 1 && dirY == actors[actorIndex].subY ||
+                                    subX == 1 && subY == actors[actorIndex].subY ||
                                     isOccupied((byte) (actors[actorIndex].posX - 1), actors[actorIndex].posY,
                                             (byte) 1, actors[actorIndex].subY)) {
                                 if (!isOccupied((byte) (actors[actorIndex].posX - 1), actors[actorIndex].posY,
@@ -3110,7 +3110,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             }
                         }
                     } else if (baseRow + 3 != actors[actorIndex].posX || baseCol != actors[actorIndex].posY ||
-                            dirX != 0 || dirY != actors[actorIndex].subY) {
+                            subX != 0 || subY != actors[actorIndex].subY) {
                         if (!isOccupied(actors[actorIndex].posX, actors[actorIndex].posY, (byte) 0,
                                 actors[actorIndex].subY)) {
                             actors[actorIndex].subX--;
@@ -3171,12 +3171,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
    private void tryMove() {
       int[] result = new int[2];
       try {
-         switch (this.facing2) {
+         switch (this.charDirection) {
          case 0:
-            if (this.dirY - 1 == -1) {
+            if (this.subY - 1 == -1) {
                // reading the neighbouring cell ends the move through the catch when it is off the map
                byte cell = this.map[this.baseRow + 3][this.baseCol - 1];
-               if (this.isOccupied((byte) (this.baseRow + 3), (byte) (this.baseCol - 1), this.dirX, (byte) 1)) {
+               if (this.isOccupied((byte) (this.baseRow + 3), (byte) (this.baseCol - 1), this.subX, (byte) 1)) {
                   if ((result = this.actors[this.focusIndex].takeDamage(this.getOffsetX()))[0] != 0) {
                      this.experience += result[0];
                      this.flags[this.focusIndex] = true;
@@ -3215,7 +3215,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                }
                break;
             }
-            if (this.isOccupied((byte) (this.baseRow + 3), this.baseCol, this.dirX, (byte) 0)) {
+            if (this.isOccupied((byte) (this.baseRow + 3), this.baseCol, this.subX, (byte) 0)) {
                if ((result = this.actors[this.focusIndex].takeDamage(this.getOffsetX()))[0] != 0) {
                   this.experience += result[0];
                   this.flags[this.focusIndex] = true;
@@ -3254,10 +3254,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
             }
             break;
          case 1:
-            if (this.dirX + 1 == 2) {
+            if (this.subX + 1 == 2) {
                // reading the neighbouring cell ends the move through the catch when it is off the map
                byte cell = this.map[this.baseRow + 3 + 1][this.baseCol];
-               if (this.isOccupied((byte) (this.baseRow + 3 + 1), this.baseCol, (byte) 0, this.dirY)) {
+               if (this.isOccupied((byte) (this.baseRow + 3 + 1), this.baseCol, (byte) 0, this.subY)) {
                   if ((result = this.actors[this.focusIndex].takeDamage(this.getOffsetX()))[0] != 0) {
                      this.experience += result[0];
                      this.flags[this.focusIndex] = true;
@@ -3296,7 +3296,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                }
                break;
             }
-            if (this.isOccupied((byte) (this.baseRow + 3), this.baseCol, (byte) 1, this.dirY)) {
+            if (this.isOccupied((byte) (this.baseRow + 3), this.baseCol, (byte) 1, this.subY)) {
                if ((result = this.actors[this.focusIndex].takeDamage(this.getOffsetX()))[0] != 0) {
                   this.experience += result[0];
                   this.flags[this.focusIndex] = true;
@@ -3334,10 +3334,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
             }
             break;
          case 2:
-            if (this.dirX - 1 == -1) {
+            if (this.subX - 1 == -1) {
                // reading the neighbouring cell ends the move through the catch when it is off the map
                byte cell = this.map[this.baseRow + 3 - 1][this.baseCol];
-               if (this.isOccupied((byte) (this.baseRow + 3 - 1), this.baseCol, (byte) 1, this.dirY)) {
+               if (this.isOccupied((byte) (this.baseRow + 3 - 1), this.baseCol, (byte) 1, this.subY)) {
                   if ((result = this.actors[this.focusIndex].takeDamage(this.getOffsetX()))[0] != 0) {
                      this.experience += result[0];
                      this.flags[this.focusIndex] = true;
@@ -3376,7 +3376,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                }
                break;
             }
-            if (this.isOccupied((byte) (this.baseRow + 3), this.baseCol, (byte) 0, this.dirY)) {
+            if (this.isOccupied((byte) (this.baseRow + 3), this.baseCol, (byte) 0, this.subY)) {
                if ((result = this.actors[this.focusIndex].takeDamage(this.getOffsetX()))[0] != 0) {
                   this.experience += result[0];
                   this.flags[this.focusIndex] = true;
@@ -3415,10 +3415,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
             }
             break;
          case 3:
-            if (this.dirY + 1 == 2) {
+            if (this.subY + 1 == 2) {
                // reading the neighbouring cell ends the move through the catch when it is off the map
                byte cell = this.map[this.baseRow + 3][this.baseCol + 1];
-               if (this.isOccupied((byte) (this.baseRow + 3), (byte) (this.baseCol + 1), this.dirX, (byte) 0)) {
+               if (this.isOccupied((byte) (this.baseRow + 3), (byte) (this.baseCol + 1), this.subX, (byte) 0)) {
                   if ((result = this.actors[this.focusIndex].takeDamage(this.getOffsetX()))[0] != 0) {
                      this.experience += result[0];
                      this.flags[this.focusIndex] = true;
@@ -3457,7 +3457,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                }
                break;
             }
-            if (this.isOccupied((byte) (this.baseRow + 3), this.baseCol, this.dirX, (byte) 1)) {
+            if (this.isOccupied((byte) (this.baseRow + 3), this.baseCol, this.subX, (byte) 1)) {
                if ((result = this.actors[this.focusIndex].takeDamage(this.getOffsetX()))[0] != 0) {
                   this.experience += result[0];
                   this.flags[this.focusIndex] = true;
@@ -3510,25 +3510,25 @@ public class GameCanvas extends FullCanvas implements Runnable {
          int item = value % 110;
          this.itemCounts[item]++;
          if (item == 9) {
-            this.counter = 6;
+            this.loot = 6;
             return;
          }
          if (item == 10) {
-            this.counter = 7;
+            this.loot = 7;
             return;
          }
          if (item == 11) {
-            this.counter = 8;
+            this.loot = 8;
             return;
          }
          if (item == 12) {
-            this.counter = 9;
+            this.loot = 9;
             return;
          }
-         this.counter = item;
+         this.loot = item;
          return;
       }
-      this.counter = value;
+      this.loot = value;
       this.gold += value;
    }
 
@@ -3545,11 +3545,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
          this.appendRecord(this.equipment);
          writeInt(buffer, this.experience, 0);
          this.appendRecord(buffer);
-         writeInt(buffer, this.chargeMax, 0);
+         writeInt(buffer, this.health, 0);
          this.appendRecord(buffer);
          writeInt(buffer, this.gold, 0);
          this.appendRecord(buffer);
-         this.appendRecord(new byte[]{this.level2, this.mode, this.level, this.boxFlag, this.lastRow, this.branch,
+         this.appendRecord(new byte[]{this.charLevel, this.mode, this.level, this.boxFlag, this.dialogLine, this.chapter,
                this.baseRow, this.baseCol, this.flag});
          this.closeStore();
          return;
@@ -4148,7 +4148,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if (mode == 0) {
             drawPieces(graphics);
         } else if (mode == 2 || mode == 3 || mode == 4 || mode == 5 || mode == 6) {
-            if (!(mode == 3 && branch == 3) && !(mode == 4 && branch == 6) ) {
+            if (!(mode == 3 && chapter == 3) && !(mode == 4 && chapter == 6) ) {
                 if (!(mode == 5 && boxFlag == 7)) {
                     if (!(mode == 6 && boxFlag == 8)) {
                         drawSpecialSquares(graphics, mode);
@@ -4163,7 +4163,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         } else {
             paintCells(graphics);
         }
-        if (mode != 7 || actors[0].state != 1 || paused) {
+        if (mode != 7 || actors[0].state != 1 || altFrame) {
             drawCharacter(graphics);
         }
         try {
@@ -4171,7 +4171,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 // health bar of the focused enemy, 10 pixels wide
                 int _rate = actors[focusIndex].health * 10 / actors[focusIndex].maxHealth;
 
-                if (facing2 == 3) {
+                if (charDirection == 3) {
                     graphics.setColor(0);
                     graphics.drawRect(originX + 81, originY + 32, 12, 2);
                     graphics.setColor(16777215);
@@ -4181,7 +4181,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         graphics.drawLine(originX + 82, originY + 33, originX + 82 + _rate, originY + 33);
                     }
                     graphics.drawImage(gameImages[13], originX + 83, originY + 35, 20);
-                } else if (facing2 == 0) {
+                } else if (charDirection == 0) {
                     graphics.setColor(0);
                     graphics.drawRect(originX + 45 - 16, originY + 52, 12, 2);
                     graphics.setColor(16777215);
@@ -4191,7 +4191,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         graphics.drawLine(originX + 46 - 16, originY + 53, originX + 46 - 16 + _rate, originY + 53);
                     }
                     graphics.drawImage(gameImages[15], originX + 20, originY + 75, 20);
-                } else if (facing2 == 2) {
+                } else if (charDirection == 2) {
                     graphics.setColor(0);
                     graphics.drawRect(originX + 45 - 10, originY + 32, 12, 2);
                     graphics.setColor(16777215);
@@ -4201,7 +4201,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         graphics.drawLine(originX + 46 - 10, originY + 33, originX + 46 - 10 + _rate, originY + 33);
                     }
                     graphics.drawImage(gameImages[12], originX + 20, originY + 38, 20);
-                } else if (facing2 == 1) {
+                } else if (charDirection == 1) {
                     graphics.setColor(0);
                     graphics.drawRect(originX + 81, originY + 52, 12, 2);
                     graphics.setColor(16777215);
@@ -4213,10 +4213,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     graphics.drawImage(gameImages[14], originX + 84, originY + 72, 20);
                 }
             }
-            if (counter != 0) {
+            if (loot != 0) {
                 // outlined text: four black offsets, then white on top
-                if (counter == 3 || counter == 4 || counter == 5) {
-                    drawIcon(graphics, counter, 10, 25, Graphics.LEFT | Graphics.TOP);
+                if (loot == 3 || loot == 4 || loot == 5) {
+                    drawIcon(graphics, loot, 10, 25, Graphics.LEFT | Graphics.TOP);
                     graphics.setColor(0);
                     graphics.drawString(" 获得", 3 + 25, 3 + 22, Graphics.LEFT | Graphics.TOP);
                     graphics.drawString(" 获得", 7 + 25, 3 + 22, Graphics.LEFT | Graphics.TOP);
@@ -4224,8 +4224,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     graphics.drawString(" 获得", 5 + 25, 3 + 24, Graphics.LEFT | Graphics.TOP);
                     graphics.setColor(16777215);
                     graphics.drawString(" 获得", 5 + 25, 3 + 22, Graphics.LEFT | Graphics.TOP);
-                } else if (counter > 5 && counter < 10) {
-                    drawIcon(graphics, 9 + (counter - 6), 10, 25, Graphics.LEFT | Graphics.TOP);
+                } else if (loot > 5 && loot < 10) {
+                    drawIcon(graphics, 9 + (loot - 6), 10, 25, Graphics.LEFT | Graphics.TOP);
                     graphics.setColor(0);
                     graphics.drawString(" 获得", 3 + 25, 3 + 22, Graphics.LEFT | Graphics.TOP);
                     graphics.drawString(" 获得", 7 + 25, 3 + 22, Graphics.LEFT | Graphics.TOP);
@@ -4233,15 +4233,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     graphics.drawString(" 获得", 5 + 25, 3 + 24, Graphics.LEFT | Graphics.TOP);
                     graphics.setColor(16777215);
                     graphics.drawString(" 获得", 5 + 25, 3 + 22, Graphics.LEFT | Graphics.TOP);
-                } else if (counter >= 10) {
+                } else if (loot >= 10) {
                     drawIcon(graphics, 13, 10, 25, Graphics.LEFT | Graphics.TOP);
                     graphics.setColor(0);
-                    graphics.drawString(counter + " 获得", 3 + 20, 3 + 22, Graphics.LEFT | Graphics.TOP);
-                    graphics.drawString(counter + " 获得", 7 + 20, 3 + 22, Graphics.LEFT | Graphics.TOP);
-                    graphics.drawString(counter + " 获得", 5 + 20, 3 + 20, Graphics.LEFT | Graphics.TOP);
-                    graphics.drawString(counter + " 获得", 5 + 20, 3 + 24, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawString(loot + " 获得", 3 + 20, 3 + 22, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawString(loot + " 获得", 7 + 20, 3 + 22, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawString(loot + " 获得", 5 + 20, 3 + 20, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawString(loot + " 获得", 5 + 20, 3 + 24, Graphics.LEFT | Graphics.TOP);
                     graphics.setColor(16777215);
-                    graphics.drawString(counter + " 获得", 5 + 20, 3 + 22, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawString(loot + " 获得", 5 + 20, 3 + 22, Graphics.LEFT | Graphics.TOP);
                 }
             }
         } catch (Exception e) {
@@ -4253,16 +4253,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
             graphics.setClip(0, originY + 10 + 92 + 38, 176, 29);
             graphics.drawImage(gameImages[2], originX + 9, originY + 13 + 92 + 38, 20);
             graphics.setColor(0);
-            graphics.fillRect(originX + 9, originY + 13 + 92 + 38, 23, 23 - 100 * chargeMax / (7 + level2 * 14) * 23 / 100);
+            graphics.fillRect(originX + 9, originY + 13 + 92 + 38, 23, 23 - 100 * health / (7 + charLevel * 14) * 23 / 100);
             graphics.drawImage(gameImages[0], originX + 60, originY + 10 + 92 + 38, 17);
             graphics.setColor(16776960);
             graphics.fillRect(originX + 60 + 1, originY + 32 + 92 + 38, experience * 38 / 100, 3);
             graphics.setClip(originX + 100 + 1, originY + 30 + 92 + 38, 9, 7);
-            if (level2 / 10 == 0) {
-                graphics.drawImage(gameImages[4], originX + 105, originY + 30 + 38 + 92 - 7 * (level2 % 10), 20);
+            if (charLevel / 10 == 0) {
+                graphics.drawImage(gameImages[4], originX + 105, originY + 30 + 38 + 92 - 7 * (charLevel % 10), 20);
             } else {
-                graphics.drawImage(gameImages[4], originX + 101, originY + 30 + 38 + 92 - 7 * (level2 / 10), 20);
-                graphics.drawImage(gameImages[4], originX + 105, originY + 30 + 38 + 92 - 7 * (level2 % 10), 20);
+                graphics.drawImage(gameImages[4], originX + 101, originY + 30 + 38 + 92 - 7 * (charLevel / 10), 20);
+                graphics.drawImage(gameImages[4], originX + 105, originY + 30 + 38 + 92 - 7 * (charLevel % 10), 20);
             }
             if (itemCounts[0] != 0) {
                 graphics.setClip(originX + 38, originY + 14 + 92 + 38 - 4, 18, 18);
@@ -4303,64 +4303,64 @@ public class GameCanvas extends FullCanvas implements Runnable {
             } else if (boxFlag == 3) {
                 if (faction == 0) {
                     speakerName = "龙官";
-                    if (branch == 0) {
-                        if (lastRow == 0) {
+                    if (chapter == 0) {
+                        if (dialogLine == 0) {
                             graphics.drawString("你疯了！要去哪里？", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
-                        } else if (lastRow == 1) {
+                        } else if (dialogLine == 1) {
                             graphics.drawString("我要离开这里，", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                             graphics.drawString("他们不会回来了。", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
-                        } else if (lastRow == 2) {
+                        } else if (dialogLine == 2) {
                             graphics.drawString("可是，你要一个人走？", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                             graphics.drawString("这太危险了。", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
-                        } else if (lastRow == 3) {
+                        } else if (dialogLine == 3) {
                             graphics.drawString("没关系，我已经没亲", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                             graphics.drawString("人了。连我的哥哥都", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
                             graphics.drawString("离我而去了。", panelX, panelY + (lineHeight << 1), Graphics.LEFT | Graphics.TOP);
-                        } else if (lastRow == 4) {
+                        } else if (dialogLine == 4) {
                             graphics.drawString("那我呢？你难道就没", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                             graphics.drawString("把我当回事吗？", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
-                        } else if (lastRow == 5) {
+                        } else if (dialogLine == 5) {
                             graphics.drawString("我会回来的，", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                             graphics.drawString("我保证…", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
-                        } else if (lastRow == 6) {
+                        } else if (dialogLine == 6) {
                             graphics.drawString("那好吧。", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                             graphics.drawString("我们村里的孝祥好像", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
                             graphics.drawString("听到什么风声了。", panelX, panelY + (lineHeight << 1), Graphics.LEFT | Graphics.TOP);
                         }
-                    } else if (branch == 1) {
+                    } else if (chapter == 1) {
                         graphics.drawString("要小心。", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
-                    } else if (branch == 2) {
+                    } else if (chapter == 2) {
                         graphics.drawString("银杏村往北走就可以", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                         graphics.drawString("了。", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
-                    } else if (branch == 3) {
+                    } else if (chapter == 3) {
                         graphics.drawString("自然洞位于银杏村的", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                         graphics.drawString("右方。", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
-                    } else if (branch == 4) {
+                    } else if (chapter == 4) {
                         graphics.drawString("正俊可真可怜。", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
-                    } else if (branch == 5) {
-                        if (lastRow == 0) {
+                    } else if (chapter == 5) {
+                        if (dialogLine == 0) {
                             graphics.drawString("龙儿，回来吧…", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                             graphics.drawString("唔…(吐血)", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
-                        } else if (lastRow == 1) {
+                        } else if (dialogLine == 1) {
                             graphics.drawString("你怎么样？", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                             graphics.drawString("发生什么事了？", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
-                        } else if (lastRow == 2) {
+                        } else if (dialogLine == 2) {
                             graphics.drawString("村里的人被抓走了…", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                             graphics.drawString("对不起，", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
                             graphics.drawString("我一个人没能挡住。", panelX, panelY + (lineHeight << 1), Graphics.LEFT | Graphics.TOP);
-                        } else if (lastRow == 3) {
+                        } else if (dialogLine == 3) {
                             graphics.drawString("什么？你没事吧？", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
-                        } else if (lastRow == 4) {
+                        } else if (dialogLine == 4) {
                             graphics.drawString("骷髅圣王太厉害了。", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                             graphics.drawString("对不起，", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
                             graphics.drawString("我没挡住他。", panelX, panelY + (lineHeight << 1), Graphics.LEFT | Graphics.TOP);
-                        } else if (lastRow == 5) {
+                        } else if (dialogLine == 5) {
                             graphics.drawString("被抓到哪里去了？", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
-                        } else if (lastRow == 6) {
+                        } else if (dialogLine == 6) {
                             graphics.drawString("好像是银杏村北边飞", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                             graphics.drawString("天城附近的五魔洞。", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
                         }
-                    } else if (branch == 6) {
+                    } else if (chapter == 6) {
                         graphics.drawString("五魔洞位于飞天城的", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                         graphics.drawString("上方。", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
                     } else {
@@ -4369,21 +4369,21 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
                 } else if (faction == 1) {
                     speakerName = "永军";
-                    if (branch == 1) {
+                    if (chapter == 1) {
                         graphics.drawString("说到信息情报，", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                         graphics.drawString("国境村的孝祥最清楚", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
                         graphics.drawString("不过了。", panelX, panelY + (lineHeight << 1), Graphics.LEFT | Graphics.TOP);
-                    } else if (branch == 2) {
+                    } else if (chapter == 2) {
                         graphics.drawString("正俊可真可怜。", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
-                    } else if (branch == 3) {
+                    } else if (chapter == 3) {
                         graphics.drawString("自然洞位于银杏村的", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                         graphics.drawString("右方。", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
-                    } else if (branch == 4) {
+                    } else if (chapter == 4) {
                         graphics.drawString("正俊可真可怜。", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
-                    } else if (branch == 5) {
+                    } else if (chapter == 5) {
                         graphics.drawString("国境村方面怎么没有", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                         graphics.drawString("消息？", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
-                    } else if (branch == 6) {
+                    } else if (chapter == 6) {
                         graphics.drawString("五魔洞位于飞天城的", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                         graphics.drawString("上方。", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
                     } else {
@@ -4397,24 +4397,24 @@ public class GameCanvas extends FullCanvas implements Runnable {
             } else if (boxFlag == 4) {
                 if (faction == 0) {
                     speakerName = "孝祥";
-                    if (branch == 1) {
-                        if (lastRow == 0) {
+                    if (chapter == 1) {
+                        if (dialogLine == 0) {
                             graphics.drawString("绝命…绝命…洁溪", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
-                        } else if (lastRow == 1) {
+                        } else if (dialogLine == 1) {
                             graphics.drawString("孝祥先生，刚才你是", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                             graphics.drawString("不是说绝命峡谷的洁", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
                             graphics.drawString("溪呀？是不是？", panelX, panelY + (lineHeight << 1), Graphics.LEFT | Graphics.TOP);
-                        } else if (lastRow == 2) {
+                        } else if (dialogLine == 2) {
                             graphics.drawString("呜呜…你怎么知道绝", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                             graphics.drawString("命的洁溪呀？", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
-                        } else if (lastRow == 3) {
+                        } else if (dialogLine == 3) {
                             graphics.drawString("你是不是听到了什么", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                             graphics.drawString("消息？", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
-                        } else if (lastRow == 4) {
+                        } else if (dialogLine == 4) {
                             graphics.drawString("听说最近北边银杏村", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                             graphics.drawString("一个叫正俊的孩子出", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
                             graphics.drawString("了事情。", panelX, panelY + (lineHeight << 1), Graphics.LEFT | Graphics.TOP);
-                        } else if (lastRow == 5) {
+                        } else if (dialogLine == 5) {
                             graphics.drawString("啊，明白。", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                             graphics.drawString("多谢了。", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
                         }
@@ -4424,46 +4424,46 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
                 } else if (faction == 1) {
                     speakerName = "正俊";
-                    if (branch == 2) {
-                        if (lastRow == 0) {
+                    if (chapter == 2) {
+                        if (dialogLine == 0) {
                             graphics.drawString("哇啊…哇啊…", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
-                        } else if (lastRow == 1) {
+                        } else if (dialogLine == 1) {
                             graphics.drawString("孩子，为什么哭啊？", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
-                        } else if (lastRow == 2) {
+                        } else if (dialogLine == 2) {
                             graphics.drawString("哇啊…", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                             graphics.drawString("哥…哥哥被抓走了。", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
                             graphics.drawString("我哥哥要死了…", panelX, panelY + (lineHeight << 1), Graphics.LEFT | Graphics.TOP);
-                        } else if (lastRow == 3) {
+                        } else if (dialogLine == 3) {
                             graphics.drawString("是谁把你哥哥抓去的？", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
-                        } else if (lastRow == 4) {
+                        } else if (dialogLine == 4) {
                             graphics.drawString("是那些可怕的黄牛怪", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                             graphics.drawString("物们，抓到自然洞穴", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
                             graphics.drawString("里去了。哇哇…", panelX, panelY + (lineHeight << 1), Graphics.LEFT | Graphics.TOP);
-                        } else if (lastRow == 5) {
+                        } else if (dialogLine == 5) {
                             graphics.drawString("黄牛怪物？莫非是牛", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                             graphics.drawString("面鬼？别担心我去把", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
                             graphics.drawString("你哥哥救回来。", panelX, panelY + (lineHeight << 1), Graphics.LEFT | Graphics.TOP);
-                        } else if (lastRow == 6) {
+                        } else if (dialogLine == 6) {
                             graphics.drawString("真的？呜呜…", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
                         }
-                    } else if (branch == 4) {
-                        if (lastRow == 0) {
+                    } else if (chapter == 4) {
+                        if (dialogLine == 0) {
                             graphics.drawString("呜呜…", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
-                        } else if (lastRow == 1) {
+                        } else if (dialogLine == 1) {
                             graphics.drawString("黄牛怪物已被我除掉", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                             graphics.drawString("了…但你哥哥他…", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
                             graphics.drawString("对不起。", panelX, panelY + (lineHeight << 1), Graphics.LEFT | Graphics.TOP);
-                        } else if (lastRow == 2) {
+                        } else if (dialogLine == 2) {
                             graphics.drawString("哇啊…", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
-                        } else if (lastRow == 3) {
+                        } else if (dialogLine == 3) {
                             graphics.drawString("必须去极乐世界，", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                             graphics.drawString("免得再发生这样的事", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
                             graphics.drawString("情。", panelX, panelY + (lineHeight << 1), Graphics.LEFT | Graphics.TOP);
-                        } else if (lastRow == 4) {
+                        } else if (dialogLine == 4) {
                             graphics.drawString("呜呜呜，可是象骷髅", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                             graphics.drawString("怪兽似的东西向国境", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
                             graphics.drawString("村方向飞走了。", panelX, panelY + (lineHeight << 1), Graphics.LEFT | Graphics.TOP);
-                        } else if (lastRow == 5) {
+                        } else if (dialogLine == 5) {
                             graphics.drawString("国境村？", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
                         }
                     } else {
@@ -4471,21 +4471,21 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
                 } else if (faction == 2) {
                     speakerName = "强航";
-                    if (branch == 1) {
+                    if (chapter == 1) {
                         graphics.drawString("说到信息情报，", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                         graphics.drawString("国境村的孝祥最清楚", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
                         graphics.drawString("不过了。", panelX, panelY + (lineHeight << 1), Graphics.LEFT | Graphics.TOP);
-                    } else if (branch == 2) {
+                    } else if (chapter == 2) {
                         graphics.drawString("正俊可真可怜。", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
-                    } else if (branch == 3) {
+                    } else if (chapter == 3) {
                         graphics.drawString("自然洞位于银杏村的", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                         graphics.drawString("右方。", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
-                    } else if (branch == 4) {
+                    } else if (chapter == 4) {
                         graphics.drawString("正俊可真可怜。", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
-                    } else if (branch == 5) {
+                    } else if (chapter == 5) {
                         graphics.drawString("国境村方面怎么没有", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                         graphics.drawString("消息？", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
-                    } else if (branch == 6) {
+                    } else if (chapter == 6) {
                         graphics.drawString("五魔洞位于飞天城的", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                         graphics.drawString("上方。", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
                     } else {
@@ -4495,114 +4495,114 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 }
             } else if (boxFlag == 5) {
                 speakerName = "金王";
-                if (lastRow == 0) {
+                if (dialogLine == 0) {
                     graphics.drawString("哎嗨，竟然自己找上", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                     graphics.drawString("门来了。", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
-                } else if (lastRow == 1) {
+                } else if (dialogLine == 1) {
                     graphics.drawString("是你害了别人吗？", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
-                } else if (lastRow == 2) {
+                } else if (dialogLine == 2) {
                     graphics.drawString("我可真是作孽呀。", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                     graphics.drawString("为了我们的同门弟兄，", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
                     graphics.drawString("我需要你的血。", panelX, panelY + (lineHeight << 1), Graphics.LEFT | Graphics.TOP);
-                } else if (lastRow == 3) {
+                } else if (dialogLine == 3) {
                     graphics.drawString("呼~！好累。", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
-                } else if (lastRow == 4) {
+                } else if (dialogLine == 4) {
                     graphics.drawString("很方便嘛，咔…", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                     graphics.drawString("这回可以回到弟兄们", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
                     graphics.drawString("的身边了吧？", panelX, panelY + (lineHeight << 1), Graphics.LEFT | Graphics.TOP);
-                } else if (lastRow == 5) {
+                } else if (dialogLine == 5) {
                     graphics.drawString("好好休息吧…", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
-                } else if (lastRow == 6) {
+                } else if (dialogLine == 6) {
                     graphics.drawString("牛面金王，我再给你", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                     graphics.drawString("一次机会吧。", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
-                } else if (lastRow == 7) {
+                } else if (dialogLine == 7) {
                     graphics.drawString("你是什么家伙？", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
-                } else if (lastRow == 8) {
+                } else if (dialogLine == 8) {
                     graphics.drawString("啊，就叫我风铃吧。", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                     graphics.drawString("听你这么一说，", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
                     graphics.drawString("还真有点像龙辉呀？", panelX, panelY + (lineHeight << 1), Graphics.LEFT | Graphics.TOP);
-                } else if (lastRow == 9) {
+                } else if (dialogLine == 9) {
                     graphics.drawString("什么？龙辉？", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                     graphics.drawString("你认识我哥？", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
-                } else if (lastRow == 10) {
+                } else if (dialogLine == 10) {
                     graphics.drawString("要是再干涉我的事情，", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                     graphics.drawString("你的下场就会跟龙辉", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
                     graphics.drawString("一样。", panelX, panelY + (lineHeight << 1), Graphics.LEFT | Graphics.TOP);
-                } else if (lastRow == 11) {
+                } else if (dialogLine == 11) {
                     graphics.drawString("什么？", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
-                } else if (lastRow == 12) {
+                } else if (dialogLine == 12) {
                     graphics.drawString("那我先告辞了。", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                     graphics.drawString("请你明鉴。", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
                 }
-                if (lastRow > 5) {
+                if (dialogLine > 5) {
                     speakerName = "风铃";
                     graphics.setClip(originX + 70 + 16, originY + 25, 25, 34);
                     graphics.drawImage(actorImages[6], originX + 70 + 16, originY + 25, Graphics.LEFT | Graphics.TOP);
                 }
             } else if (boxFlag == 6) {
                 speakerName = "圣王";
-                if (lastRow == 0) {
+                if (dialogLine == 0) {
                     graphics.drawString("你们这些肮脏的东西，", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                     graphics.drawString("竟敢踏进这神圣的地", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
                     graphics.drawString("方！", panelX, panelY + (lineHeight << 1), Graphics.LEFT | Graphics.TOP);
-                } else if (lastRow == 1) {
+                } else if (dialogLine == 1) {
                     graphics.drawString("骷髅圣王是你吗？", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                     graphics.drawString("你，你，", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
                     graphics.drawString("我要杀了你！", panelX, panelY + (lineHeight << 1), Graphics.LEFT | Graphics.TOP);
-                } else if (lastRow == 2) {
+                } else if (dialogLine == 2) {
                     graphics.drawString("啊哈哈哈，你们这些", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                     graphics.drawString("肮脏的东西，我要把", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
                     graphics.drawString("你们碎尸万段！", panelX, panelY + (lineHeight << 1), Graphics.LEFT | Graphics.TOP);
-                } else if (lastRow == 3) {
+                } else if (dialogLine == 3) {
                     graphics.drawString("呼~！好累。", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
-                } else if (lastRow == 4) {
+                } else if (dialogLine == 4) {
                     graphics.drawString("我，我，竟然被你们", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                     graphics.drawString("这些无名小辈…", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
                     graphics.drawString("我得守住洁溪。", panelX, panelY + (lineHeight << 1), Graphics.LEFT | Graphics.TOP);
-                } else if (lastRow == 5) {
+                } else if (dialogLine == 5) {
                     graphics.drawString("洁溪？是绝命洞里的", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                     graphics.drawString("洁溪吗？", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
                 }
             } else if (boxFlag == 7) {
                 speakerName = "金王";
-                if (lastRow == 0) {
+                if (dialogLine == 0) {
                     graphics.drawString("来了，你给我带来的", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                     graphics.drawString("可耻的痛苦，我记得", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
                     graphics.drawString("清清楚楚！", panelX, panelY + (lineHeight << 1), Graphics.LEFT | Graphics.TOP);
-                } else if (lastRow == 1) {
+                } else if (dialogLine == 1) {
                     graphics.drawString("你，你不是死了吗？", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
-                } else if (lastRow == 2) {
+                } else if (dialogLine == 2) {
                     graphics.drawString("是风铃让我起死回生", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                     graphics.drawString("的，还给了我惊人的", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
                     graphics.drawString("力量。", panelX, panelY + (lineHeight << 1), Graphics.LEFT | Graphics.TOP);
-                } else if (lastRow == 3) {
+                } else if (dialogLine == 3) {
                     graphics.drawString("你们这些没用的妖魔，", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                     graphics.drawString("这次我真的要收拾你", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
                     graphics.drawString("们！", panelX, panelY + (lineHeight << 1), Graphics.LEFT | Graphics.TOP);
                 }
             } else if (boxFlag == 9) {
                 speakerName = "风铃";
-                if (lastRow == 0) {
+                if (dialogLine == 0) {
                     graphics.drawString("啊，又见面了…", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                     graphics.drawString("是不是我的警告不足", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
                     graphics.drawString("为道啊。", panelX, panelY + (lineHeight << 1), Graphics.LEFT | Graphics.TOP);
-                } else if (lastRow == 1) {
+                } else if (dialogLine == 1) {
                     graphics.drawString("……", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
-                } else if (lastRow == 2) {
+                } else if (dialogLine == 2) {
                     graphics.drawString("你没把我的警告当回", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                     graphics.drawString("事，现在我忍无可忍", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
                     graphics.drawString("了！", panelX, panelY + (lineHeight << 1), Graphics.LEFT | Graphics.TOP);
-                } else if (lastRow == 3) {
+                } else if (dialogLine == 3) {
                     graphics.drawString("哼…", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                     graphics.drawString("你们这些家伙…", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
                     graphics.drawString("看招！", panelX, panelY + (lineHeight << 1), Graphics.LEFT | Graphics.TOP);
-                } else if (lastRow == 4) {
+                } else if (dialogLine == 4) {
                     graphics.drawString("   --;", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
-                } else if (lastRow == 5) {
+                } else if (dialogLine == 5) {
                     graphics.drawString("呼…现在…", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                     graphics.drawString("终于到达…", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
                     graphics.drawString("祝福之地了…呼…", panelX, panelY + (lineHeight << 1), Graphics.LEFT | Graphics.TOP);
-                } else if (lastRow == 6) {
+                } else if (dialogLine == 6) {
                     graphics.drawString("哈哈，你也太小看我", panelX, panelY + lineHeight * 0, Graphics.LEFT | Graphics.TOP);
                     graphics.drawString("了，我怎么听着有些", panelX, panelY + lineHeight * 1, Graphics.LEFT | Graphics.TOP);
                     graphics.drawString("不舒服啊。", panelX, panelY + (lineHeight << 1), Graphics.LEFT | Graphics.TOP);
@@ -4612,7 +4612,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
             panelY = originY + 64;
             // odd lines belong to the player, even lines to the other speaker
-            if (lastRow % 2 == 1) {
+            if (dialogLine % 2 == 1) {
                 graphics.drawImage(gameImages[7], originX + 3 - 16 - 5, panelY, Graphics.LEFT | Graphics.TOP);
                 graphics.drawImage(gameImages[8], originX + 3 + 2 - 16 - 5, panelY + 2, Graphics.LEFT | Graphics.TOP);
                 graphics.setColor(16777215);
@@ -4648,20 +4648,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				if (row % 2 == 0) {
 					try {
 						byte cell;
-						if ((cell = map_temp2[baseRow + row / 2 + col][baseCol - row / 2 + col]) == 5 || cell == 6 || cell == 7) {
-							g.drawImage(boxSprites[cell], originX + 15 + 2 - 34 - 10 + 68 * col - (dirX + dirY) * 16, originY + 24 + 8 - 41 + 19 * row - (dirX - dirY) * 9, Graphics.BOTTOM | Graphics.HCENTER);
+						if ((cell = townObjects[baseRow + row / 2 + col][baseCol - row / 2 + col]) == 5 || cell == 6 || cell == 7) {
+							g.drawImage(boxSprites[cell], originX + 15 + 2 - 34 - 10 + 68 * col - (subX + subY) * 16, originY + 24 + 8 - 41 + 19 * row - (subX - subY) * 9, Graphics.BOTTOM | Graphics.HCENTER);
 						} else if (cell != 99) {
-							g.drawImage(boxSprites[cell], originX + 84 - 34 - 68 - 10 + 68 * col - (dirX + dirY) * 16, originY + 74 - 57 - 7 - 41 + 19 * row - (dirX - dirY) * 9, Graphics.BOTTOM | Graphics.HCENTER);
+							g.drawImage(boxSprites[cell], originX + 84 - 34 - 68 - 10 + 68 * col - (subX + subY) * 16, originY + 74 - 57 - 7 - 41 + 19 * row - (subX - subY) * 9, Graphics.BOTTOM | Graphics.HCENTER);
 						}
 					} catch (ArrayIndexOutOfBoundsException e) {
 					}
 				} else if (row % 2 == 1) {
 					try {
 						byte cell;
-						if ((cell = map_temp2[baseRow + (row + 1) / 2 + col][baseCol - row / 2 + col]) == 5 || cell == 6 || cell == 7) {
-							g.drawImage(boxSprites[cell], originX + 15 + 2 - 10 + 68 * col - (dirX + dirY) * 16, originY + 24 + 8 - 41 + 19 * row - (dirX - dirY) * 9, Graphics.BOTTOM | Graphics.HCENTER);
+						if ((cell = townObjects[baseRow + (row + 1) / 2 + col][baseCol - row / 2 + col]) == 5 || cell == 6 || cell == 7) {
+							g.drawImage(boxSprites[cell], originX + 15 + 2 - 10 + 68 * col - (subX + subY) * 16, originY + 24 + 8 - 41 + 19 * row - (subX - subY) * 9, Graphics.BOTTOM | Graphics.HCENTER);
 						} else if (cell != 99) {
-							g.drawImage(boxSprites[cell], originX + 84 - 68 - 10 + 68 * col - (dirX + dirY) * 16, originY + 74 - 57 - 7 - 41 + 19 * row - (dirX - dirY) * 9, Graphics.BOTTOM | Graphics.HCENTER);
+							g.drawImage(boxSprites[cell], originX + 84 - 68 - 10 + 68 * col - (subX + subY) * 16, originY + 74 - 57 - 7 - 41 + 19 * row - (subX - subY) * 9, Graphics.BOTTOM | Graphics.HCENTER);
 						}
 					} catch (ArrayIndexOutOfBoundsException e) {
 					}
@@ -4678,18 +4678,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					if (row % 2 == 0) {
 						try {
 							if (baseRow + row / 2 + col == 13 && baseCol - row / 2 + col == 3) {
-								g.drawImage(groundImages[24], originX + 84 - 34 - 68 - 10 + 68 * col - (dirX + dirY) * 16, originY + 74 - 57 - 7 - 41 + 19 * row - (dirX - dirY) * 9, Graphics.BOTTOM | Graphics.HCENTER);
+								g.drawImage(groundImages[24], originX + 84 - 34 - 68 - 10 + 68 * col - (subX + subY) * 16, originY + 74 - 57 - 7 - 41 + 19 * row - (subX - subY) * 9, Graphics.BOTTOM | Graphics.HCENTER);
 							} else if (baseRow + row / 2 + col == 3 && baseCol - row / 2 + col == 13) {
-								g.drawImage(groundImages[25], originX + 84 - 34 - 68 - 10 + 68 * col - (dirX + dirY) * 16, originY + 74 - 57 - 7 - 41 + 19 * row - (dirX - dirY) * 9, Graphics.BOTTOM | Graphics.HCENTER);
+								g.drawImage(groundImages[25], originX + 84 - 34 - 68 - 10 + 68 * col - (subX + subY) * 16, originY + 74 - 57 - 7 - 41 + 19 * row - (subX - subY) * 9, Graphics.BOTTOM | Graphics.HCENTER);
 							}
 						} catch (ArrayIndexOutOfBoundsException e) {
 						}
 					} else if (row % 2 == 1) {
 						try {
 							if (baseRow + (row + 1) / 2 + col == 13 && baseCol - row / 2 + col == 3) {
-								g.drawImage(groundImages[24], originX + 84 - 68 - 10 + 68 * col - (dirX + dirY) * 16, originY + 74 - 57 - 7 - 41 + 19 * row - (dirX - dirY) * 9, Graphics.BOTTOM | Graphics.HCENTER);
+								g.drawImage(groundImages[24], originX + 84 - 68 - 10 + 68 * col - (subX + subY) * 16, originY + 74 - 57 - 7 - 41 + 19 * row - (subX - subY) * 9, Graphics.BOTTOM | Graphics.HCENTER);
 							} else if (baseRow + (row + 1) / 2 + col == 3 && baseCol - row / 2 + col == 13) {
-								g.drawImage(groundImages[25], originX + 84 - 68 - 10 + 68 * col - (dirX + dirY) * 16, originY + 74 - 57 - 7 - 41 + 19 * row - (dirX - dirY) * 9, Graphics.BOTTOM | Graphics.HCENTER);
+								g.drawImage(groundImages[25], originX + 84 - 68 - 10 + 68 * col - (subX + subY) * 16, originY + 74 - 57 - 7 - 41 + 19 * row - (subX - subY) * 9, Graphics.BOTTOM | Graphics.HCENTER);
 							}
 						} catch (ArrayIndexOutOfBoundsException e) {
 						}
@@ -4703,9 +4703,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						try {
 							if (baseRow + row / 2 + col == 2 && baseCol - row / 2 + col == 8) {
 								if (type == 3 || type == 4) {
-									g.drawImage(groundImages[24], originX + 84 - 34 - 68 - 10 + 68 * col - (dirX + dirY) * 16, originY + 74 - 57 - 7 - 41 + 19 * row - (dirX - dirY) * 9, Graphics.BOTTOM | Graphics.HCENTER);
+									g.drawImage(groundImages[24], originX + 84 - 34 - 68 - 10 + 68 * col - (subX + subY) * 16, originY + 74 - 57 - 7 - 41 + 19 * row - (subX - subY) * 9, Graphics.BOTTOM | Graphics.HCENTER);
 								} else if (type == 5 || type == 6) {
-									g.drawImage(groundImages[25], originX + 84 - 34 - 68 - 10 + 68 * col - (dirX + dirY) * 16, originY + 74 - 57 - 7 - 41 + 19 * row - (dirX - dirY) * 9, Graphics.BOTTOM | Graphics.HCENTER);
+									g.drawImage(groundImages[25], originX + 84 - 34 - 68 - 10 + 68 * col - (subX + subY) * 16, originY + 74 - 57 - 7 - 41 + 19 * row - (subX - subY) * 9, Graphics.BOTTOM | Graphics.HCENTER);
 								}
 							}
 						} catch (ArrayIndexOutOfBoundsException e) {
@@ -4714,9 +4714,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						try {
 							if (baseRow + (row + 1) / 2 + col == 2 && baseCol - row / 2 + col == 8) {
 								if (type == 3 || type == 4) {
-									g.drawImage(groundImages[24], originX + 84 - 68 - 10 + 68 * col - (dirX + dirY) * 16, originY + 74 - 57 - 7 - 41 + 19 * row - (dirX - dirY) * 9, Graphics.BOTTOM | Graphics.HCENTER);
+									g.drawImage(groundImages[24], originX + 84 - 68 - 10 + 68 * col - (subX + subY) * 16, originY + 74 - 57 - 7 - 41 + 19 * row - (subX - subY) * 9, Graphics.BOTTOM | Graphics.HCENTER);
 								} else if (type == 5 || type == 6) {
-									g.drawImage(groundImages[25], originX + 84 - 68 - 10 + 68 * col - (dirX + dirY) * 16, originY + 74 - 57 - 7 - 41 + 19 * row - (dirX - dirY) * 9, Graphics.BOTTOM | Graphics.HCENTER);
+									g.drawImage(groundImages[25], originX + 84 - 68 - 10 + 68 * col - (subX + subY) * 16, originY + 74 - 57 - 7 - 41 + 19 * row - (subX - subY) * 9, Graphics.BOTTOM | Graphics.HCENTER);
 								}
 							}
 						} catch (ArrayIndexOutOfBoundsException e) {
@@ -4737,14 +4737,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					try {
 						byte cell;
 						cell = map[baseRow + row / 2 + col][baseCol - row / 2 + col];
-						g.drawImage(groundImages[cell], originX + 84 - 34 - 68 - 10 + 68 * col - (dirX + dirY) * 16, originY + 74 - 57 + 19 - 45 + 19 * row - (dirX - dirY) * 9, Graphics.BOTTOM | Graphics.HCENTER);
+						g.drawImage(groundImages[cell], originX + 84 - 34 - 68 - 10 + 68 * col - (subX + subY) * 16, originY + 74 - 57 + 19 - 45 + 19 * row - (subX - subY) * 9, Graphics.BOTTOM | Graphics.HCENTER);
 					} catch (ArrayIndexOutOfBoundsException e) {
 					}
 				} else if (row % 2 == 1) {
 					try {
 						byte cell;
 						cell = map[baseRow + (row + 1) / 2 + col][baseCol - row / 2 + col];
-						g.drawImage(groundImages[cell], originX + 84 - 68 - 10 + 68 * col - (dirX + dirY) * 16, originY + 74 - 57 + 19 - 45 + 19 * row - (dirX - dirY) * 9, Graphics.BOTTOM | Graphics.HCENTER);
+						g.drawImage(groundImages[cell], originX + 84 - 68 - 10 + 68 * col - (subX + subY) * 16, originY + 74 - 57 + 19 - 45 + 19 * row - (subX - subY) * 9, Graphics.BOTTOM | Graphics.HCENTER);
 					} catch (ArrayIndexOutOfBoundsException e) {
 					}
 				}
@@ -4770,7 +4770,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		// Character animation cells
 		int charFrame = 0;
 		int transform = 0;
-		if (facing2 == 0) { // Look left
+		if (charDirection == 0) { // Look left
 			petDx = -18;
 			petDy = 8;
 			charFrame = equipment[2] * 19 + animFrame;
@@ -4803,7 +4803,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					handsDy = -26;
 				}
 			}
-		} else if (facing2 == 1) { // look right
+		} else if (charDirection == 1) { // look right
 			petDx = 15;
 			petDy = 8;
 			charFrame = equipment[2] * 19 + animFrame;
@@ -4837,7 +4837,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					handsDy = -1;
 				}
 			}
-		} else if (facing2 == 2) {
+		} else if (charDirection == 2) {
 			petDx = -18;
 			petDy = -6;
 			charFrame = equipment[2] * 19 + 10 + animFrame;
@@ -4873,7 +4873,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					handsDy = -17;
 				}
 			}
-		} else if (facing2 == 3) {
+		} else if (charDirection == 3) {
 			petDx = 15;
 			petDy = -7;
 			handsDy = 1;
@@ -4913,7 +4913,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		}
 
 		if (action == 1) { // First frame of the attack; the next one uses action 4
-			if (facing2 == 0) {
+			if (charDirection == 0) {
 				drawSprite(g, charImages[equipment[2] * 19 + 3], originX + 69
 						- 10
 						- charImages[equipment[2] * 19 + 3].getWidth() / 2,
@@ -4922,7 +4922,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 										.getHeight(), 0, 0,
 						charImages[equipment[2] * 19 + 3].getWidth(),
 						charImages[equipment[2] * 19 + 3].getHeight(), 0);
-			} else if (facing2 == 1) {
+			} else if (charDirection == 1) {
 				drawSprite(g, charImages[equipment[2] * 19 + 5], originX + 69
 						- 10
 						- charImages[equipment[2] * 19 + 5].getWidth() / 2,
@@ -4931,7 +4931,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 										.getHeight(), 0, 0,
 						charImages[equipment[2] * 19 + 5].getWidth(),
 						charImages[equipment[2] * 19 + 5].getHeight(), 0);
-			} else if (facing2 == 2) {
+			} else if (charDirection == 2) {
 				drawSprite(g, charImages[equipment[2] * 19 + 8], originX + 69
 						- 10
 						- charImages[equipment[2] * 19 + 8].getWidth() / 2,
@@ -4940,7 +4940,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 										.getHeight(), 0, 0,
 						charImages[equipment[2] * 19 + 8].getWidth(),
 						charImages[equipment[2] * 19 + 8].getHeight(), 0);
-			} else if (facing2 == 3) {
+			} else if (charDirection == 3) {
 				drawSprite(g, charImages[equipment[2] * 19 + 3 + 10], originX
 						+ 69 - 10 - charImages[equipment[2] * 19 + 3 + 10]
 								.getWidth()
@@ -4952,7 +4952,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 			// draw hands
 			// draw sword
-			if (facing2 == 0) {
+			if (charDirection == 0) {
 				drawSprite(g, bodyImages[equipment[0]], originX + 69 - 10
 						+ handsDx, originY + 67 - 5 + handsDy, 48, 0, 16, 16,
 						4);
@@ -4960,7 +4960,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						- bodyParts[0].getWidth() / 2, originY + 49 - 5
 						+ weaponDy, 0, 0, bodyParts[0].getWidth(),
 						bodyParts[0].getHeight(), 0);
-			} else if (facing2 == 1) {
+			} else if (charDirection == 1) {
 				drawSprite(g, bodyParts[0], originX + 69 - 10 + weaponDx
 						- bodyParts[0].getWidth() / 2, originY + 49 - 5
 						+ weaponDy, 0, 0, bodyParts[0].getWidth(),
@@ -4968,7 +4968,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				drawSprite(g, bodyImages[equipment[0]], originX + 69 - 10
 						+ handsDx, originY + 67 - 5 + handsDy, 48, 0, 16, 16,
 						0);
-			} else if (facing2 == 2) {
+			} else if (charDirection == 2) {
 				drawSprite(g, bodyImages[equipment[0]], originX + 69 - 10
 						+ handsDx, originY + 67 - 5 + handsDy, 48, 0, 16, 16,
 						4);
@@ -4976,7 +4976,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						- bodyParts[1].getWidth() / 2, originY + 49 - 5
 						+ weaponDy, 0, 0, bodyParts[1].getWidth(),
 						bodyParts[1].getHeight(), 0);
-			} else if (facing2 == 3) {
+			} else if (charDirection == 3) {
 				drawSprite(g, bodyParts[1], originX + 69 - 10 + weaponDx
 						- bodyParts[1].getWidth() / 2, originY + 49 - 5
 						+ weaponDy, 0, 0, bodyParts[1].getWidth(),
@@ -5002,7 +5002,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				loadGumgiImages();
 			}
 			if (equipment[3] == 0) {
-				if (facing2 == 0) {
+				if (charDirection == 0) {
 					drawSprite(g, gumgiImages[0],
 							originX + 70 - 10 + petDx
 									- gumgiImages[0].getWidth() / 2,
@@ -5010,7 +5010,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 									- gumgiImages[0].getHeight() / 2, 0, 0,
 							gumgiImages[0].getWidth(),
 							gumgiImages[0].getHeight(), 0);
-				} else if (facing2 == 1) {
+				} else if (charDirection == 1) {
 					drawSprite(g, gumgiImages[0],
 							originX + 70 - 10 + petDx
 									- gumgiImages[0].getWidth() / 2,
@@ -5018,7 +5018,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 									- gumgiImages[0].getHeight() / 2, 0, 0,
 							gumgiImages[0].getWidth(),
 							gumgiImages[0].getHeight(), 4);
-				} else if (facing2 == 2) {
+				} else if (charDirection == 2) {
 					drawSprite(g, gumgiImages[1],
 							originX + 70 - 10 + petDx
 									- gumgiImages[1].getWidth() / 2,
@@ -5026,7 +5026,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 									- gumgiImages[1].getHeight() / 2, 0, 0,
 							gumgiImages[1].getWidth(),
 							gumgiImages[1].getHeight(), 0);
-				} else if (facing2 == 3) {
+				} else if (charDirection == 3) {
 					drawSprite(g, gumgiImages[1],
 							originX + 70 - 10 + petDx
 									- gumgiImages[1].getWidth() / 2,
@@ -5036,7 +5036,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							gumgiImages[1].getHeight(), 4);
 				}
 			} else {
-				if (facing2 == 0) {
+				if (charDirection == 0) {
 					drawSprite(g, gumgiImages[0 + (equipment[4] - 1 << 1)],
 							originX + 70 - 10 + petDx
 									- gumgiImages[0 + (equipment[4] - 1 << 1)]
@@ -5048,7 +5048,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							gumgiImages[0 + (equipment[4] - 1 << 1)].getWidth(),
 							gumgiImages[0 + (equipment[4] - 1 << 1)].getHeight(),
 							0);
-				} else if (facing2 == 1) {
+				} else if (charDirection == 1) {
 					drawSprite(g, gumgiImages[0 + (equipment[4] - 1 << 1)],
 							originX + 70 - 10 + petDx
 									- gumgiImages[0 + (equipment[4] - 1 << 1)]
@@ -5060,7 +5060,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							gumgiImages[0 + (equipment[4] - 1 << 1)].getWidth(),
 							gumgiImages[0 + (equipment[4] - 1 << 1)].getHeight(),
 							4);
-				} else if (facing2 == 2) {
+				} else if (charDirection == 2) {
 					drawSprite(g, gumgiImages[1 + (equipment[4] - 1 << 1)],
 							originX + 70 - 10 + petDx
 									- gumgiImages[1 + (equipment[4] - 1 << 1)]
@@ -5072,7 +5072,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							gumgiImages[1 + (equipment[4] - 1 << 1)].getWidth(),
 							gumgiImages[1 + (equipment[4] - 1 << 1)].getHeight(),
 							0);
-				} else if (facing2 == 3) {
+				} else if (charDirection == 3) {
 					drawSprite(g, gumgiImages[1 + (equipment[4] - 1 << 1)],
 							originX + 70 - 10 + petDx
 									- gumgiImages[1 + (equipment[4] - 1 << 1)]
@@ -5086,7 +5086,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							4);
 				}
 			}
-			if (facing2 == 0) {
+			if (charDirection == 0) {
 				drawSprite(g, charImages[equipment[2] * 19 + 4], originX
 						+ 69 - 10
 						- charImages[equipment[2] * 19 + 4].getWidth() / 2,
@@ -5106,7 +5106,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							charImages[equipment[2] * 19 + 8 + 10].getWidth(),
 							charImages[equipment[2] * 19 + 8 + 10].getHeight(), 0);
 				}
-			} else if (facing2 == 1) {
+			} else if (charDirection == 1) {
 				if (equipment[4] == 3) {
 					drawSprite(g, charImages[equipment[2] * 19 + 7], originX
 							+ 69 - 10
@@ -5128,7 +5128,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							charImages[equipment[2] * 19 + 6].getWidth(),
 							charImages[equipment[2] * 19 + 6].getHeight(), 0);
 				}
-			} else if (facing2 == 2) {
+			} else if (charDirection == 2) {
 				drawSprite(g, charImages[equipment[2] * 19 + 9], originX
 						+ 69 - 10
 						- charImages[equipment[2] * 19 + 9].getWidth() / 2,
@@ -5137,7 +5137,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 										.getHeight(), 0, 0,
 						charImages[equipment[2] * 19 + 9].getWidth(),
 						charImages[equipment[2] * 19 + 9].getHeight(), 0);
-			} else if (facing2 == 3) {
+			} else if (charDirection == 3) {
 				drawSprite(g, charImages[equipment[2] * 19 + 4 + 10], originX
 						+ 69 - 10
 						- charImages[equipment[2] * 19 + 4 + 10]
@@ -5149,7 +5149,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						charImages[equipment[2] * 19 + 4 + 10].getHeight(), 0);
 			}
 
-			if (facing2 == 0) { // Looking to the left
+			if (charDirection == 0) { // Looking to the left
 				if (equipment[4] == 3) {
 					drawSprite(g, bodyImages[equipment[0]], originX + 69 - 10
 							+ handsDx, originY + 67 - 5 + handsDy, 48, 0, 16,
@@ -5163,7 +5163,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						- bodyParts[0].getWidth() / 2, originY + 49 - 5
 						+ weaponDy, 0, 0, bodyParts[0].getWidth(),
 						bodyParts[0].getHeight(), 0);
-			} else if (facing2 == 1) { // looking to the right
+			} else if (charDirection == 1) { // looking to the right
 				drawSprite(g, bodyParts[0], originX + 69 - 10 + weaponDx
 						- bodyParts[0].getWidth() / 2, originY + 49 - 5
 						+ weaponDy, 0, 0, bodyParts[0].getWidth(),
@@ -5177,7 +5177,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							+ handsDx, originY + 67 - 5 + handsDy, 32, 0, 16,
 							16, 0);
 				}
-			} else if (facing2 == 2) {
+			} else if (charDirection == 2) {
 				if (equipment[4] == 3) {
 					drawSprite(g, bodyImages[equipment[0]], originX + 69 - 10
 							+ handsDx, originY + 67 - 5 + handsDy, 16, 0, 16,
@@ -5191,7 +5191,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						- bodyParts[1].getWidth() / 2, originY + 49 - 5
 						+ weaponDy, 0, 0, bodyParts[1].getWidth(),
 						bodyParts[1].getHeight(), 0);
-			} else if (facing2 == 3) {
+			} else if (charDirection == 3) {
 				drawSprite(g, bodyParts[1], originX + 69 - 10 + weaponDx
 						- bodyParts[1].getWidth() / 2, originY + 49 - 5
 						+ weaponDy, 0, 0, bodyParts[1].getWidth(),
@@ -5231,7 +5231,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			}
 			action = 2;
 		} else {
-			if (facing2 == 2) {
+			if (charDirection == 2) {
 				drawSprite(g, bodyImages[equipment[0]], originX + 69 - 10
 						+ handsDx - 12, originY + 67 - 5 + handsDy - 12, 16,
 						0, 16, 16, 0);
@@ -5245,7 +5245,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					charImages[charFrame].getHeight(), transform);
 
 			// Draw hands
-			if (facing2 == 0) { // Looking to the left
+			if (charDirection == 0) { // Looking to the left
 				// Draw sword
 				drawSprite(g, bodyParts[0], originX + 69 - 10 + weaponDx
 						- bodyParts[0].getWidth() / 2, originY + 49 - 5
@@ -5254,7 +5254,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				drawSprite(g, bodyImages[equipment[0]], originX + 69 - 10
 						+ handsDx - 20, originY + 67 - 5 + handsDy, 32, 0,
 						16, 16, 4);
-			} else if (facing2 == 1) { // looking to the right
+			} else if (charDirection == 1) { // looking to the right
 				drawSprite(g, bodyParts[0], originX + 69 - 10 + weaponDx
 						- bodyParts[0].getWidth() / 2, originY + 49 - 5
 						+ weaponDy, 0, 0, bodyParts[0].getWidth(),
@@ -5264,12 +5264,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						16, 0);
 			}
 
-			else if (facing2 == 2) {
+			else if (charDirection == 2) {
 				drawSprite(g, bodyParts[1], originX + 69 - 10 + weaponDx
 						- bodyParts[1].getWidth() / 2, originY + 49 - 5
 						+ weaponDy, 0, 0, bodyParts[1].getWidth(),
 						bodyParts[1].getHeight(), 0);
-			} else if (facing2 == 3) {
+			} else if (charDirection == 3) {
 				drawSprite(g, bodyParts[1], originX + 69 - 10 + weaponDx
 						- bodyParts[1].getWidth() / 2, originY + 49 - 5
 						+ weaponDy, 0, 0, bodyParts[1].getWidth(),
@@ -5285,24 +5285,24 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		}
 
 		if (experience >= 100) {
-			if (level2 < 99) {
-				level2++;
+			if (charLevel < 99) {
+				charLevel++;
 				g.drawImage(charImages[57], originX + 60 - 10, originY + 66 - 5,
 						17);
 				playSound((byte) 4, false);
 			}
 			experience -= 100;
-			chargeMax = 7 + level2 * 14;
+			health = 7 + charLevel * 14;
 			// Certain levels switch to a new pet
-			if (level2 == 7) {
+			if (charLevel == 7) {
 				gumgiImages = null;
 				equipment[3] = 1;
 				equipment[4] = 1;
-			} else if (level2 == 15) {
+			} else if (charLevel == 15) {
 				gumgiImages = null;
 				equipment[3] = 2;
 				equipment[4] = 2;
-			} else if (level2 == 25) {
+			} else if (charLevel == 25) {
 				gumgiImages = null;
 				equipment[3] = 3;
 				equipment[4] = 3;
@@ -5317,9 +5317,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     if (actors[i].direction == 0) {
                         drawSprite(graphics,
                                 monsterImages[actors[i].kind * 4 + 1],
-                                (originX + 70) - 10 + (actors[i].posX - (baseRow + 3)) * 34 + (actors[i].posY - baseCol) * 34 - (dirX + dirY) * 16 + (actors[i].subX + actors[i].subY) * 16
+                                (originX + 70) - 10 + (actors[i].posX - (baseRow + 3)) * 34 + (actors[i].posY - baseCol) * 34 - (subX + subY) * 16 + (actors[i].subX + actors[i].subY) * 16
                                         - (monsterImages[actors[i].kind * 4 + 1].getWidth() / 2),
-                                (originY + 62) + 15 + (actors[i].posX - (baseRow + 3)) * 16 - (actors[i].posY - baseCol) * 16 - (dirX - dirY) * 9 - (actors[i].subY - actors[i].subX) * 9
+                                (originY + 62) + 15 + (actors[i].posX - (baseRow + 3)) * 16 - (actors[i].posY - baseCol) * 16 - (subX - subY) * 9 - (actors[i].subY - actors[i].subX) * 9
                                         - monsterImages[actors[i].kind * 4 + 1].getHeight(),
                                 0,
                                 0,
@@ -5329,9 +5329,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     } else if (actors[i].direction == 1) {
                         drawSprite(graphics,
                                 monsterImages[actors[i].kind * 4 + 1],
-                                (originX + 70) - 10 + (actors[i].posX - (baseRow + 3)) * 34 + (actors[i].posY - baseCol) * 34 - (dirX + dirY) * 16 + (actors[i].subX + actors[i].subY) * 16
+                                (originX + 70) - 10 + (actors[i].posX - (baseRow + 3)) * 34 + (actors[i].posY - baseCol) * 34 - (subX + subY) * 16 + (actors[i].subX + actors[i].subY) * 16
                                         - (monsterImages[actors[i].kind * 4 + 1].getWidth() / 2),
-                                (originY + 62) + 15 + (actors[i].posX - (baseRow + 3)) * 16 - (actors[i].posY - baseCol) * 16 - (dirX - dirY) * 9 - (actors[i].subY - actors[i].subX) * 9
+                                (originY + 62) + 15 + (actors[i].posX - (baseRow + 3)) * 16 - (actors[i].posY - baseCol) * 16 - (subX - subY) * 9 - (actors[i].subY - actors[i].subX) * 9
                                         - monsterImages[actors[i].kind * 4 + 1].getHeight(),
                                 0,
                                 0,
@@ -5341,9 +5341,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     } else if (actors[i].direction == 2) {
                         drawSprite(graphics,
                                 monsterImages[actors[i].kind * 4 + 3],
-                                (originX + 70) - 10 + (actors[i].posX - (baseRow + 3)) * 34 + (actors[i].posY - baseCol) * 34 - (dirX + dirY) * 16 + (actors[i].subX + actors[i].subY) * 16
+                                (originX + 70) - 10 + (actors[i].posX - (baseRow + 3)) * 34 + (actors[i].posY - baseCol) * 34 - (subX + subY) * 16 + (actors[i].subX + actors[i].subY) * 16
                                         - (monsterImages[actors[i].kind * 4 + 3].getWidth() / 2),
-                                (originY + 62) + 15 + (actors[i].posX - (baseRow + 3)) * 16 - (actors[i].posY - baseCol) * 16 - (dirX - dirY) * 9 - (actors[i].subY - actors[i].subX) * 9
+                                (originY + 62) + 15 + (actors[i].posX - (baseRow + 3)) * 16 - (actors[i].posY - baseCol) * 16 - (subX - subY) * 9 - (actors[i].subY - actors[i].subX) * 9
                                         - monsterImages[actors[i].kind * 4 + 3].getHeight(),
                                 0,
                                 0,
@@ -5353,9 +5353,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     } else if (actors[i].direction == 3) {
                         drawSprite(graphics,
                                 monsterImages[actors[i].kind * 4 + 3],
-                                (originX + 70) - 10 + (actors[i].posX - (baseRow + 3)) * 34 + (actors[i].posY - baseCol) * 34 - (dirX + dirY) * 16 + (actors[i].subX + actors[i].subY) * 16
+                                (originX + 70) - 10 + (actors[i].posX - (baseRow + 3)) * 34 + (actors[i].posY - baseCol) * 34 - (subX + subY) * 16 + (actors[i].subX + actors[i].subY) * 16
                                         - (monsterImages[actors[i].kind * 4 + 3].getWidth() / 2),
-                                (originY + 62) + 15 + (actors[i].posX - (baseRow + 3)) * 16 - (actors[i].posY - baseCol) * 16 - (dirX - dirY) * 9 - (actors[i].subY - actors[i].subX) * 9
+                                (originY + 62) + 15 + (actors[i].posX - (baseRow + 3)) * 16 - (actors[i].posY - baseCol) * 16 - (subX - subY) * 9 - (actors[i].subY - actors[i].subX) * 9
                                         - monsterImages[actors[i].kind * 4 + 3].getHeight(),
                                 0,
                                 0,
@@ -5366,9 +5366,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 } else if (actors[i].direction == 0) {
                     drawSprite(graphics,
                             monsterImages[actors[i].kind * 4 + 0],
-                            (originX + 70) - 10 + (actors[i].posX - (baseRow + 3)) * 34 + (actors[i].posY - baseCol) * 34 - (dirX + dirY) * 16 + (actors[i].subX + actors[i].subY) * 16
+                            (originX + 70) - 10 + (actors[i].posX - (baseRow + 3)) * 34 + (actors[i].posY - baseCol) * 34 - (subX + subY) * 16 + (actors[i].subX + actors[i].subY) * 16
                                     - (monsterImages[actors[i].kind * 4 + 0].getWidth() / 2),
-                            (originY + 62) + 15 + (actors[i].posX - (baseRow + 3)) * 16 - (actors[i].posY - baseCol) * 16 - (dirX - dirY) * 9 - (actors[i].subY - actors[i].subX) * 9
+                            (originY + 62) + 15 + (actors[i].posX - (baseRow + 3)) * 16 - (actors[i].posY - baseCol) * 16 - (subX - subY) * 9 - (actors[i].subY - actors[i].subX) * 9
                                     - monsterImages[actors[i].kind * 4 + 0].getHeight(),
                             0,
                             0,
@@ -5378,9 +5378,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 } else if (actors[i].direction == 1) {
                     drawSprite(graphics,
                             monsterImages[actors[i].kind * 4 + 0],
-                            (originX + 70) - 10 + (actors[i].posX - (baseRow + 3)) * 34 + (actors[i].posY - baseCol) * 34 - (dirX + dirY) * 16 + (actors[i].subX + actors[i].subY) * 16
+                            (originX + 70) - 10 + (actors[i].posX - (baseRow + 3)) * 34 + (actors[i].posY - baseCol) * 34 - (subX + subY) * 16 + (actors[i].subX + actors[i].subY) * 16
                                     - (monsterImages[actors[i].kind * 4 + 0].getWidth() / 2),
-                            (originY + 62) + 15 + (actors[i].posX - (baseRow + 3)) * 16 - (actors[i].posY - baseCol) * 16 - (dirX - dirY) * 9 - (actors[i].subY - actors[i].subX) * 9
+                            (originY + 62) + 15 + (actors[i].posX - (baseRow + 3)) * 16 - (actors[i].posY - baseCol) * 16 - (subX - subY) * 9 - (actors[i].subY - actors[i].subX) * 9
                                     - monsterImages[actors[i].kind * 4 + 0].getHeight(),
                             0,
                             0,
@@ -5390,9 +5390,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 } else if (actors[i].direction == 2) {
                     drawSprite(graphics,
                             monsterImages[actors[i].kind * 4 + 2],
-                            (originX + 70) - 10 + (actors[i].posX - (baseRow + 3)) * 34 + (actors[i].posY - baseCol) * 34 - (dirX + dirY) * 16 + (actors[i].subX + actors[i].subY) * 16
+                            (originX + 70) - 10 + (actors[i].posX - (baseRow + 3)) * 34 + (actors[i].posY - baseCol) * 34 - (subX + subY) * 16 + (actors[i].subX + actors[i].subY) * 16
                                     - (monsterImages[actors[i].kind * 4 + 2].getWidth() / 2),
-                            (originY + 62) + 15 + (actors[i].posX - (baseRow + 3)) * 16 - (actors[i].posY - baseCol) * 16 - (dirX - dirY) * 9 - (actors[i].subY - actors[i].subX) * 9
+                            (originY + 62) + 15 + (actors[i].posX - (baseRow + 3)) * 16 - (actors[i].posY - baseCol) * 16 - (subX - subY) * 9 - (actors[i].subY - actors[i].subX) * 9
                                     - monsterImages[actors[i].kind * 4 + 2].getHeight(),
                             0,
                             0,
@@ -5402,9 +5402,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 } else if (actors[i].direction == 3) {
                     drawSprite(graphics,
                             monsterImages[actors[i].kind * 4 + 2],
-                            (originX + 70) - 10 + (actors[i].posX - (baseRow + 3)) * 34 + (actors[i].posY - baseCol) * 34 - (dirX + dirY) * 16 + (actors[i].subX + actors[i].subY) * 16
+                            (originX + 70) - 10 + (actors[i].posX - (baseRow + 3)) * 34 + (actors[i].posY - baseCol) * 34 - (subX + subY) * 16 + (actors[i].subX + actors[i].subY) * 16
                                     - (monsterImages[actors[i].kind * 4 + 2].getWidth() / 2),
-                            (originY + 62) + 15 + (actors[i].posX - (baseRow + 3)) * 16 - (actors[i].posY - baseCol) * 16 - (dirX - dirY) * 9 - (actors[i].subY - actors[i].subX) * 9
+                            (originY + 62) + 15 + (actors[i].posX - (baseRow + 3)) * 16 - (actors[i].posY - baseCol) * 16 - (subX - subY) * 9 - (actors[i].subY - actors[i].subX) * 9
                                     - monsterImages[actors[i].kind * 4 + 2].getHeight(),
                             0,
                             0,
@@ -5424,48 +5424,48 @@ public class GameCanvas extends FullCanvas implements Runnable {
             if (mode == 1 || mode == 3) {
                 if (this.actors[0].state == 1) {
                     if (this.actors[0].direction == 0) {
-                        drawSprite(graphics, this.actorImages[1], this.originX + 70 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.dirX + this.dirY) * 16 + (this.actors[0].subX + this.actors[0].subY) * 16 - this.actorImages[1].getWidth() / 2, this.originY + 62 + 15 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.dirX - this.dirY) * 9 - (this.actors[0].subY - this.actors[0].subX) * 9 - this.actorImages[1].getHeight(), 0, 0, this.actorImages[1].getWidth(), this.actorImages[1].getHeight(), 0);
+                        drawSprite(graphics, this.actorImages[1], this.originX + 70 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.subX + this.subY) * 16 + (this.actors[0].subX + this.actors[0].subY) * 16 - this.actorImages[1].getWidth() / 2, this.originY + 62 + 15 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.subX - this.subY) * 9 - (this.actors[0].subY - this.actors[0].subX) * 9 - this.actorImages[1].getHeight(), 0, 0, this.actorImages[1].getWidth(), this.actorImages[1].getHeight(), 0);
                     } else if (this.actors[0].direction == 1) {
-                        drawSprite(graphics, this.actorImages[1], this.originX + 70 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.dirX + this.dirY) * 16 + (this.actors[0].subX + this.actors[0].subY) * 16 - this.actorImages[1].getWidth() / 2, this.originY + 62 + 15 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.dirX - this.dirY) * 9 - (this.actors[0].subY - this.actors[0].subX) * 9 - this.actorImages[1].getHeight(), 0, 0, this.actorImages[1].getWidth(), this.actorImages[1].getHeight(), 4);
+                        drawSprite(graphics, this.actorImages[1], this.originX + 70 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.subX + this.subY) * 16 + (this.actors[0].subX + this.actors[0].subY) * 16 - this.actorImages[1].getWidth() / 2, this.originY + 62 + 15 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.subX - this.subY) * 9 - (this.actors[0].subY - this.actors[0].subX) * 9 - this.actorImages[1].getHeight(), 0, 0, this.actorImages[1].getWidth(), this.actorImages[1].getHeight(), 4);
                     } else if (this.actors[0].direction == 2) {
-                        drawSprite(graphics, this.actorImages[3], this.originX + 70 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.dirX + this.dirY) * 16 + (this.actors[0].subX + this.actors[0].subY) * 16 - this.actorImages[3].getWidth() / 2, this.originY + 62 + 15 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.dirX - this.dirY) * 9 - (this.actors[0].subY - this.actors[0].subX) * 9 - this.actorImages[3].getHeight(), 0, 0, this.actorImages[3].getWidth(), this.actorImages[3].getHeight(), 0);
+                        drawSprite(graphics, this.actorImages[3], this.originX + 70 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.subX + this.subY) * 16 + (this.actors[0].subX + this.actors[0].subY) * 16 - this.actorImages[3].getWidth() / 2, this.originY + 62 + 15 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.subX - this.subY) * 9 - (this.actors[0].subY - this.actors[0].subX) * 9 - this.actorImages[3].getHeight(), 0, 0, this.actorImages[3].getWidth(), this.actorImages[3].getHeight(), 0);
                     } else if (this.actors[0].direction == 3) {
-                        drawSprite(graphics, this.actorImages[3], this.originX + 70 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.dirX + this.dirY) * 16 + (this.actors[0].subX + this.actors[0].subY) * 16 - this.actorImages[3].getWidth() / 2, this.originY + 62 + 15 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.dirX - this.dirY) * 9 - (this.actors[0].subY - this.actors[0].subX) * 9 - this.actorImages[3].getHeight(), 0, 0, this.actorImages[3].getWidth(), this.actorImages[3].getHeight(), 4);
+                        drawSprite(graphics, this.actorImages[3], this.originX + 70 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.subX + this.subY) * 16 + (this.actors[0].subX + this.actors[0].subY) * 16 - this.actorImages[3].getWidth() / 2, this.originY + 62 + 15 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.subX - this.subY) * 9 - (this.actors[0].subY - this.actors[0].subX) * 9 - this.actorImages[3].getHeight(), 0, 0, this.actorImages[3].getWidth(), this.actorImages[3].getHeight(), 4);
                     }
                 } else if (this.actors[0].direction == 0) {
-                    drawSprite(graphics, this.actorImages[0], this.originX + 70 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.dirX + this.dirY) * 16 + (this.actors[0].subX + this.actors[0].subY) * 16 - this.actorImages[0].getWidth() / 2, this.originY + 62 + 15 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.dirX - this.dirY) * 9 - (this.actors[0].subY - this.actors[0].subX) * 9 - this.actorImages[0].getHeight(), 0, 0, this.actorImages[0].getWidth(), this.actorImages[1].getHeight(), 0);
+                    drawSprite(graphics, this.actorImages[0], this.originX + 70 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.subX + this.subY) * 16 + (this.actors[0].subX + this.actors[0].subY) * 16 - this.actorImages[0].getWidth() / 2, this.originY + 62 + 15 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.subX - this.subY) * 9 - (this.actors[0].subY - this.actors[0].subX) * 9 - this.actorImages[0].getHeight(), 0, 0, this.actorImages[0].getWidth(), this.actorImages[1].getHeight(), 0);
                 } else if (this.actors[0].direction == 1) {
-                    drawSprite(graphics, this.actorImages[0], this.originX + 70 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.dirX + this.dirY) * 16 + (this.actors[0].subX + this.actors[0].subY) * 16 - this.actorImages[0].getWidth() / 2, this.originY + 62 + 15 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.dirX - this.dirY) * 9 - (this.actors[0].subY - this.actors[0].subX) * 9 - this.actorImages[0].getHeight(), 0, 0, this.actorImages[0].getWidth(), this.actorImages[0].getHeight(), 4);
+                    drawSprite(graphics, this.actorImages[0], this.originX + 70 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.subX + this.subY) * 16 + (this.actors[0].subX + this.actors[0].subY) * 16 - this.actorImages[0].getWidth() / 2, this.originY + 62 + 15 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.subX - this.subY) * 9 - (this.actors[0].subY - this.actors[0].subX) * 9 - this.actorImages[0].getHeight(), 0, 0, this.actorImages[0].getWidth(), this.actorImages[0].getHeight(), 4);
                 } else if (this.actors[0].direction == 2) {
-                    drawSprite(graphics, this.actorImages[2], this.originX + 70 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.dirX + this.dirY) * 16 + (this.actors[0].subX + this.actors[0].subY) * 16 - this.actorImages[2].getWidth() / 2, this.originY + 62 + 15 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.dirX - this.dirY) * 9 - (this.actors[0].subY - this.actors[0].subX) * 9 - this.actorImages[2].getHeight(), 0, 0, this.actorImages[2].getWidth(), this.actorImages[2].getHeight(), 0);
+                    drawSprite(graphics, this.actorImages[2], this.originX + 70 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.subX + this.subY) * 16 + (this.actors[0].subX + this.actors[0].subY) * 16 - this.actorImages[2].getWidth() / 2, this.originY + 62 + 15 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.subX - this.subY) * 9 - (this.actors[0].subY - this.actors[0].subX) * 9 - this.actorImages[2].getHeight(), 0, 0, this.actorImages[2].getWidth(), this.actorImages[2].getHeight(), 0);
                 } else if (this.actors[0].direction == 3) {
-                    drawSprite(graphics, this.actorImages[2], this.originX + 70 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.dirX + this.dirY) * 16 + (this.actors[0].subX + this.actors[0].subY) * 16 - this.actorImages[2].getWidth() / 2, this.originY + 62 + 15 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.dirX - this.dirY) * 9 - (this.actors[0].subY - this.actors[0].subX) * 9 - this.actorImages[2].getHeight(), 0, 0, this.actorImages[2].getWidth(), this.actorImages[2].getHeight(), 4);
+                    drawSprite(graphics, this.actorImages[2], this.originX + 70 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.subX + this.subY) * 16 + (this.actors[0].subX + this.actors[0].subY) * 16 - this.actorImages[2].getWidth() / 2, this.originY + 62 + 15 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.subX - this.subY) * 9 - (this.actors[0].subY - this.actors[0].subX) * 9 - this.actorImages[2].getHeight(), 0, 0, this.actorImages[2].getWidth(), this.actorImages[2].getHeight(), 4);
                 }
             } else if (mode == 2 || mode == 4) {
                 if (this.actors[0].state == 1) {
-                    graphics.drawImage(this.actorImages[5], this.originX + 70 + 16 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.dirX + this.dirY) * 16, this.originY + 62 - 9 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.dirX - this.dirY) * 9, 3);
+                    graphics.drawImage(this.actorImages[5], this.originX + 70 + 16 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.subX + this.subY) * 16, this.originY + 62 - 9 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.subX - this.subY) * 9, 3);
                     graphics.drawImage(this.actorImages[8], this.originX + 79 - 10, this.originY + 70, 3);
                     graphics.drawImage(this.actorImages[8], this.originX + 72 - 10, this.originY + 75, 3);
                     graphics.drawImage(this.actorImages[8], this.originX + 63 - 10, this.originY + 75, 3);
                     graphics.drawImage(this.actorImages[8], this.originX + 57 - 10, this.originY + 70, 3);
                 } else {
-                    graphics.drawImage(this.actorImages[4], this.originX + 70 + 16 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.dirX + this.dirY) * 16, this.originY + 62 - 9 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.dirX - this.dirY) * 9, 3);
+                    graphics.drawImage(this.actorImages[4], this.originX + 70 + 16 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.subX + this.subY) * 16, this.originY + 62 - 9 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.subX - this.subY) * 9, 3);
                 }
             } else if (mode == 5) {
                 if (this.actors[0].state == 1) {
-                    graphics.drawImage(this.actorImages[7], this.originX + 70 + 16 + 2 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.dirX + this.dirY) * 16, this.originY + 62 - 4 - 9 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.dirX - this.dirY) * 9, 3);
-                    if (this.paused) {
+                    graphics.drawImage(this.actorImages[7], this.originX + 70 + 16 + 2 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.subX + this.subY) * 16, this.originY + 62 - 4 - 9 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.subX - this.subY) * 9, 3);
+                    if (this.altFrame) {
                         graphics.drawImage(this.actorImages[9], this.originX + 68 - 10, this.originY + 70, 32 | 1);
-                        this.paused = false;
+                        this.altFrame = false;
                     } else {
                         graphics.drawImage(this.actorImages[8], this.originX + 79 - 10, this.originY + 70, 3);
                         graphics.drawImage(this.actorImages[8], this.originX + 72 - 10, this.originY + 75, 3);
                         graphics.drawImage(this.actorImages[8], this.originX + 63 - 10, this.originY + 75, 3);
                         graphics.drawImage(this.actorImages[8], this.originX + 57 - 10, this.originY + 70, 3);
-                        this.paused = true;
+                        this.altFrame = true;
                     }
                 } else {
-                    graphics.drawImage(this.actorImages[6], this.originX + 70 + 16 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.dirX + this.dirY) * 16, this.originY + 62 - 4 - 9 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.dirX - this.dirY) * 9, 3);
+                    graphics.drawImage(this.actorImages[6], this.originX + 70 + 16 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.subX + this.subY) * 16, this.originY + 62 - 4 - 9 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.subX - this.subY) * 9, 3);
                 }
             } else if (mode == 6) {
                 int baseX = 0;
@@ -5612,8 +5612,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
                 }
 
-                int tileX = (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.dirX + this.dirY) * 16 + (this.actors[0].subX + this.actors[0].subY) * 16;
-                int tileY = (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.dirX - this.dirY) * 9 - (this.actors[0].subY - this.actors[0].subX) * 9;
+                int tileX = (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.subX + this.subY) * 16 + (this.actors[0].subX + this.actors[0].subY) * 16;
+                int tileY = (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.subX - this.subY) * 9 - (this.actors[0].subY - this.actors[0].subX) * 9;
                 if (this.actors[0].state == 1) {
                     if (this.equipment[3] == 0) {
                         if (this.actors[0].direction == 0) {
@@ -5948,8 +5948,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
             } else if (cursor == 3) {
                 textX = panelX + 6;
                 textY = panelY + (panelSize - rowSpacing * 5) / 2 + 2;
-                g.drawString("\u7ea7\u522b:" + level2, textX, textY, 20);
-                g.drawString("\u4f53\u529b:" + chargeMax + "/" + (7 + level2 * 14), textX, textY + rowSpacing, 20);
+                g.drawString("\u7ea7\u522b:" + charLevel, textX, textY, 20);
+                g.drawString("\u4f53\u529b:" + health + "/" + (7 + charLevel * 14), textX, textY + rowSpacing, 20);
                 g.drawString("\u653b\u51fb\u529b:" + minAtk + "-" + maxAtk, textX, textY + (rowSpacing << 1), 20);
                 g.drawString("\u9632\u5fa1\u529b:" + (minDef1 + minDef2) + "-" + (maxDef1 + maxDef2), textX, textY + rowSpacing * 3, 20);
                 g.drawString("\u7ecf\u9a8c\u503c:" + experience + "%", textX, textY + (rowSpacing << 2), 20);
@@ -6320,41 +6320,41 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			itemCount=null;	
 			int attack1=0;
 			int attack2=0;
-			int level2=0;
+			int needLevel=0;
 			if(frame==0)
 			{
 				itemCount="\u6728\u5251";	
 				attack1=3;
 				attack2=6;
-				level2=1;
+				needLevel=1;
 			}
 			else if(frame==1)
 			{
 				itemCount="\u94c1\u5251";	
 				attack1=4;
 				attack2=8;
-				level2=10;
+				needLevel=10;
 			}
 			else if(frame==2)
 			{
 				itemCount="\u516b\u8352";	
 				attack1=4;
 				attack2=12;
-				level2=18;
+				needLevel=18;
 			}
 			else if(frame==3)
 			{
 				itemCount="\u4fee\u7f57";	
 				attack1=6;
 				attack2=30;
-				level2=26;
+				needLevel=26;
 			}
 			backGraphics.drawRect(originX+12+frame*25,panelY+4,20,20);
 			backGraphics.drawString ("x"+itemCounts[9+frame],originX+25+frame*25,panelY+4+20,Graphics.TOP|Graphics.HCENTER);
 			backGraphics.drawString(itemCount,originX+60,panelY+4+(lineHeight<<1),Graphics.TOP|Graphics.HCENTER);
-			itemCount="\u653b\u51fb\u529b:"+attack1+"-"+attack2+"\u7ea7\u522b:"+level2;
+			itemCount="\u653b\u51fb\u529b:"+attack1+"-"+attack2+"\u7ea7\u522b:"+needLevel;
 			backGraphics.drawString(itemCount,originX+60,panelY+Height-19-20,Graphics.TOP|Graphics.HCENTER);
-			if(itemCounts[9+frame]!=0&&this.level2>=level2)	
+			if(itemCounts[9+frame]!=0&&this.charLevel>=needLevel)	
 				backGraphics.drawString("\u4ea4\u6362",panelX+5,panelY+Height-19,Graphics.TOP | Graphics.LEFT);
 			drawIcon(backGraphics,9,originX+13,panelY+8-3,20);
 			drawIcon(backGraphics,10,originX+38,panelY+8-3,20);
@@ -6366,34 +6366,34 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			itemCount=null;	
 			int attack1=0;
 			int attack2=0;
-			int level2=0;
+			int needLevel=0;
 			if(frame==0)
 			{
 				itemCount="\u5e03\u8863";	
 				attack1=2;
 				attack2=2;
-				level2=1;
+				needLevel=1;
 			}
 			else if(frame==1)
 			{
 				itemCount="\u8f7b\u94e0\u7532";	
 				attack1=3;
 				attack2=6;
-				level2=11;
+				needLevel=11;
 			}
 			else if(frame==2)
 			{
 				itemCount="\u91cd\u76d4\u7532";	
 				attack1=4;
 				attack2=8;
-				level2=22;
+				needLevel=22;
 			}
 			backGraphics.drawRect(originX+17+frame*33,panelY+4,20,20);
 			backGraphics.drawString ("x"+itemCounts[3+frame],originX+30+frame*33,panelY+4+20,Graphics.TOP|Graphics.HCENTER);
 			backGraphics.drawString(itemCount,originX+60,panelY+4+(lineHeight<<1),Graphics.TOP|Graphics.HCENTER);
-			itemCount="\u9632\u5fa1\u529b:"+attack1+"-"+attack2+"\u7ea7\u522b:"+level2;
+			itemCount="\u9632\u5fa1\u529b:"+attack1+"-"+attack2+"\u7ea7\u522b:"+needLevel;
 			backGraphics.drawString(itemCount,originX+60,panelY+Height-19-20,Graphics.TOP|Graphics.HCENTER);
-			if(itemCounts[3+frame]!=0&&this.level2>=level2)	
+			if(itemCounts[3+frame]!=0&&this.charLevel>=needLevel)	
 				backGraphics.drawString("\u4ea4\u6362",panelX+5,panelY+Height-19,Graphics.TOP | Graphics.LEFT);
 			drawIcon(backGraphics,3,originX+18,panelY+8-3,20);
 			drawIcon(backGraphics,4,originX+51,panelY+8-3,20);
@@ -6404,31 +6404,31 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		{
 			itemCount=null;	
 			int attack1=0;
-			int level2=0;
+			int needLevel=0;
 			if(frame==0)
 			{
 				itemCount="\u9752\u94dc\u5934\u76d4";	
 				attack1=1;
-				level2=5;
+				needLevel=5;
 			}
 			else if(frame==1)
 			{
 				itemCount="\u9053\u58eb\u5934\u76d4";	
 				attack1=2;
-				level2=13;
+				needLevel=13;
 			}
 			else if(frame==2)
 			{
 				itemCount="\u9ab7\u9ac5\u5934\u76d4";	
 				attack1=3;
-				level2=20;
+				needLevel=20;
 			}
 			backGraphics.drawRect(originX+17+frame*33,panelY+4,20,20);
 			backGraphics.drawString ("x"+itemCounts[6+frame],originX+30+frame*33,panelY+4+20,Graphics.TOP|Graphics.HCENTER);
 			backGraphics.drawString(itemCount,originX+60,panelY+4+(lineHeight<<1),Graphics.TOP|Graphics.HCENTER);
-			itemCount="\u9632\u5fa1\u529b:"+attack1+"-"+attack1+"\u7ea7\u522b:"+level2;
+			itemCount="\u9632\u5fa1\u529b:"+attack1+"-"+attack1+"\u7ea7\u522b:"+needLevel;
 			backGraphics.drawString(itemCount,originX+60,panelY+Height-19-20,Graphics.TOP|Graphics.HCENTER);
-			if(itemCounts[6+frame]!=0&&this.level2>=level2)	
+			if(itemCounts[6+frame]!=0&&this.charLevel>=needLevel)	
 				backGraphics.drawString("\u4ea4\u6362",panelX+5,panelY+Height-19,Graphics.TOP | Graphics.LEFT);
 			drawIcon(backGraphics,6,originX+18,panelY+8-3,20);
 			drawIcon(backGraphics,7,originX+51,panelY+8-3,20);
@@ -6458,7 +6458,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // 所持的钱
         drawIcon(g, 13, originX + 40, y, Graphics.HCENTER | Graphics.TOP);
         g.drawString("" + gold, originX + 52, y, Graphics.LEFT | Graphics.TOP);
-        if (map_temp2[baseRow + 3 + 1][baseCol - 1] == 5) {
+        if (townObjects[baseRow + 3 + 1][baseCol - 1] == 5) {
             g.setColor(0xff0000);
             g.drawString("旅馆", originX + 59, panelY + 3, Graphics.HCENTER | Graphics.TOP);
             g.setColor(0xffff00);
@@ -6500,7 +6500,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		            g.drawString("确认", x1+5, y1+INN_HEIGHT-19, Graphics.LEFT | Graphics.TOP);
 	            }
             }
-        } else if (map_temp2[baseRow + 3 + 1][baseCol - 1] == 6) {
+        } else if (townObjects[baseRow + 3 + 1][baseCol - 1] == 6) {
             g.setColor(0xff0000);
             g.drawString("杂货店", originX + 59, panelY + 3, Graphics.HCENTER | Graphics.TOP);
             g.setColor(0xffff00);
@@ -6541,7 +6541,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		            g.drawString("x"+itemCounts[cursor], itemOffsetX+10+25*(cursor%3), itemOffsetY+25+18, Graphics.LEFT | Graphics.TOP);
 	            }
             }
-        } else if (map_temp2[baseRow + 3 + 1][baseCol - 1] == 7) {
+        } else if (townObjects[baseRow + 3 + 1][baseCol - 1] == 7) {
             g.setColor(0xff0000);
             g.drawString("武器店", originX + 59, panelY + 3, Graphics.HCENTER | Graphics.TOP);
             g.setColor(0xffff00);

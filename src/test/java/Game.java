@@ -82,12 +82,12 @@ class Game {
     }
 
     /** Puts the hero on a cell's corner, facing a way. */
-    void at(int baseRow, int baseCol, int dirX, int dirY, int facing) {
+    void at(int baseRow, int baseCol, int subX, int subY, int facing) {
         set("baseRow", baseRow);
         set("baseCol", baseCol);
-        set("dirX", dirX);
-        set("dirY", dirY);
-        set("facing2", facing);
+        set("subX", subX);
+        set("subY", subY);
+        set("charDirection", facing);
     }
 
     /** Attacks as a player does, pressing fire again after each swing, until the enemy falls. */
@@ -125,7 +125,7 @@ class Game {
 
     /** Ends this canvas's run loop, as a host would on leaving the MIDlet. */
     void stop() {
-        set("idle", 0);
+        set("running", 0);
     }
 
     /** Presses an arrow once the game takes input again. */

@@ -45,7 +45,7 @@ public class GameTest {
         assertEquals(0, game.get("mode"));
         assertEquals(3, game.get("action"));
         assertEquals(3, game.get("boxFlag"));
-        assertEquals(50, game.get("level2"));
+        assertEquals(50, game.get("charLevel"));
         assertEquals(100000, game.get("gold"));
         assertEquals(30, ((byte[]) game.field("itemCounts"))[1]);
         assertEquals(17, ((byte[][]) game.field("map"))[3][16]);
@@ -74,7 +74,7 @@ public class GameTest {
         assertEquals(10, game.get("phase"));
         game.key(Game.FIRE);
         assertEquals(6, Game.records("mir_db").length);
-        int hp = game.get("chargeMax");
+        int hp = game.get("health");
         int gold = game.get("gold");
         game.key(Game.FIRE);
         assertEquals(2, game.get("phase"));
@@ -92,7 +92,7 @@ public class GameTest {
         assertEquals(1, next.get("level"));
         assertEquals(4, next.get("baseRow"));
         assertEquals(16, next.get("baseCol"));
-        assertEquals(hp, next.get("chargeMax"));
+        assertEquals(hp, next.get("health"));
         assertEquals(gold, next.get("gold"));
         assertEquals(0, ((byte[]) next.field("itemCounts"))[0]);
         assertEquals(19, ((byte[][]) next.field("map"))[5][16]);
@@ -166,11 +166,11 @@ public class GameTest {
     public void walkThroughTwoFieldsToNextTownThenDungeonAndStairs() throws Exception {
         Game game = Game.play();
         game.set("frameDelay", 50);
-        game.set("chargeMax", 100000);
+        game.set("health", 100000);
         game.press(Canvas.LEFT);
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(game.canvas.getKeyCode(Canvas.LEFT));
-        game.until("animTick", 0);
-        assertTrue(game.get("baseRow") * 2 + game.get("dirX") < -1);
+        game.until("walkKey", 0);
+        assertTrue(game.get("baseRow") * 2 + game.get("subX") < -1);
         game.at(-1, 11, 1, 1, 2);
         walk(game, Canvas.UP, 2);
         assertEquals(1, game.get("mode"));
@@ -221,7 +221,7 @@ public class GameTest {
     @Test(timeout = 90000)
     public void npcDialogsAdvanceStoryAndTeleport() throws Exception {
         Game game = Game.play();
-        assertEquals(1, game.get("branch"));
+        assertEquals(1, game.get("chapter"));
         game.at(3, 14, 0, 0, 3);
         game.key(Game.FIRE);
         assertEquals(3, game.get("action"));
@@ -229,7 +229,7 @@ public class GameTest {
         for (int i = 0; i < 6; i++) {
             game.key(Game.FIRE);
         }
-        assertEquals(2, game.get("branch"));
+        assertEquals(2, game.get("chapter"));
         assertEquals(0, game.get("action"));
 
         game.at(2, 13, 0, 0, 3);
@@ -254,12 +254,12 @@ public class GameTest {
         game.at(1, 10, 1, 1, 1);
         game.press(Canvas.RIGHT);
         game.until("phase", 11);
-        game.set("chargeMax", 10);
+        game.set("health", 10);
         game.set("gold", 3000);
         game.key(Game.FIRE);
         game.key(Game.FIRE);
         assertEquals(500, game.get("gold"));
-        assertEquals(7 + 50 * 14, game.get("chargeMax"));
+        assertEquals(7 + 50 * 14, game.get("health"));
         game.key(Game.FIRE);
         game.press(Canvas.DOWN);
         game.key(Game.FIRE);
@@ -270,7 +270,7 @@ public class GameTest {
         game.key(Game.SOFT_RIGHT);
         assertEquals(2, game.get("phase"));
 
-        game.set("animTick", 0);
+        game.set("walkKey", 0);
         game.at(1, 16, 1, 1, 1);
         game.press(Canvas.RIGHT);
         game.until("phase", 11);
@@ -289,7 +289,7 @@ public class GameTest {
         game.key(Game.SOFT_RIGHT);
         assertEquals(2, game.get("phase"));
 
-        game.set("animTick", 0);
+        game.set("walkKey", 0);
         game.at(-3, 16, 1, 1, 1);
         game.press(Canvas.RIGHT);
         game.until("phase", 11);
@@ -303,8 +303,8 @@ public class GameTest {
     public void fightKillsMonsterForExperienceLootAndLevel() throws Exception {
         Game game = Game.play();
         Enemy monster = monsterBeside(game);
-        int hp = game.get("chargeMax");
-        while (game.get("chargeMax") >= hp) {
+        int hp = game.get("health");
+        while (game.get("health") >= hp) {
             Thread.sleep(10);
         }
         monster.health = 1;
@@ -315,8 +315,8 @@ public class GameTest {
         boolean[] killed = (boolean[]) game.field("flags");
         assertTrue(killed[0]);
         assertEquals(gold + 500, game.get("gold"));
-        game.until("level2", 51);
-        assertEquals(7 + 51 * 14, game.get("chargeMax"));
+        game.until("charLevel", 51);
+        assertEquals(7 + 51 * 14, game.get("health"));
 
         game.until("action", 0);
         game.press(Canvas.LEFT);
@@ -331,15 +331,15 @@ public class GameTest {
     public void potionsAreCappedAndScrollGoesHome() throws Exception {
         Game game = Game.play();
         intoField(game);
-        game.set("chargeMax", 100);
+        game.set("health", 100);
         game.key(Canvas.KEY_NUM1);
-        assertEquals(130, game.get("chargeMax"));
+        assertEquals(130, game.get("health"));
         game.key(Canvas.KEY_NUM1);
-        assertEquals(130, game.get("chargeMax"));
+        assertEquals(130, game.get("health"));
         assertEquals(0, ((byte[]) game.field("itemCounts"))[0]);
-        game.set("chargeMax", 700);
+        game.set("health", 700);
         game.key(Canvas.KEY_NUM2);
-        assertEquals(7 + 50 * 14, game.get("chargeMax"));
+        assertEquals(7 + 50 * 14, game.get("health"));
         assertEquals(29, ((byte[]) game.field("itemCounts"))[1]);
         game.key(Canvas.KEY_NUM3);
         assertEquals(0, game.get("mode"));
@@ -378,11 +378,11 @@ public class GameTest {
     @Test(timeout = 90000)
     public void storyGateOpensBossRoomAndLastBossEndsTheGame() throws Exception {
         Game game = Game.play();
-        game.set("chargeMax", 100000);
+        game.set("health", 100000);
         game.key(Canvas.KEY_STAR);
         game.key(Game.FIRE);
         game.key(Game.FIRE);
-        game.set("branch", 3);
+        game.set("chapter", 3);
         game.set("level", 3);
         game.put("map", game.call("loadMap", "D_1_3"));
         game.call("initPieces", Byte.valueOf((byte) 2));
@@ -404,7 +404,7 @@ public class GameTest {
         for (int i = 0; i < 10; i++) {
             game.key(Game.FIRE);
         }
-        assertEquals(4, game.get("branch"));
+        assertEquals(4, game.get("chapter"));
         game.at(-2, 9, 1, 1, 2);
         game.press(Canvas.LEFT);
         game.until("mode", 2);
@@ -413,7 +413,7 @@ public class GameTest {
 
         game.put("map", game.call("loadMap", "D_B"));
         game.set("boxFlag", 9);
-        game.set("lastRow", 6);
+        game.set("dialogLine", 6);
         game.set("action", 3);
         game.set("mode", 7);
         game.key(Game.FIRE);
@@ -438,7 +438,7 @@ public class GameTest {
     public void gameOverAtZeroHpReturnsToMenu() throws Exception {
         Game game = Game.play();
         monsterBeside(game);
-        game.set("chargeMax", 1);
+        game.set("health", 1);
         game.until("phase", 9);
         game.key(Game.SOFT_RIGHT);
         assertEquals(0, game.get("phase"));

@@ -65,17 +65,17 @@ public class RulesTest {
         game.set("phase", 11);
         game.at(2, 10, 1, 1, 1);
         game.set("dialogChoice", 1);
-        game.set("level2", 50);
-        game.set("chargeMax", 5);
+        game.set("charLevel", 50);
+        game.set("health", 5);
         game.set("gold", 2499);
         game.key(Game.FIRE);
         assertEquals(2499, game.get("gold"));
-        assertEquals(5, game.get("chargeMax"));
+        assertEquals(5, game.get("health"));
         assertEquals(1, game.get("dialogChoice"));
         game.set("gold", 2500);
         game.key(Game.FIRE);
         assertEquals(0, game.get("gold"));
-        assertEquals(7 + 50 * 14, game.get("chargeMax"));
+        assertEquals(7 + 50 * 14, game.get("health"));
         assertEquals(3, game.get("dialogChoice"));
     }
 
@@ -101,15 +101,15 @@ public class RulesTest {
         int gold = game.get("gold");
         game.call("applyResult", Integer.valueOf(350));
         assertEquals(gold + 350, game.get("gold"));
-        assertEquals(350, game.get("counter"));
+        assertEquals(350, game.get("loot"));
         int count = items[9];
         game.call("applyResult", Integer.valueOf(1109));
         assertEquals(count + 1, items[9]);
-        assertEquals(6, game.get("counter"));
+        assertEquals(6, game.get("loot"));
         count = items[3];
         game.call("applyResult", Integer.valueOf(1103));
         assertEquals(count + 1, items[3]);
-        assertEquals(3, game.get("counter"));
+        assertEquals(3, game.get("loot"));
         assertEquals(gold + 350, game.get("gold"));
     }
 
@@ -122,11 +122,11 @@ public class RulesTest {
         game.set("cursor", 0);
         game.set("frame", 1);
         items[10] = 1;
-        game.set("level2", 9);
+        game.set("charLevel", 9);
         game.key(Game.FIRE);
         assertEquals(0, equipment[0]);
         assertEquals(5, game.get("phase"));
-        game.set("level2", 10);
+        game.set("charLevel", 10);
         items[10] = 0;
         game.key(Game.FIRE);
         assertEquals(0, equipment[0]);
@@ -146,7 +146,7 @@ public class RulesTest {
         assertEquals(3, game.get("mode"));
         game.press(Canvas.DOWN);
         game.key(Game.FIRE);
-        assertEquals(1, game.get("level2"));
+        assertEquals(1, game.get("charLevel"));
         assertEquals(10000, game.get("gold"));
         assertArrayEquals(new byte[] {1, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, (byte[]) game.field("itemCounts"));
         assertArrayEquals(new byte[] {0, 0, 0, 0, 0}, (byte[]) game.field("equipment"));
@@ -205,25 +205,25 @@ public class RulesTest {
 
     @Test
     public void storyGatesGuardTheBossRoom() {
-        game.set("branch", 2);
+        game.set("chapter", 2);
         go(2, 3, 3);
         assertEquals(12, game.get("phase"));
         assertEquals(2, game.get("mode"));
-        game.set("branch", 3);
+        game.set("chapter", 3);
         go(2, 3, 3);
         assertEquals(3, game.get("mode"));
         assertEquals(5, game.get("boxFlag"));
-        game.set("branch", 5);
+        game.set("chapter", 5);
         go(2, 6, 3);
         assertEquals(2, game.get("mode"));
-        game.set("branch", 6);
+        game.set("chapter", 6);
         go(2, 6, 3);
         assertEquals(4, game.get("mode"));
         assertEquals(6, game.get("boxFlag"));
-        game.set("branch", 6);
+        game.set("chapter", 6);
         go(1, 8, 2);
         assertEquals(1, game.get("mode"));
-        game.set("branch", 7);
+        game.set("chapter", 7);
         go(1, 8, 2);
         assertEquals(2, game.get("mode"));
         assertEquals(7, game.get("level"));
