@@ -116,21 +116,21 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private byte frameTick = 0;
 	private byte walkStep = 0;
 	private RecordStore saveStore; 
-	private byte[] inventory = new byte[0x0D]; 
-	private byte[] savedUnlocks = new byte[0x05]; 
-	private byte savedMode;					
-	private int killCount; 				
+	private byte[] savedInventory = new byte[0x0D]; 
+	private byte[] savedEquipment = new byte[0x05]; 
+	private byte savedCharLevel;					
+	private int savedExperience; 				
 	private int savedHealth;				
-	private int savedScore;				
-	private byte baseOffset; 
-	private byte bossPhase;				
-	private byte npcIndex; 
-	private byte mapId;					
-	private byte dialogState;				
-	private byte battleState;				
-	private byte menuDepth;				
-	private byte savedMisc; 
-	protected RecordStore recordStore;
+	private int savedGold;				
+	private byte savedMode; 
+	private byte savedLevel;				
+	private byte savedBoxFlag; 
+	private byte savedDialogLine;					
+	private byte savedChapter;				
+	private byte savedBaseRow;				
+	private byte savedBaseCol;				
+	private byte savedFlag; 
+	protected RecordStore settingsStore;
 	private static boolean initialized = false;
 	private static boolean notReStart = false;
 	private byte fromMenu = 0; 
@@ -148,7 +148,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	protected static final byte SOUND_CHAR_DIE = 8;
 	private static final String[] soundNames = {"intro","menu_sel","menu_move","attack","level_up","bmob_die","mob_die","char_die"};
 	private Sound[] sounds = new Sound[8];
-	private static final int[] LAYOUT_TABLE = { 168 , 16 , 13 , 26 , 24 , 23 , 16 , 27 };
+	private static final int[] SOUND_SIZES = { 168 , 16 , 13 , 26 , 24 , 23 , 16 , 27 };
 	private int currentSound = -1;
 
 	public GameCanvas(Midlet midlet){
@@ -485,21 +485,21 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					playSound((byte) 0, true);
 				} else if (cursor == 1) {
 					// Continue from the saved data
-					level = bossPhase;
-					itemCounts = inventory;
-					equipment = savedUnlocks;
-					charLevel = savedMode;
-					experience = killCount;
+					level = savedLevel;
+					itemCounts = savedInventory;
+					equipment = savedEquipment;
+					charLevel = savedCharLevel;
+					experience = savedExperience;
 					health = savedHealth;
-					gold = savedScore;
+					gold = savedGold;
 
-					boxFlag = npcIndex;
-					dialogLine = mapId;
-					chapter = dialogState;
-					baseRow = battleState;
-					baseCol = menuDepth;
+					boxFlag = savedBoxFlag;
+					dialogLine = savedDialogLine;
+					chapter = savedChapter;
+					baseRow = savedBaseRow;
+					baseCol = savedBaseCol;
 
-					flag = savedMisc;
+					flag = savedFlag;
 					loadKingImages();
 					unloadIntroImages();
 					System.gc();
@@ -510,7 +510,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					loadHeadAndSwordImages();
 					System.gc();
 					pause(200);
-					mode = baseOffset;
+					mode = savedMode;
 					if (mode == 0) {
 						if (level == 1) { map = loadMap("K_M");   faction = 0; }
 						else if (level == 2) { map = loadMap("E_M");   faction = 1; }
@@ -3560,20 +3560,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
       if (found) {
          this.deleteStore();
          this.openStore();
-         this.appendRecord(this.inventory);
-         this.appendRecord(this.savedUnlocks);
-         writeInt(buffer, this.killCount, 0);
+         this.appendRecord(this.savedInventory);
+         this.appendRecord(this.savedEquipment);
+         writeInt(buffer, this.savedExperience, 0);
          this.appendRecord(buffer);
          writeInt(buffer, this.savedHealth, 0);
          this.appendRecord(buffer);
          writeInt(buffer, this.gold, 0);
          this.appendRecord(buffer);
          if (kind == 1) {
-            this.appendRecord(new byte[]{this.savedMode, this.baseOffset, this.bossPhase, this.npcIndex, this.mapId,
-                  this.dialogState, this.battleState, this.menuDepth, this.savedMisc});
+            this.appendRecord(new byte[]{this.savedCharLevel, this.savedMode, this.savedLevel, this.savedBoxFlag, this.savedDialogLine,
+                  this.savedChapter, this.savedBaseRow, this.savedBaseCol, this.savedFlag});
          } else if (kind == 2) {
-            this.appendRecord(new byte[]{this.savedMode, this.baseOffset, this.bossPhase, this.npcIndex, this.mapId,
-                  this.dialogState, this.battleState, this.menuDepth, this.flag});
+            this.appendRecord(new byte[]{this.savedCharLevel, this.savedMode, this.savedLevel, this.savedBoxFlag, this.savedDialogLine,
+                  this.savedChapter, this.savedBaseRow, this.savedBaseCol, this.flag});
          }
          this.closeStore();
       }
@@ -3605,21 +3605,21 @@ public class GameCanvas extends FullCanvas implements Runnable {
       boolean found = false;
       try {
          if (this.saveStore.getNumRecords() > 0) {
-            this.inventory = this.saveStore.getRecord(1);
-            this.savedUnlocks = this.saveStore.getRecord(2);
-            this.killCount = readInt(this.saveStore.getRecord(3), 0);
+            this.savedInventory = this.saveStore.getRecord(1);
+            this.savedEquipment = this.saveStore.getRecord(2);
+            this.savedExperience = readInt(this.saveStore.getRecord(3), 0);
             this.savedHealth = readInt(this.saveStore.getRecord(4), 0);
-            this.savedScore = readInt(this.saveStore.getRecord(5), 0);
+            this.savedGold = readInt(this.saveStore.getRecord(5), 0);
             byte[] record = this.saveStore.getRecord(6);
-            this.savedMode = record[0];
-            this.baseOffset = record[1];
-            this.bossPhase = record[2];
-            this.npcIndex = record[3];
-            this.mapId = record[4];
-            this.dialogState = record[5];
-            this.battleState = record[6];
-            this.menuDepth = record[7];
-            this.savedMisc = record[8];
+            this.savedCharLevel = record[0];
+            this.savedMode = record[1];
+            this.savedLevel = record[2];
+            this.savedBoxFlag = record[3];
+            this.savedDialogLine = record[4];
+            this.savedChapter = record[5];
+            this.savedBaseRow = record[6];
+            this.savedBaseCol = record[7];
+            this.savedFlag = record[8];
             found = true;
          }
          return found;
@@ -3646,12 +3646,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
    protected void saveSettings() {
       try {
-         this.recordStore = RecordStore.openRecordStore("mir_set", true);
+         this.settingsStore = RecordStore.openRecordStore("mir_set", true);
          byte[] buffer = new byte[4];
          writeInt(buffer, this.soundOn ? 0 : 1, 0);
-         this.recordStore.setRecord(1, buffer, 0, buffer.length);
+         this.settingsStore.setRecord(1, buffer, 0, buffer.length);
          writeInt(buffer, this.vibrateOn ? 0 : 1, 0);
-         this.recordStore.setRecord(2, buffer, 0, buffer.length);
+         this.settingsStore.setRecord(2, buffer, 0, buffer.length);
          int speed;
          if (this.frameDelay == 200) {
             speed = 0;
@@ -3662,23 +3662,23 @@ public class GameCanvas extends FullCanvas implements Runnable {
          }
 
          writeInt(buffer, speed, 0);
-         this.recordStore.setRecord(3, buffer, 0, buffer.length);
-         this.recordStore.closeRecordStore();
+         this.settingsStore.setRecord(3, buffer, 0, buffer.length);
+         this.settingsStore.closeRecordStore();
       } catch (RecordStoreException e) {
       }
    }
 
    protected void loadSettings() {
       try {
-         this.recordStore = RecordStore.openRecordStore("mir_set", true);
+         this.settingsStore = RecordStore.openRecordStore("mir_set", true);
          byte[] buffer = new byte[4];
-         if (this.recordStore.getNumRecords() < 2) {
+         if (this.settingsStore.getNumRecords() < 2) {
             this.soundOn = true;
             writeInt(buffer, this.soundOn ? 0 : 1, 0);
-            this.recordStore.addRecord(buffer, 0, buffer.length);
+            this.settingsStore.addRecord(buffer, 0, buffer.length);
             this.vibrateOn = true;
             writeInt(buffer, this.vibrateOn ? 0 : 1, 0);
-            this.recordStore.addRecord(buffer, 0, buffer.length);
+            this.settingsStore.addRecord(buffer, 0, buffer.length);
             this.frameDelay = 200;
             int speed;
             if (this.frameDelay == 200) {
@@ -3690,20 +3690,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
             }
 
             writeInt(buffer, speed, 0);
-            this.recordStore.addRecord(buffer, 0, buffer.length);
+            this.settingsStore.addRecord(buffer, 0, buffer.length);
          } else {
-            this.soundOn = readInt(this.recordStore.getRecord(1), 0) == 0;
-            this.vibrateOn = readInt(this.recordStore.getRecord(2), 0) == 0;
-            if (readInt(this.recordStore.getRecord(3), 0) == 0) {
+            this.soundOn = readInt(this.settingsStore.getRecord(1), 0) == 0;
+            this.vibrateOn = readInt(this.settingsStore.getRecord(2), 0) == 0;
+            if (readInt(this.settingsStore.getRecord(3), 0) == 0) {
                this.frameDelay = 200;
-            } else if (readInt(this.recordStore.getRecord(3), 0) == 1) {
+            } else if (readInt(this.settingsStore.getRecord(3), 0) == 1) {
                this.frameDelay = 50;
             } else {
                this.frameDelay = 400;
             }
          }
 
-         this.recordStore.closeRecordStore();
+         this.settingsStore.closeRecordStore();
       } catch (RecordStoreException e) {
          this.soundOn = true;
          this.vibrateOn = true;
@@ -6795,8 +6795,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			for (int i = 0; i < max; i++) {
 				in = (this.getClass()).getResourceAsStream("/" + soundNames[i]
 						+ ".ott");
-				src = new byte[LAYOUT_TABLE[i]];
-				in.read(src, 0, LAYOUT_TABLE[i]);
+				src = new byte[SOUND_SIZES[i]];
+				in.read(src, 0, SOUND_SIZES[i]);
 				in.close();
 				sounds[i] = new Sound(src, Sound.FORMAT_TONE);
 				frameCounter++;
