@@ -85,17 +85,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private byte flag = 0;
 	private byte level;
 	private int frameCounter;
-	private Image[] extraImages;
+	private Image[] introImages;
 	private Image[] gameImages;
 	private Image[] groundImages;
 	private Image[] charImages;
-	private Image[] bodyParts;
-	private Image[] boxSprites;
+	private Image[] headImages;
+	private Image[] npcImages;
 	private Image[] monsterImages;
 	private Image[] actorImages;
 	private Image[] gumgiImages;
-	private Image[] bodyImages;
-	private Image[] buttonImages;
+	private Image[] swordImages;
+	private Image[] mapTextImages;
 
 	private Image monternetImage;
 	private Image introImage;
@@ -182,26 +182,26 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		pause(200);
 	}
 	private void loadIntroImages(){
-		extraImages = new Image[6];
+		introImages = new Image[6];
 		try
 		{			
-			extraImages[0] = Image.createImage("/intro_text.png");
+			introImages[0] = Image.createImage("/intro_text.png");
 			
-			extraImages[1] = Image.createImage("/intro_000.png");
+			introImages[1] = Image.createImage("/intro_000.png");
 			
-			extraImages[2] = Image.createImage("/intro_001.png");
+			introImages[2] = Image.createImage("/intro_001.png");
 			
-			extraImages[3] = Image.createImage("/intro_002.png");
+			introImages[3] = Image.createImage("/intro_002.png");
 			
-			extraImages[4] = Image.createImage("/intro_003.png");
+			introImages[4] = Image.createImage("/intro_003.png");
 			
-			extraImages[5] = Image.createImage("/copyright.png");
+			introImages[5] = Image.createImage("/copyright.png");
 		}
 		catch(Exception exception) { }
 		pause(200);
 	}
 	private void unloadIntroImages(){
-		extraImages = null;
+		introImages = null;
 		System.gc();
 		pause(200);
 	}
@@ -218,37 +218,37 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		loadSounds( 8 );
 	}
 	private void loadHeadAndSwordImages() {
-		bodyParts = new Image[2];
+		headImages = new Image[2];
 		try
 		{
 			if(equipment[1]==0){
 				//head
-				bodyParts[0] = Image.createImage("/head1_1.png");
-				bodyParts[1] = Image.createImage("/head1_3.png");
+				headImages[0] = Image.createImage("/head1_1.png");
+				headImages[1] = Image.createImage("/head1_3.png");
 			}else if(equipment[1]==1){
-				bodyParts[0] = Image.createImage("/head2_1.png");
-				bodyParts[1] = Image.createImage("/head2_3.png");
+				headImages[0] = Image.createImage("/head2_1.png");
+				headImages[1] = Image.createImage("/head2_3.png");
 			}else if(equipment[1]==2){
-				bodyParts[0] = Image.createImage("/head3_1.png");
-				bodyParts[1] = Image.createImage("/head3_3.png");
+				headImages[0] = Image.createImage("/head3_1.png");
+				headImages[1] = Image.createImage("/head3_3.png");
 			}else if(equipment[1]==3){
-				bodyParts[0] = Image.createImage("/head4_1.png");
-				bodyParts[1] = Image.createImage("/head4_3.png");
+				headImages[0] = Image.createImage("/head4_1.png");
+				headImages[1] = Image.createImage("/head4_3.png");
 			}
 			System.gc();
-			bodyImages = new Image[4];
-			bodyImages[0] = Image.createImage("/sword1_1.png");
-			bodyImages[1] = Image.createImage("/sword2_1.png");
-			bodyImages[2] = Image.createImage("/sword3_1.png");
-			bodyImages[3] = Image.createImage("/sword4_1.png");
+			swordImages = new Image[4];
+			swordImages[0] = Image.createImage("/sword1_1.png");
+			swordImages[1] = Image.createImage("/sword2_1.png");
+			swordImages[2] = Image.createImage("/sword3_1.png");
+			swordImages[3] = Image.createImage("/sword4_1.png");
 			System.gc();
 		}catch(Exception e){}
 		
 	}
 	
 	private void unloadHeadAndSwordImages() {
-		bodyParts = null;
-        bodyImages = null;
+		headImages = null;
+        swordImages = null;
 	}
 	private void loadGumgiImages(){
 		try{
@@ -281,7 +281,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	
 	private void loadGroundAndNpcImages() {
 		groundImages = new Image[40];
-		boxSprites = new Image[8];
+		npcImages = new Image[8];
     	try
     	{
     		groundImages[0] = Image.createImage("/ground_1.png");
@@ -342,15 +342,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			frameCounter++;
 			repaint(originX + 10, originY + 60, 100, 33);
 			pause(100);
-			boxSprites[5] = Image.createImage("/house_1.png");
-			boxSprites[6] = Image.createImage("/house_2.png");
-			boxSprites[7] = Image.createImage("/house_3.png");
+			npcImages[5] = Image.createImage("/house_1.png");
+			npcImages[6] = Image.createImage("/house_2.png");
+			npcImages[7] = Image.createImage("/house_3.png");
 			
-    		boxSprites[0] = Image.createImage("/npc_1.png");	
-    		boxSprites[1] = Image.createImage("/npc_5.png");
-			boxSprites[2] = Image.createImage("/npc_2.png");
-			boxSprites[3] = Image.createImage("/npc_3.png");
-			boxSprites[4] = Image.createImage("/npc_4.png");
+    		npcImages[0] = Image.createImage("/npc_1.png");	
+    		npcImages[1] = Image.createImage("/npc_5.png");
+			npcImages[2] = Image.createImage("/npc_2.png");
+			npcImages[3] = Image.createImage("/npc_3.png");
+			npcImages[4] = Image.createImage("/npc_4.png");
 			System.gc();
 			frameCounter++;
 			repaint(originX + 10, originY + 60, 100, 33);
@@ -1475,10 +1475,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         repaintScreen();
                     } else if (id == 52 && inputEnabled) {
                         /** Show Map*/
-                        buttonImages = new Image[2];
+                        mapTextImages = new Image[2];
                         try {
-                            buttonImages[0] = Image.createImage("/map_txt1.png");
-                            buttonImages[1] = Image.createImage("/map_txt2.png");
+                            mapTextImages[0] = Image.createImage("/map_txt1.png");
+                            mapTextImages[1] = Image.createImage("/map_txt2.png");
                         } catch (Exception e) {
                         }
                         walkKey = 0;
@@ -1491,7 +1491,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
             case 3:                          //Map
                 if (id == 52 || id == -7) {
-                    buttonImages = null;
+                    mapTextImages = null;
                     phase = 2;
                     repaintScreen();
                 }
@@ -2011,7 +2011,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		}
 		unloadHeadAndSwordImages();
 		actorImages = null;
-		boxSprites = null;
+		npcImages = null;
 		groundImages = null;
 		gumgiImages = null;
 		faction = 0;
@@ -3781,44 +3781,44 @@ public class GameCanvas extends FullCanvas implements Runnable {
    }
 
    private void drawFrame(Graphics graphics) {
-      if (this.extraImages == null) {
+      if (this.introImages == null) {
          this.loadIntroImages();
       }
       this.clearScreen(graphics, 0);
       int offset = 0;
       if (this.cursor == 0) {
-         graphics.drawImage(this.extraImages[3], this.originX - 60, 208 - this.extraImages[3].getHeight(), 20);
-         graphics.drawImage(this.extraImages[4], this.originX + 140, 208 - this.extraImages[4].getHeight(), 20);
+         graphics.drawImage(this.introImages[3], this.originX - 60, 208 - this.introImages[3].getHeight(), 20);
+         graphics.drawImage(this.introImages[4], this.originX + 140, 208 - this.introImages[4].getHeight(), 20);
       } else if (this.cursor == 1) {
          offset = 1;
-         graphics.drawImage(this.extraImages[4], this.originX - 60, 208 - this.extraImages[4].getHeight(), 20);
-         graphics.drawImage(this.extraImages[3], this.originX + 130, 208 - this.extraImages[3].getHeight(), 20);
+         graphics.drawImage(this.introImages[4], this.originX - 60, 208 - this.introImages[4].getHeight(), 20);
+         graphics.drawImage(this.introImages[3], this.originX + 130, 208 - this.introImages[3].getHeight(), 20);
       } else if (this.cursor == 2) {
          offset = 2;
-         graphics.drawImage(this.extraImages[3], this.originX - 40, 208 - this.extraImages[3].getHeight(), 20);
-         graphics.drawImage(this.extraImages[4], this.originX + 110, 208 - this.extraImages[4].getHeight(), 20);
+         graphics.drawImage(this.introImages[3], this.originX - 40, 208 - this.introImages[3].getHeight(), 20);
+         graphics.drawImage(this.introImages[4], this.originX + 110, 208 - this.introImages[4].getHeight(), 20);
       } else if (this.cursor == 3) {
          offset = 1;
-         graphics.drawImage(this.extraImages[4], this.originX - 40, 208 - this.extraImages[4].getHeight() + 15, 20);
-         graphics.drawImage(this.extraImages[3], this.originX + 130, 208 - this.extraImages[3].getHeight() + 15, 20);
+         graphics.drawImage(this.introImages[4], this.originX - 40, 208 - this.introImages[4].getHeight() + 15, 20);
+         graphics.drawImage(this.introImages[3], this.originX + 130, 208 - this.introImages[3].getHeight() + 15, 20);
       }
-      graphics.drawImage(this.extraImages[2], this.originX + 82 - 50, 180 - offset, 20);
-      graphics.drawImage(this.extraImages[1], this.originX + 60, 208 + offset, 33);
-      graphics.drawImage(this.extraImages[0], this.originX + 60, this.originY - 34, 17);
-      graphics.drawImage(this.extraImages[5], this.originX + 60, 197, 17);
+      graphics.drawImage(this.introImages[2], this.originX + 82 - 50, 180 - offset, 20);
+      graphics.drawImage(this.introImages[1], this.originX + 60, 208 + offset, 33);
+      graphics.drawImage(this.introImages[0], this.originX + 60, this.originY - 34, 17);
+      graphics.drawImage(this.introImages[5], this.originX + 60, 197, 17);
    }
 
     private void drawMainMenu(Graphics graphics) {
-        if (extraImages == null) {
+        if (introImages == null) {
             loadIntroImages();
         }
         String[] menuItems = { "新游戏", "继续", "帮助", "设置", "退出" };
         clearScreen(graphics, 0x7B7B7B);
-        graphics.drawImage(extraImages[3], originX - 60, 208 - extraImages[3].getHeight(), 20);
-        graphics.drawImage(extraImages[4], originX + 140, 208 - extraImages[4].getHeight(), 20);
-        graphics.drawImage(extraImages[2], originX + 82 - 50, 180, 20);
-        graphics.drawImage(extraImages[1], originX + 60, 208, 33);
-        graphics.drawImage(extraImages[0], originX + 60, originY - 34, 17);
+        graphics.drawImage(introImages[3], originX - 60, 208 - introImages[3].getHeight(), 20);
+        graphics.drawImage(introImages[4], originX + 140, 208 - introImages[4].getHeight(), 20);
+        graphics.drawImage(introImages[2], originX + 82 - 50, 180, 20);
+        graphics.drawImage(introImages[1], originX + 60, 208, 33);
+        graphics.drawImage(introImages[0], originX + 60, originY - 34, 17);
         graphics.setColor(0);
         graphics.fillRect(originX + 5, originY + 20, 109, 120);
         graphics.setColor(0);
@@ -4620,15 +4620,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
             } else {
                 graphics.drawImage(gameImages[7], originX + 67 + 19, panelY, Graphics.LEFT | Graphics.TOP);
                 if (speakerName.equals("国立")) {
-                    graphics.drawImage(boxSprites[0], originX + 67 + 2 + 19, panelY + 2, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawImage(npcImages[0], originX + 67 + 2 + 19, panelY + 2, Graphics.LEFT | Graphics.TOP);
                 } else if (speakerName.equals("大伟")) {
-                    graphics.drawImage(boxSprites[1], originX + 67 + 2 + 19, panelY + 2, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawImage(npcImages[1], originX + 67 + 2 + 19, panelY + 2, Graphics.LEFT | Graphics.TOP);
                 } else if (speakerName.equals("地华")) {
-                    graphics.drawImage(boxSprites[2], originX + 67 + 2 + 19, panelY + 2, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawImage(npcImages[2], originX + 67 + 2 + 19, panelY + 2, Graphics.LEFT | Graphics.TOP);
                 } else if (speakerName.equals("龙官") || speakerName.equals("永军") || speakerName.equals("中杰")) {
-                    graphics.drawImage(boxSprites[3], originX + 67 + 2 + 19, panelY + 2, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawImage(npcImages[3], originX + 67 + 2 + 19, panelY + 2, Graphics.LEFT | Graphics.TOP);
                 } else if (speakerName.equals("孝祥") || speakerName.equals("正俊") || speakerName.equals("强航")) {
-                    graphics.drawImage(boxSprites[4], originX + 67 + 2 + 19, panelY + 2, Graphics.LEFT | Graphics.TOP);
+                    graphics.drawImage(npcImages[4], originX + 67 + 2 + 19, panelY + 2, Graphics.LEFT | Graphics.TOP);
                 } else if (speakerName.equals("金王")) {
                     graphics.drawImage(gameImages[9], originX + 67 + 2 + 19, panelY + 2, Graphics.LEFT | Graphics.TOP);
                 } else if (speakerName.equals("圣王")) {
@@ -4649,9 +4649,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					try {
 						byte cell;
 						if ((cell = townObjects[baseRow + row / 2 + col][baseCol - row / 2 + col]) == 5 || cell == 6 || cell == 7) {
-							g.drawImage(boxSprites[cell], originX + 15 + 2 - 34 - 10 + 68 * col - (subX + subY) * 16, originY + 24 + 8 - 41 + 19 * row - (subX - subY) * 9, Graphics.BOTTOM | Graphics.HCENTER);
+							g.drawImage(npcImages[cell], originX + 15 + 2 - 34 - 10 + 68 * col - (subX + subY) * 16, originY + 24 + 8 - 41 + 19 * row - (subX - subY) * 9, Graphics.BOTTOM | Graphics.HCENTER);
 						} else if (cell != 99) {
-							g.drawImage(boxSprites[cell], originX + 84 - 34 - 68 - 10 + 68 * col - (subX + subY) * 16, originY + 74 - 57 - 7 - 41 + 19 * row - (subX - subY) * 9, Graphics.BOTTOM | Graphics.HCENTER);
+							g.drawImage(npcImages[cell], originX + 84 - 34 - 68 - 10 + 68 * col - (subX + subY) * 16, originY + 74 - 57 - 7 - 41 + 19 * row - (subX - subY) * 9, Graphics.BOTTOM | Graphics.HCENTER);
 						}
 					} catch (ArrayIndexOutOfBoundsException e) {
 					}
@@ -4659,9 +4659,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					try {
 						byte cell;
 						if ((cell = townObjects[baseRow + (row + 1) / 2 + col][baseCol - row / 2 + col]) == 5 || cell == 6 || cell == 7) {
-							g.drawImage(boxSprites[cell], originX + 15 + 2 - 10 + 68 * col - (subX + subY) * 16, originY + 24 + 8 - 41 + 19 * row - (subX - subY) * 9, Graphics.BOTTOM | Graphics.HCENTER);
+							g.drawImage(npcImages[cell], originX + 15 + 2 - 10 + 68 * col - (subX + subY) * 16, originY + 24 + 8 - 41 + 19 * row - (subX - subY) * 9, Graphics.BOTTOM | Graphics.HCENTER);
 						} else if (cell != 99) {
-							g.drawImage(boxSprites[cell], originX + 84 - 68 - 10 + 68 * col - (subX + subY) * 16, originY + 74 - 57 - 7 - 41 + 19 * row - (subX - subY) * 9, Graphics.BOTTOM | Graphics.HCENTER);
+							g.drawImage(npcImages[cell], originX + 84 - 68 - 10 + 68 * col - (subX + subY) * 16, originY + 74 - 57 - 7 - 41 + 19 * row - (subX - subY) * 9, Graphics.BOTTOM | Graphics.HCENTER);
 						}
 					} catch (ArrayIndexOutOfBoundsException e) {
 					}
@@ -4953,35 +4953,35 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			// draw hands
 			// draw sword
 			if (charDirection == 0) {
-				drawSprite(g, bodyImages[equipment[0]], originX + 69 - 10
+				drawSprite(g, swordImages[equipment[0]], originX + 69 - 10
 						+ handsDx, originY + 67 - 5 + handsDy, 48, 0, 16, 16,
 						4);
-				drawSprite(g, bodyParts[0], originX + 69 - 10 + weaponDx
-						- bodyParts[0].getWidth() / 2, originY + 49 - 5
-						+ weaponDy, 0, 0, bodyParts[0].getWidth(),
-						bodyParts[0].getHeight(), 0);
+				drawSprite(g, headImages[0], originX + 69 - 10 + weaponDx
+						- headImages[0].getWidth() / 2, originY + 49 - 5
+						+ weaponDy, 0, 0, headImages[0].getWidth(),
+						headImages[0].getHeight(), 0);
 			} else if (charDirection == 1) {
-				drawSprite(g, bodyParts[0], originX + 69 - 10 + weaponDx
-						- bodyParts[0].getWidth() / 2, originY + 49 - 5
-						+ weaponDy, 0, 0, bodyParts[0].getWidth(),
-						bodyParts[0].getHeight(), 4);
-				drawSprite(g, bodyImages[equipment[0]], originX + 69 - 10
+				drawSprite(g, headImages[0], originX + 69 - 10 + weaponDx
+						- headImages[0].getWidth() / 2, originY + 49 - 5
+						+ weaponDy, 0, 0, headImages[0].getWidth(),
+						headImages[0].getHeight(), 4);
+				drawSprite(g, swordImages[equipment[0]], originX + 69 - 10
 						+ handsDx, originY + 67 - 5 + handsDy, 48, 0, 16, 16,
 						0);
 			} else if (charDirection == 2) {
-				drawSprite(g, bodyImages[equipment[0]], originX + 69 - 10
+				drawSprite(g, swordImages[equipment[0]], originX + 69 - 10
 						+ handsDx, originY + 67 - 5 + handsDy, 48, 0, 16, 16,
 						4);
-				drawSprite(g, bodyParts[1], originX + 69 - 10 + weaponDx
-						- bodyParts[1].getWidth() / 2, originY + 49 - 5
-						+ weaponDy, 0, 0, bodyParts[1].getWidth(),
-						bodyParts[1].getHeight(), 0);
+				drawSprite(g, headImages[1], originX + 69 - 10 + weaponDx
+						- headImages[1].getWidth() / 2, originY + 49 - 5
+						+ weaponDy, 0, 0, headImages[1].getWidth(),
+						headImages[1].getHeight(), 0);
 			} else if (charDirection == 3) {
-				drawSprite(g, bodyParts[1], originX + 69 - 10 + weaponDx
-						- bodyParts[1].getWidth() / 2, originY + 49 - 5
-						+ weaponDy, 0, 0, bodyParts[1].getWidth(),
-						bodyParts[1].getHeight(), 4);
-				drawSprite(g, bodyImages[equipment[0]], originX + 69 - 10
+				drawSprite(g, headImages[1], originX + 69 - 10 + weaponDx
+						- headImages[1].getWidth() / 2, originY + 49 - 5
+						+ weaponDy, 0, 0, headImages[1].getWidth(),
+						headImages[1].getHeight(), 4);
+				drawSprite(g, swordImages[equipment[0]], originX + 69 - 10
 						+ handsDx, originY + 67 - 5 + handsDy, 48, 0, 16, 16,
 						0);
 				drawSprite(g, charImages[equipment[2] * 19 + 5 + 10], originX + 69
@@ -5151,53 +5151,53 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 			if (charDirection == 0) { // Looking to the left
 				if (equipment[4] == 3) {
-					drawSprite(g, bodyImages[equipment[0]], originX + 69 - 10
+					drawSprite(g, swordImages[equipment[0]], originX + 69 - 10
 							+ handsDx, originY + 67 - 5 + handsDy, 48, 0, 16,
 							16, 0);
 				} else {
-					drawSprite(g, bodyImages[equipment[0]], originX + 69 - 10
+					drawSprite(g, swordImages[equipment[0]], originX + 69 - 10
 							+ handsDx, originY + 67 - 5 + handsDy, 32, 0, 16,
 							16, 4);
 				}
-				drawSprite(g, bodyParts[0], originX + 69 - 10 + weaponDx
-						- bodyParts[0].getWidth() / 2, originY + 49 - 5
-						+ weaponDy, 0, 0, bodyParts[0].getWidth(),
-						bodyParts[0].getHeight(), 0);
+				drawSprite(g, headImages[0], originX + 69 - 10 + weaponDx
+						- headImages[0].getWidth() / 2, originY + 49 - 5
+						+ weaponDy, 0, 0, headImages[0].getWidth(),
+						headImages[0].getHeight(), 0);
 			} else if (charDirection == 1) { // looking to the right
-				drawSprite(g, bodyParts[0], originX + 69 - 10 + weaponDx
-						- bodyParts[0].getWidth() / 2, originY + 49 - 5
-						+ weaponDy, 0, 0, bodyParts[0].getWidth(),
-						bodyParts[0].getHeight(), 4);
+				drawSprite(g, headImages[0], originX + 69 - 10 + weaponDx
+						- headImages[0].getWidth() / 2, originY + 49 - 5
+						+ weaponDy, 0, 0, headImages[0].getWidth(),
+						headImages[0].getHeight(), 4);
 				if (equipment[4] == 3) {
-					drawSprite(g, bodyImages[equipment[0]], originX + 69 - 10
+					drawSprite(g, swordImages[equipment[0]], originX + 69 - 10
 							+ handsDx, originY + 67 - 5 + handsDy, 0, 0, 16,
 							16, 4);
 				} else {
-					drawSprite(g, bodyImages[equipment[0]], originX + 69 - 10
+					drawSprite(g, swordImages[equipment[0]], originX + 69 - 10
 							+ handsDx, originY + 67 - 5 + handsDy, 32, 0, 16,
 							16, 0);
 				}
 			} else if (charDirection == 2) {
 				if (equipment[4] == 3) {
-					drawSprite(g, bodyImages[equipment[0]], originX + 69 - 10
+					drawSprite(g, swordImages[equipment[0]], originX + 69 - 10
 							+ handsDx, originY + 67 - 5 + handsDy, 16, 0, 16,
 							16, 4);
 				} else {
-					drawSprite(g, bodyImages[equipment[0]], originX + 69 - 10
+					drawSprite(g, swordImages[equipment[0]], originX + 69 - 10
 							+ handsDx, originY + 67 - 5 + handsDy, 16, 0, 16,
 							16, 0);
 				}
-				drawSprite(g, bodyParts[1], originX + 69 - 10 + weaponDx
-						- bodyParts[1].getWidth() / 2, originY + 49 - 5
-						+ weaponDy, 0, 0, bodyParts[1].getWidth(),
-						bodyParts[1].getHeight(), 0);
+				drawSprite(g, headImages[1], originX + 69 - 10 + weaponDx
+						- headImages[1].getWidth() / 2, originY + 49 - 5
+						+ weaponDy, 0, 0, headImages[1].getWidth(),
+						headImages[1].getHeight(), 0);
 			} else if (charDirection == 3) {
-				drawSprite(g, bodyParts[1], originX + 69 - 10 + weaponDx
-						- bodyParts[1].getWidth() / 2, originY + 49 - 5
-						+ weaponDy, 0, 0, bodyParts[1].getWidth(),
-						bodyParts[1].getHeight(), 4);
+				drawSprite(g, headImages[1], originX + 69 - 10 + weaponDx
+						- headImages[1].getWidth() / 2, originY + 49 - 5
+						+ weaponDy, 0, 0, headImages[1].getWidth(),
+						headImages[1].getHeight(), 4);
 				if (equipment[4] == 3) {
-					drawSprite(g, bodyImages[equipment[0]], originX + 69 - 10
+					drawSprite(g, swordImages[equipment[0]], originX + 69 - 10
 							+ handsDx + 4, originY + 67 - 5 + handsDy - 12,
 							32, 0, 16, 16, 0);
 					drawSprite(g, charImages[equipment[2] * 19 + 7 + 10], originX
@@ -5211,7 +5211,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							charImages[equipment[2] * 19 + 7 + 10].getWidth(),
 							charImages[equipment[2] * 19 + 7 + 10].getHeight(), 0);
 				} else {
-					drawSprite(g, bodyImages[equipment[0]], originX + 69 - 10
+					drawSprite(g, swordImages[equipment[0]], originX + 69 - 10
 							+ handsDx + 4, originY + 67 - 5 + handsDy - 12,
 							16, 0, 16, 16, 4);
 					drawSprite(g, charImages[equipment[2] * 19 + 6 + 10], originX
@@ -5232,7 +5232,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			action = 2;
 		} else {
 			if (charDirection == 2) {
-				drawSprite(g, bodyImages[equipment[0]], originX + 69 - 10
+				drawSprite(g, swordImages[equipment[0]], originX + 69 - 10
 						+ handsDx - 12, originY + 67 - 5 + handsDy - 12, 16,
 						0, 16, 16, 0);
 			}
@@ -5247,34 +5247,34 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			// Draw hands
 			if (charDirection == 0) { // Looking to the left
 				// Draw sword
-				drawSprite(g, bodyParts[0], originX + 69 - 10 + weaponDx
-						- bodyParts[0].getWidth() / 2, originY + 49 - 5
-						+ weaponDy, 0, 0, bodyParts[0].getWidth(),
-						bodyParts[0].getHeight(), 0);
-				drawSprite(g, bodyImages[equipment[0]], originX + 69 - 10
+				drawSprite(g, headImages[0], originX + 69 - 10 + weaponDx
+						- headImages[0].getWidth() / 2, originY + 49 - 5
+						+ weaponDy, 0, 0, headImages[0].getWidth(),
+						headImages[0].getHeight(), 0);
+				drawSprite(g, swordImages[equipment[0]], originX + 69 - 10
 						+ handsDx - 20, originY + 67 - 5 + handsDy, 32, 0,
 						16, 16, 4);
 			} else if (charDirection == 1) { // looking to the right
-				drawSprite(g, bodyParts[0], originX + 69 - 10 + weaponDx
-						- bodyParts[0].getWidth() / 2, originY + 49 - 5
-						+ weaponDy, 0, 0, bodyParts[0].getWidth(),
-						bodyParts[0].getHeight(), 4);
-				drawSprite(g, bodyImages[equipment[0]], originX + 69 - 10
+				drawSprite(g, headImages[0], originX + 69 - 10 + weaponDx
+						- headImages[0].getWidth() / 2, originY + 49 - 5
+						+ weaponDy, 0, 0, headImages[0].getWidth(),
+						headImages[0].getHeight(), 4);
+				drawSprite(g, swordImages[equipment[0]], originX + 69 - 10
 						+ handsDx - 8, originY + 67 - 5 + handsDy, 32, 0, 16,
 						16, 0);
 			}
 
 			else if (charDirection == 2) {
-				drawSprite(g, bodyParts[1], originX + 69 - 10 + weaponDx
-						- bodyParts[1].getWidth() / 2, originY + 49 - 5
-						+ weaponDy, 0, 0, bodyParts[1].getWidth(),
-						bodyParts[1].getHeight(), 0);
+				drawSprite(g, headImages[1], originX + 69 - 10 + weaponDx
+						- headImages[1].getWidth() / 2, originY + 49 - 5
+						+ weaponDy, 0, 0, headImages[1].getWidth(),
+						headImages[1].getHeight(), 0);
 			} else if (charDirection == 3) {
-				drawSprite(g, bodyParts[1], originX + 69 - 10 + weaponDx
-						- bodyParts[1].getWidth() / 2, originY + 49 - 5
-						+ weaponDy, 0, 0, bodyParts[1].getWidth(),
-						bodyParts[1].getHeight(), 4);
-				drawSprite(g, bodyImages[equipment[0]], originX + 69 - 10
+				drawSprite(g, headImages[1], originX + 69 - 10 + weaponDx
+						- headImages[1].getWidth() / 2, originY + 49 - 5
+						+ weaponDy, 0, 0, headImages[1].getWidth(),
+						headImages[1].getHeight(), 4);
+				drawSprite(g, swordImages[equipment[0]], originX + 69 - 10
 						+ handsDx + 4, originY + 67 - 5 + handsDy - 12, 16,
 						0, 16, 16, 4);
 			}
@@ -5654,54 +5654,54 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                     if (this.actors[0].direction == 0) {
                         if (this.equipment[4] == 3) {
-                            drawSprite(graphics, this.bodyImages[this.equipment[0]], this.originX + 69 - 10 + overlayX + tileX, this.originY + 67 - 5 + overlayY + tileY, 48, 0, 16, 16, 0);
+                            drawSprite(graphics, this.swordImages[this.equipment[0]], this.originX + 69 - 10 + overlayX + tileX, this.originY + 67 - 5 + overlayY + tileY, 48, 0, 16, 16, 0);
                         } else {
-                            drawSprite(graphics, this.bodyImages[this.equipment[0]], this.originX + 69 - 10 + overlayX + tileX, this.originY + 67 - 5 + overlayY + tileY, 32, 0, 16, 16, 4);
+                            drawSprite(graphics, this.swordImages[this.equipment[0]], this.originX + 69 - 10 + overlayX + tileX, this.originY + 67 - 5 + overlayY + tileY, 32, 0, 16, 16, 4);
                         }
 
-                        drawSprite(graphics, this.bodyParts[0], this.originX + 69 - 10 + partX - this.bodyParts[0].getWidth() / 2 + tileX, this.originY + 49 - 5 + partY + tileY, 0, 0, this.bodyParts[0].getWidth(), this.bodyParts[0].getHeight(), 0);
+                        drawSprite(graphics, this.headImages[0], this.originX + 69 - 10 + partX - this.headImages[0].getWidth() / 2 + tileX, this.originY + 49 - 5 + partY + tileY, 0, 0, this.headImages[0].getWidth(), this.headImages[0].getHeight(), 0);
                     } else if (this.actors[0].direction == 1) {
-                        drawSprite(graphics, this.bodyParts[0], this.originX + 69 - 10 + partX - this.bodyParts[0].getWidth() / 2 + tileX, this.originY + 49 - 5 + partY + tileY, 0, 0, this.bodyParts[0].getWidth(), this.bodyParts[0].getHeight(), 4);
+                        drawSprite(graphics, this.headImages[0], this.originX + 69 - 10 + partX - this.headImages[0].getWidth() / 2 + tileX, this.originY + 49 - 5 + partY + tileY, 0, 0, this.headImages[0].getWidth(), this.headImages[0].getHeight(), 4);
                         if (this.equipment[4] == 3) {
-                            drawSprite(graphics, this.bodyImages[this.equipment[0]], this.originX + 69 - 10 + overlayX + tileX, this.originY + 67 - 5 + overlayY + tileY, 0, 0, 16, 16, 4);
+                            drawSprite(graphics, this.swordImages[this.equipment[0]], this.originX + 69 - 10 + overlayX + tileX, this.originY + 67 - 5 + overlayY + tileY, 0, 0, 16, 16, 4);
                         } else {
-                            drawSprite(graphics, this.bodyImages[this.equipment[0]], this.originX + 69 - 10 + overlayX + tileX, this.originY + 67 - 5 + overlayY + tileY, 32, 0, 16, 16, 0);
+                            drawSprite(graphics, this.swordImages[this.equipment[0]], this.originX + 69 - 10 + overlayX + tileX, this.originY + 67 - 5 + overlayY + tileY, 32, 0, 16, 16, 0);
                         }
                     } else if (this.actors[0].direction == 2) {
                         if (this.equipment[4] == 3) {
-                            drawSprite(graphics, this.bodyImages[this.equipment[0]], this.originX + 69 - 10 + overlayX + tileX, this.originY + 67 - 5 + overlayY + tileY, 16, 0, 16, 16, 4);
+                            drawSprite(graphics, this.swordImages[this.equipment[0]], this.originX + 69 - 10 + overlayX + tileX, this.originY + 67 - 5 + overlayY + tileY, 16, 0, 16, 16, 4);
                         } else {
-                            drawSprite(graphics, this.bodyImages[this.equipment[0]], this.originX + 69 - 10 + overlayX + tileX, this.originY + 67 - 5 + overlayY + tileY, 16, 0, 16, 16, 0);
+                            drawSprite(graphics, this.swordImages[this.equipment[0]], this.originX + 69 - 10 + overlayX + tileX, this.originY + 67 - 5 + overlayY + tileY, 16, 0, 16, 16, 0);
                         }
 
-                        drawSprite(graphics, this.bodyParts[1], this.originX + 69 - 10 + partX - this.bodyParts[1].getWidth() / 2 + tileX, this.originY + 49 - 5 + partY + tileY, 0, 0, this.bodyParts[1].getWidth(), this.bodyParts[1].getHeight(), 0);
+                        drawSprite(graphics, this.headImages[1], this.originX + 69 - 10 + partX - this.headImages[1].getWidth() / 2 + tileX, this.originY + 49 - 5 + partY + tileY, 0, 0, this.headImages[1].getWidth(), this.headImages[1].getHeight(), 0);
                     } else if (this.actors[0].direction == 3) {
-                        drawSprite(graphics, this.bodyParts[1], this.originX + 69 - 10 + partX - this.bodyParts[1].getWidth() / 2 + tileX, this.originY + 49 - 5 + partY + tileY, 0, 0, this.bodyParts[1].getWidth(), this.bodyParts[1].getHeight(), 4);
+                        drawSprite(graphics, this.headImages[1], this.originX + 69 - 10 + partX - this.headImages[1].getWidth() / 2 + tileX, this.originY + 49 - 5 + partY + tileY, 0, 0, this.headImages[1].getWidth(), this.headImages[1].getHeight(), 4);
                         if (this.equipment[4] == 3) {
-                            drawSprite(graphics, this.bodyImages[this.equipment[0]], this.originX + 69 - 10 + overlayX + tileX, this.originY + 67 - 5 + overlayY + tileY, 32, 0, 16, 16, 0);
+                            drawSprite(graphics, this.swordImages[this.equipment[0]], this.originX + 69 - 10 + overlayX + tileX, this.originY + 67 - 5 + overlayY + tileY, 32, 0, 16, 16, 0);
                             drawSprite(graphics, this.charImages[55], this.originX + 69 - 10 - this.charImages[52].getWidth() / 2 + 13 + tileX, this.originY + 78 - 5 - this.charImages[52].getHeight() + 0 + tileY, 0, 0, this.charImages[55].getWidth(), this.charImages[55].getHeight(), 0);
                         } else {
-                            drawSprite(graphics, this.bodyImages[this.equipment[0]], this.originX + 69 - 10 + overlayX + tileX, this.originY + 67 - 5 + overlayY + tileY, 16, 0, 16, 16, 4);
+                            drawSprite(graphics, this.swordImages[this.equipment[0]], this.originX + 69 - 10 + overlayX + tileX, this.originY + 67 - 5 + overlayY + tileY, 16, 0, 16, 16, 4);
                             drawSprite(graphics, this.charImages[54], this.originX + 69 - 10 - this.charImages[52].getWidth() / 2 + 15 + tileX, this.originY + 78 - 5 - this.charImages[52].getHeight() + 0 + tileY, 0, 0, this.charImages[54].getWidth(), this.charImages[54].getHeight(), 0);
                         }
                     }
                 } else {
                     if (this.actors[0].direction == 2) {
-                        drawSprite(graphics, this.bodyImages[this.equipment[0]], this.originX + 69 - 10 + overlayX + tileX, this.originY + 67 - 5 + overlayY + tileY, 16, 0, 16, 16, 0);
+                        drawSprite(graphics, this.swordImages[this.equipment[0]], this.originX + 69 - 10 + overlayX + tileX, this.originY + 67 - 5 + overlayY + tileY, 16, 0, 16, 16, 0);
                     }
 
                     drawSprite(graphics, this.charImages[charFrame], this.originX + 69 - 10 + charX - this.charImages[charFrame].getWidth() / 2 + tileX, this.originY + 78 - 5 + charY - this.charImages[charFrame].getHeight() + tileY, 0, 0, this.charImages[charFrame].getWidth(), this.charImages[charFrame].getHeight(), charFlip);
                     if (this.actors[0].direction == 0) {
-                        drawSprite(graphics, this.bodyParts[0], this.originX + 69 - 10 + partX - this.bodyParts[0].getWidth() / 2 + tileX, this.originY + 49 - 5 + partY + tileY, 0, 0, this.bodyParts[0].getWidth(), this.bodyParts[0].getHeight(), 0);
-                        drawSprite(graphics, this.bodyImages[this.equipment[0]], this.originX + 69 - 10 + overlayX + tileX, this.originY + 67 - 5 + overlayY + tileY, 32, 0, 16, 16, 4);
+                        drawSprite(graphics, this.headImages[0], this.originX + 69 - 10 + partX - this.headImages[0].getWidth() / 2 + tileX, this.originY + 49 - 5 + partY + tileY, 0, 0, this.headImages[0].getWidth(), this.headImages[0].getHeight(), 0);
+                        drawSprite(graphics, this.swordImages[this.equipment[0]], this.originX + 69 - 10 + overlayX + tileX, this.originY + 67 - 5 + overlayY + tileY, 32, 0, 16, 16, 4);
                     } else if (this.actors[0].direction == 1) {
-                        drawSprite(graphics, this.bodyParts[0], this.originX + 69 - 10 + partX - this.bodyParts[0].getWidth() / 2 + tileX, this.originY + 49 - 5 + partY + tileY, 0, 0, this.bodyParts[0].getWidth(), this.bodyParts[0].getHeight(), 4);
-                        drawSprite(graphics, this.bodyImages[this.equipment[0]], this.originX + 69 - 10 + overlayX + tileX, this.originY + 67 - 5 + overlayY + tileY, 32, 0, 16, 16, 0);
+                        drawSprite(graphics, this.headImages[0], this.originX + 69 - 10 + partX - this.headImages[0].getWidth() / 2 + tileX, this.originY + 49 - 5 + partY + tileY, 0, 0, this.headImages[0].getWidth(), this.headImages[0].getHeight(), 4);
+                        drawSprite(graphics, this.swordImages[this.equipment[0]], this.originX + 69 - 10 + overlayX + tileX, this.originY + 67 - 5 + overlayY + tileY, 32, 0, 16, 16, 0);
                     } else if (this.actors[0].direction == 2) {
-                        drawSprite(graphics, this.bodyParts[1], this.originX + 69 - 10 + partX - this.bodyParts[1].getWidth() / 2 + tileX, this.originY + 49 - 5 + partY + tileY, 0, 0, this.bodyParts[1].getWidth(), this.bodyParts[1].getHeight(), 0);
+                        drawSprite(graphics, this.headImages[1], this.originX + 69 - 10 + partX - this.headImages[1].getWidth() / 2 + tileX, this.originY + 49 - 5 + partY + tileY, 0, 0, this.headImages[1].getWidth(), this.headImages[1].getHeight(), 0);
                     } else if (this.actors[0].direction == 3) {
-                        drawSprite(graphics, this.bodyParts[1], this.originX + 69 - 10 + partX - this.bodyParts[1].getWidth() / 2 + tileX, this.originY + 49 - 5 + partY + tileY, 0, 0, this.bodyParts[1].getWidth(), this.bodyParts[1].getHeight(), 4);
-                        drawSprite(graphics, this.bodyImages[this.equipment[0]], this.originX + 69 - 10 + overlayX + tileX, this.originY + 67 - 5 + overlayY + tileY, 16, 0, 16, 16, 4);
+                        drawSprite(graphics, this.headImages[1], this.originX + 69 - 10 + partX - this.headImages[1].getWidth() / 2 + tileX, this.originY + 49 - 5 + partY + tileY, 0, 0, this.headImages[1].getWidth(), this.headImages[1].getHeight(), 4);
+                        drawSprite(graphics, this.swordImages[this.equipment[0]], this.originX + 69 - 10 + overlayX + tileX, this.originY + 67 - 5 + overlayY + tileY, 16, 0, 16, 16, 4);
                     }
                 }
             }
@@ -5779,7 +5779,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             } else if (faction == 2) {
                 g.drawString("\u98de\u5929\u57ce", originX + 10, originY + 5, 20);
             }
-            g.drawImage(buttonImages[1], originX + 60 + 10, originY + 90, 20);
+            g.drawImage(mapTextImages[1], originX + 60 + 10, originY + 90, 20);
         }
         if (attacking) {
             g.setColor(16711680);
@@ -5788,7 +5788,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             g.fillRect(originX - 4 - 2 + 2 + (baseRow + 3 + 1 << 2) + (baseCol - 1 << 2),
                 originY + 65 - 10 - 3 + (baseRow + 3 + 1 << 1) - (baseCol - 1 << 1), 4, 3);
         }
-        g.drawImage(buttonImages[0], originX - 10, originY + 90, 20);
+        g.drawImage(mapTextImages[0], originX - 10, originY + 90, 20);
         drawLabels(g, "", "\u8fd4\u56de");
     }
 

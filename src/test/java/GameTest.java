@@ -371,7 +371,7 @@ public class GameTest {
         game.key(Game.SOFT_RIGHT);
         game.key(Canvas.KEY_POUND);
         assertEquals(2, game.get("phase"));
-        assertNotNull(game.field("bodyParts"));
+        assertNotNull(game.field("headImages"));
         game.stop();
     }
 

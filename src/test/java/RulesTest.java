@@ -158,8 +158,8 @@ public class RulesTest {
         assertEquals(0, game.get("phase"));
         assertEquals(1, game.get("mode"));
         assertNull(game.field("groundImages"));
-        assertNull(game.field("boxSprites"));
-        assertNull(game.field("bodyParts"));
+        assertNull(game.field("npcImages"));
+        assertNull(game.field("headImages"));
         assertNull(game.field("actorImages"));
         assertNotNull(game.field("gameImages"));
         assertNotNull(game.field("charImages"));
