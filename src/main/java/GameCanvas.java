@@ -528,7 +528,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						else if (level == 9) map = loadMap("m_1_1");
 						else if (level == 10) map = loadMap("m_1_2");
 						else if (level == 11) map = loadMap("m_1_3");
-						initPieces(mode);
+						placeMonsters(mode);
 					} else if (mode == 2) {
 						faction = 0;
 						if (level == 1) map = loadMap("D_1_1");
@@ -545,11 +545,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						else if (level == 10) map = loadMap("D_3_4");
 						else if (level == 13) map = loadMap("D_3_5");
 						else if (level == 14) map = loadMap("D_3_6");
-						initPieces(mode);
+						placeMonsters(mode);
 					} else {
 						map = loadMap("D_B");
 						faction = 0;
-						initPieces(mode);
+						placeMonsters(mode);
 					}
 
 					cursor = 0;
@@ -559,7 +559,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				}
 			} else if (phase == 2) {   // main game logic
 				if (action == 4 && mode != 0) {
-					tryMove();
+					resolveAttack();
 				}
 				int dirty = 0;
 				blink = !blink;
@@ -593,13 +593,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
 								placePiece(actors[0], mode);
 							} else if (stepCount == 1 || stepCount == 2) {
 								actors[0].state = 1;
-								health = health + getOffsetY() - actors[0].attack;
+								health = health + getDefense() - actors[0].attack;
 								if (health <= 0) {
 									phase = 9;
 									playSound((byte) 7, false);
 								}
 								dirty = 1;
-								reserved(1, 500L);
+								vibrate(1, 500L);
 							}
 						}
 					} else if (mode == 7 && action != 3) {
@@ -614,13 +614,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
 								placePiece(actors[0], mode);
 							} else if (stepCount == 1 || stepCount == 2 || stepCount == 3 || stepCount == 4) {
 								actors[0].state = 1;
-								health = health + getOffsetY() - actors[0].attack;
+								health = health + getDefense() - actors[0].attack;
 								if (health <= 0) {
 									phase = 9;
 									playSound((byte) 7, false);
 								}
 								dirty = 1;
-								reserved(1, 500L);
+								vibrate(1, 500L);
 							}
 						}
 					}
@@ -629,14 +629,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						// All eight enemies move and may hit
 						for (int i = 0; i < 8; i++) {
 							actors[i].state = 0;
-							if (movePiece(i)) {
+							if (moveMonster(i)) {
 								dirty = 1;
 							}
 							if (hits[i] == 2) {
 								dirty = 1;
 								actors[i].state = 1;
-								if (getOffsetY() - actors[i].attack < 0) {
-									health = health + (getOffsetY() << 1) - (actors[i].attack << 1);
+								if (getDefense() - actors[i].attack < 0) {
+									health = health + (getDefense() << 1) - (actors[i].attack << 1);
 								} else {
 									health -= 2;
 								}
@@ -645,13 +645,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
 									playSound((byte) 7, false);
 								}
 								hits[i] = 0;
-								reserved(1, 500L);
+								vibrate(1, 500L);
 							}
 						}
 					} else {
 						// Only the first enemy is processed
 						actors[0].state = 0;
-						if (movePiece(0)) {
+						if (moveMonster(0)) {
 							if (facing == 0) facing = 1;
 							else if (facing == 1) facing = 0;
 							dirty = 1;
@@ -659,8 +659,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						if (hits[0] == 2) {
 							dirty = 1;
 							actors[0].state = 1;
-							if (getOffsetY() - actors[0].attack < 0) {
-								health = health + getOffsetY() - actors[0].attack;
+							if (getDefense() - actors[0].attack < 0) {
+								health = health + getDefense() - actors[0].attack;
 							} else {
 								health--;
 							}
@@ -669,7 +669,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 								playSound((byte) 7, false);
 							}
 							hits[0] = 0;
-							reserved(1, 500L);
+							vibrate(1, 500L);
 						}
 					}
 				}
@@ -749,7 +749,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			switch (phase) {
 			case 0: {
 				if (mode == 0) {
-					drawFrame(g);
+					drawTitle(g);
 				} else if (mode == 1) {
 					drawMainMenu(g);
 				} else if (mode == 2) {
@@ -786,20 +786,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				break;
 			}
 			case 3: {
-				paintWorld(g);
+				drawMinimap(g);
 				break;
 			}
 			case 4: {
-				paintMenu(g);
+				drawCharacterMenu(g);
 				break;
 			}
 			case 5: {
-				paintMenu(g);
+				drawCharacterMenu(g);
 				drawItemList(g);
 				break;
 			}
 			case 6: {
-				paintMenu(g);
+				drawCharacterMenu(g);
 				showTradeDialog(g, (byte) 0);
 				break;
 			}
@@ -836,7 +836,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				break;
 			}
 			case 11: {
-				drawMapMenu(g);
+				drawShopMenu(g);
 				if (frame == 1) {
 					showTradeDialog(g, (byte) 1);
 				} else if (frame == 2) {
@@ -1484,7 +1484,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         walkKey = 0;
                         phase = 3;
                     } else if (id == -6) {
-                        beginTransition();
+                        openPauseMenu();
                         playSound((byte) 1, false);
                     }
                 }
@@ -1918,17 +1918,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-	private void beginTransition() {
+	private void openPauseMenu() {
 		if (action != 3) {
 			moveTimer = -6;
 			hintCount = mode;
 			walkKey = 0;
 			phase = 7;
-			initTransition();
+			showPauseMenu();
 		}
 	}
 
-	private void initTransition() {
+	private void showPauseMenu() {
 		cursor = 0;
 		repaint();
 	}
@@ -2215,7 +2215,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							baseCol++;
 							break;
 						}
-						handleInput(1);
+						takeExit(1);
 						break;
 					}
 					if (objectAhead((byte) 0) == 99) {
@@ -2231,7 +2231,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							break;
 						}
 						if (tile == 19) {
-							handleInput(1);
+							takeExit(1);
 							break;
 						}
 						subY = 0;
@@ -2255,12 +2255,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					if ((moveMode == 3 && chapter == 4 || moveMode == 4 && chapter == 7
 							|| moveMode == 5 && boxFlag == 8 || moveMode == 6 && boxFlag == 9)
 							&& baseRow + 3 + 1 == 2 && baseCol - 1 == 8 && subX == 0 && subY == 0) {
-						handleInput(11);
+						takeExit(11);
 						break;
 					}
 					if (baseRow + 3 + 1 == 13 && baseCol - 1 == 3 && subX == 0 && subY == 0
 							|| baseRow + 3 + 1 == 3 && baseCol - 1 == 13 && subX == 0 && subY == 0) {
-						handleInput(baseRow + 3 + 1);
+						takeExit(baseRow + 3 + 1);
 						break;
 					}
 					subY++;
@@ -2280,7 +2280,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							baseRow--;
 							break;
 						}
-						handleInput(3);
+						takeExit(3);
 						break;
 					}
 					if (objectAhead((byte) 0) == 99) {
@@ -2296,7 +2296,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							break;
 						}
 						if (tile == 19) {
-							handleInput(3);
+							takeExit(3);
 							break;
 						}
 						subX = 1;
@@ -2320,12 +2320,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					if ((moveMode == 3 && chapter == 4 || moveMode == 4 && chapter == 7
 							|| moveMode == 5 && boxFlag == 8 || moveMode == 6 && boxFlag == 9)
 							&& baseRow + 3 + 1 == 2 && baseCol - 1 == 8 && subX == 1 && subY == 1) {
-						handleInput(11);
+						takeExit(11);
 						break;
 					}
 					if (baseRow + 3 + 1 == 13 && baseCol - 1 == 3 && subX == 1 && subY == 1
 							|| baseRow + 3 + 1 == 3 && baseCol - 1 == 13 && subX == 1 && subY == 1) {
-						handleInput(baseRow + 3 + 1);
+						takeExit(baseRow + 3 + 1);
 						break;
 					}
 					subX--;
@@ -2347,7 +2347,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							}
 							break;
 						}
-						handleInput(4);
+						takeExit(4);
 						break;
 					}
 					subX++;
@@ -2361,7 +2361,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							break;
 						}
 						if (tile == 19) {
-							handleInput(4);
+							takeExit(4);
 							break;
 						}
 						subX = 0;
@@ -2378,7 +2378,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							&& !isOccupied((byte) (baseRow + 3 + 1), baseCol, (byte) 0, subY)) {
 						if (baseRow + 3 + 1 + 1 == 13 && baseCol - 1 == 3 && subX == 1 && subY == 1
 								|| baseRow + 3 + 1 + 1 == 3 && baseCol - 1 == 13 && subX == 1 && subY == 1) {
-							handleInput(baseRow + 3 + 1 + 1);
+							takeExit(baseRow + 3 + 1 + 1);
 							break;
 						}
 						subX = 0;
@@ -2406,7 +2406,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							}
 							break;
 						}
-						handleInput(2);
+						takeExit(2);
 						break;
 					}
 					subY--;
@@ -2420,7 +2420,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							break;
 						}
 						if (tile == 19) {
-							handleInput(2);
+							takeExit(2);
 							break;
 						}
 						subY = 1;
@@ -2437,7 +2437,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							&& !isOccupied((byte) (baseRow + 3), (byte) (baseCol - 1), subX, (byte) 1)) {
 						if (baseRow + 3 + 1 == 13 && baseCol - 1 - 1 == 3 && subX == 0 && subY == 0
 								|| baseRow + 3 + 1 == 3 && baseCol - 1 - 1 == 13 && subX == 0 && subY == 0) {
-							handleInput(baseRow + 3 + 1);
+							takeExit(baseRow + 3 + 1);
 							break;
 						}
 						subY = 1;
@@ -2475,44 +2475,44 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-    private void handleInput(int keyCode) {
+    private void takeExit(int exit) {
         if (mode == 0) {
             if (level == 1) {
-                if (keyCode == 1) {
+                if (exit == 1) {
                     map = loadMap("m_2_2");
                     baseRow = 4;
                     baseCol = 2;
                     level = 2;
-                } else if (keyCode == 2) {
+                } else if (exit == 2) {
                     map = loadMap("m_1");
                     baseRow = 4;
                     baseCol = 16;
                     level = 1;
                 }
             } else if (level == 2) {
-                if (keyCode == 1) {
+                if (exit == 1) {
                     map = loadMap("m_3_2");
                     baseRow = 4;
                     baseCol = 2;
                     level = 3;
-                } else if (keyCode == 2) {
+                } else if (exit == 2) {
                     map = loadMap("m_2_1");
                     baseRow = 4;
                     baseCol = 16;
                     level = 5;
-                } else if (keyCode == 4) {
+                } else if (exit == 4) {
                     map = loadMap("m_3");
                     baseRow = -3;
                     baseCol = 9;
                     level = 4;
                 }
             } else if (level == 3) {
-                if (keyCode == 1) {
+                if (exit == 1) {
                     map = loadMap("m_3_3");
                     baseRow = 4;
                     baseCol = 2;
                     level = 6;
-                } else if (keyCode == 2) {
+                } else if (exit == 2) {
                     map = loadMap("m_3_2");
                     baseRow = 4;
                     baseCol = 16;
@@ -2522,7 +2522,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             mode = 1;
         } else if (mode == 1) {
             if (level == 1) {
-                if (keyCode == 1) {
+                if (exit == 1) {
                     map = loadMap("K_M");
                     faction = 0;
                     level = 1;
@@ -2531,54 +2531,54 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     mode = 0;
                 }
             } else if (level == 2) {
-                if (keyCode == 2) {
+                if (exit == 2) {
                     map = loadMap("K_M");
                     faction = 0;
                     level = 1;
                     baseRow = 0;
                     baseCol = 16;
                     mode = 0;
-                } else if (keyCode == 4) {
+                } else if (exit == 4) {
                     map = loadMap("m_2_1");
                     baseRow = -3;
                     baseCol = 9;
                     level = 5;
                 }
             } else if (level == 3) {
-                if (keyCode == 1) {
+                if (exit == 1) {
                     map = loadMap("B_M");
                     faction = 2;
                     level = 3;
                     baseRow = -1;
                     baseCol = 8;
                     mode = 0;
-                } else if (keyCode == 2) {
+                } else if (exit == 2) {
                     map = loadMap("E_M");
                     faction = 1;
                     level = 2;
                     baseRow = 0;
                     baseCol = 16;
                     mode = 0;
-                } else if (keyCode == 3) {
+                } else if (exit == 3) {
                     map = loadMap("m_1_2");
                     level = 10;
                     baseRow = 11;
                     baseCol = 9;
                 }
             } else if (level == 4) {
-                if (keyCode == 1) {
+                if (exit == 1) {
                     map = loadMap("m_1_1");
                     level = 9;
                     baseRow = 4;
                     baseCol = 2;
-                } else if (keyCode == 3) {
+                } else if (exit == 3) {
                     map = loadMap("E_M");
                     faction = 1;
                     level = 2;
                     baseRow = 3;
                     baseCol = 12;
                     mode = 0;
-                } else if (keyCode == 4) {
+                } else if (exit == 4) {
                     map = loadMap("D_1_1");
                     baseRow = 9;
                     baseCol = 4;
@@ -2588,28 +2588,28 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     mode = 2;
                 }
             } else if (level == 5) {
-                if (keyCode == 1) {
+                if (exit == 1) {
                     map = loadMap("E_M");
                     faction = 1;
                     level = 2;
                     baseRow = -1;
                     baseCol = 8;
                     mode = 0;
-                } else if (keyCode == 3) {
+                } else if (exit == 3) {
                     map = loadMap("m_2_2");
                     baseRow = 11;
                     baseCol = 9;
                     level = 2;
                 }
             } else if (level == 6) {
-                if (keyCode == 2) {
+                if (exit == 2) {
                     map = loadMap("B_M");
                     faction = 2;
                     level = 3;
                     baseRow = 0;
                     baseCol = 16;
                     mode = 0;
-                } else if (keyCode == 1) {
+                } else if (exit == 1) {
                     map = loadMap("D_2_1");
                     baseRow = 9;
                     baseCol = 4;
@@ -2617,36 +2617,36 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     subX = 0;
                     subY = 0;
                     mode = 2;
-                } else if (keyCode == 3) {
+                } else if (exit == 3) {
                     map = loadMap("m_3_1");
                     baseRow = 11;
                     baseCol = 9;
                     level = 7;
                 }
             } else if (level == 7) {
-                if (keyCode == 1) {
+                if (exit == 1) {
                     map = loadMap("m_1_3");
                     baseRow = 4;
                     baseCol = 2;
                     level = 11;
-                } else if (keyCode == 3) {
+                } else if (exit == 3) {
                     map = loadMap("m_2_3");
                     baseRow = 11;
                     baseCol = 9;
                     level = 8;
-                } else if (keyCode == 4) {
+                } else if (exit == 4) {
                     map = loadMap("m_3_3");
                     baseRow = -3;
                     baseCol = 9;
                     level = 6;
                 }
             } else if (level == 8) {
-                if (keyCode == 4) {
+                if (exit == 4) {
                     map = loadMap("m_3_1");
                     baseRow = -3;
                     baseCol = 9;
                     level = 7;
-                } else if (keyCode == 2) {
+                } else if (exit == 2) {
                     if (chapter != 7) {
                         phase = 12;
                         walkKey = 0;
@@ -2661,21 +2661,21 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     mode = 2;
                 }
             } else if (level == 9) {
-                if (keyCode == 2) {
+                if (exit == 2) {
                     map = loadMap("m_3");
                     baseRow = 4;
                     baseCol = 16;
                     level = 4;
                 }
             } else if (level == 10) {
-                if (keyCode == 4) {
+                if (exit == 4) {
                     map = loadMap("m_3_2");
                     baseRow = -3;
                     baseCol = 9;
                     level = 3;
                 }
             } else if (level == 11) {
-                if (keyCode == 2) {
+                if (exit == 2) {
                     map = loadMap("m_3_1");
                     baseRow = 4;
                     baseCol = 16;
@@ -2684,13 +2684,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
             }
         } else if (mode == 2) {
             if (level == 1) {
-                if (keyCode == 13) {
+                if (exit == 13) {
                     map = loadMap("m_3");
                     baseRow = 11;
                     baseCol = 9;
                     level = 4;
                     mode = 1;
-                } else if (keyCode == 3) {
+                } else if (exit == 3) {
                     map = loadMap("D_1_2");
                     baseRow = 9;
                     baseCol = 4;
@@ -2699,14 +2699,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     level = 2;
                 }
             } else if (level == 2) {
-                if (keyCode == 13) {
+                if (exit == 13) {
                     map = loadMap("D_1_1");
                     baseRow = -1;
                     baseCol = 14;
                     subX = 0;
                     subY = 0;
                     level = 1;
-                } else if (keyCode == 3) {
+                } else if (exit == 3) {
                     map = loadMap("D_1_3");
                     baseRow = 9;
                     baseCol = 4;
@@ -2715,14 +2715,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     level = 3;
                 }
             } else if (level == 3) {
-                if (keyCode == 13) {
+                if (exit == 13) {
                     map = loadMap("D_1_2");
                     baseRow = -1;
                     baseCol = 14;
                     subX = 0;
                     subY = 0;
                     level = 2;
-                } else if (keyCode == 3) {
+                } else if (exit == 3) {
                     if (chapter != 3) {
                         phase = 12;
                         walkKey = 0;
@@ -2739,13 +2739,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     mode = 3;
                 }
             } else if (level == 4) {
-                if (keyCode == 13) {
+                if (exit == 13) {
                     map = loadMap("m_3_3");
                     baseRow = 4;
                     baseCol = 16;
                     level = 6;
                     mode = 1;
-                } else if (keyCode == 3) {
+                } else if (exit == 3) {
                     map = loadMap("D_2_2");
                     baseRow = 9;
                     baseCol = 4;
@@ -2754,14 +2754,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     level = 5;
                 }
             } else if (level == 5) {
-                if (keyCode == 13) {
+                if (exit == 13) {
                     map = loadMap("D_2_1");
                     baseRow = -1;
                     baseCol = 14;
                     subX = 0;
                     subY = 0;
                     level = 4;
-                } else if (keyCode == 3) {
+                } else if (exit == 3) {
                     map = loadMap("D_2_3");
                     baseRow = 9;
                     baseCol = 4;
@@ -2770,14 +2770,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     level = 6;
                 }
             } else if (level == 6) {
-                if (keyCode == 13) {
+                if (exit == 13) {
                     map = loadMap("D_2_2");
                     baseRow = -1;
                     baseCol = 14;
                     subX = 0;
                     subY = 0;
                     level = 5;
-                } else if (keyCode == 3) {
+                } else if (exit == 3) {
                     if (chapter != 6) {
                         phase = 12;
                         walkKey = 0;
@@ -2794,13 +2794,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     mode = 4;
                 }
             } else if (level == 7) {
-                if (keyCode == 13) {
+                if (exit == 13) {
                     map = loadMap("m_2_3");
                     baseRow = 4;
                     baseCol = 2;
                     level = 8;
                     mode = 1;
-                } else if (keyCode == 3) {
+                } else if (exit == 3) {
                     map = loadMap("D_3_2");
                     baseRow = 9;
                     baseCol = 4;
@@ -2809,14 +2809,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     level = 8;
                 }
             } else if (level == 8) {
-                if (keyCode == 13) {
+                if (exit == 13) {
                     map = loadMap("D_3_1");
                     baseRow = -1;
                     baseCol = 14;
                     subX = 0;
                     subY = 0;
                     level = 7;
-                } else if (keyCode == 3) {
+                } else if (exit == 3) {
                     map = loadMap("D_3_3");
                     baseRow = 9;
                     baseCol = 4;
@@ -2825,14 +2825,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     level = 9;
                 }
             } else if (level == 9) {
-                if (keyCode == 13) {
+                if (exit == 13) {
                     map = loadMap("D_3_2");
                     baseRow = -1;
                     baseCol = 14;
                     subX = 0;
                     subY = 0;
                     level = 8;
-                } else if (keyCode == 3) {
+                } else if (exit == 3) {
                     map = loadMap("D_3_4");
                     baseRow = 9;
                     baseCol = 4;
@@ -2841,14 +2841,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     level = 10;
                 }
             } else if (level == 10) {
-                if (keyCode == 13) {
+                if (exit == 13) {
                     map = loadMap("D_3_3");
                     baseRow = -1;
                     baseCol = 14;
                     subX = 0;
                     subY = 0;
                     level = 9;
-                } else if (keyCode == 3) {
+                } else if (exit == 3) {
                     map = loadMap("D_B");
                     baseRow = -2;
                     baseCol = 8;
@@ -2861,7 +2861,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 }
             }
         } else if (mode == 3) {
-            if (keyCode == 11) {
+            if (exit == 11) {
                 map = loadMap("D_1_3");
                 baseRow = -1;
                 baseCol = 14;
@@ -2871,7 +2871,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 mode = 2;
             }
         } else if (mode == 4) {
-            if (keyCode == 11) {
+            if (exit == 11) {
                 map = loadMap("D_2_3");
                 baseRow = -1;
                 baseCol = 14;
@@ -2881,7 +2881,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 mode = 2;
             }
         } else if (mode == 5) {
-            if (keyCode == 11) {
+            if (exit == 11) {
                 baseRow = -2;
                 baseCol = 8;
                 subX = 1;
@@ -2889,7 +2889,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 mode = 6;
             }
         } else if (mode == 6) {
-            if (keyCode == 11) {
+            if (exit == 11) {
                 baseRow = -2;
                 baseCol = 8;
                 subX = 1;
@@ -2902,11 +2902,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
         if (mode == 0) {
             playSound((byte) 0, true);
         } else {
-            initPieces(mode);
+            placeMonsters(mode);
         }
     }
 
-    private void initPieces(byte mode) {
+    private void placeMonsters(byte mode) {
         if (mode == 3 || mode == 4 || mode == 5 || mode == 6 || mode == 7) {
             for (int i = 0; i < 8; i++) {
                 if (actors[i] != null) {
@@ -2964,7 +2964,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    private boolean movePiece(int actorIndex) {
+    private boolean moveMonster(int actorIndex) {
         boolean hasMoved = false;
         try {
             if (baseRow + 3 - actors[actorIndex].posX == 1 || baseRow + 3 - actors[actorIndex].posX == 2) {
@@ -3142,7 +3142,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    private byte getOffsetX() {
+    private byte getAttack() {
         byte base = 0;
         if (equipment[0] == 0) {
             base = 4;
@@ -3156,7 +3156,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         return (byte) ((byte) (base + equipment[4]) * 3);
     }
 
-    private byte getOffsetY() {
+    private byte getDefense() {
         byte base = 0;
         if (equipment[2] == 0) {
             base = 2;
@@ -3168,7 +3168,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         return (byte) (base + equipment[1]);
     }
 
-   private void tryMove() {
+   private void resolveAttack() {
       int[] result = new int[2];
       try {
          switch (this.charDirection) {
@@ -3177,12 +3177,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
                // reading the neighbouring cell ends the move through the catch when it is off the map
                byte cell = this.map[this.baseRow + 3][this.baseCol - 1];
                if (this.isOccupied((byte) (this.baseRow + 3), (byte) (this.baseCol - 1), this.subX, (byte) 1)) {
-                  if ((result = this.actors[this.focusIndex].takeDamage(this.getOffsetX()))[0] != 0) {
+                  if ((result = this.actors[this.focusIndex].takeDamage(this.getAttack()))[0] != 0) {
                      this.experience += result[0];
                      this.flags[this.focusIndex] = true;
                      this.moveTimer = 0;
                      if (result[1] != 0) {
-                        this.applyResult(result[1]);
+                        this.collectLoot(result[1]);
                      }
 
                      if (this.mode != 3 && this.mode != 4 && this.mode != 7) {
@@ -3216,12 +3216,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
                break;
             }
             if (this.isOccupied((byte) (this.baseRow + 3), this.baseCol, this.subX, (byte) 0)) {
-               if ((result = this.actors[this.focusIndex].takeDamage(this.getOffsetX()))[0] != 0) {
+               if ((result = this.actors[this.focusIndex].takeDamage(this.getAttack()))[0] != 0) {
                   this.experience += result[0];
                   this.flags[this.focusIndex] = true;
                   this.moveTimer = 0;
                   if (result[1] != 0) {
-                     this.applyResult(result[1]);
+                     this.collectLoot(result[1]);
                   }
 
                   if (this.mode != 3 && this.mode != 4 && this.mode != 7) {
@@ -3258,12 +3258,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
                // reading the neighbouring cell ends the move through the catch when it is off the map
                byte cell = this.map[this.baseRow + 3 + 1][this.baseCol];
                if (this.isOccupied((byte) (this.baseRow + 3 + 1), this.baseCol, (byte) 0, this.subY)) {
-                  if ((result = this.actors[this.focusIndex].takeDamage(this.getOffsetX()))[0] != 0) {
+                  if ((result = this.actors[this.focusIndex].takeDamage(this.getAttack()))[0] != 0) {
                      this.experience += result[0];
                      this.flags[this.focusIndex] = true;
                      this.moveTimer = 0;
                      if (result[1] != 0) {
-                        this.applyResult(result[1]);
+                        this.collectLoot(result[1]);
                      }
 
                      if (this.mode != 3 && this.mode != 4 && this.mode != 7) {
@@ -3297,12 +3297,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
                break;
             }
             if (this.isOccupied((byte) (this.baseRow + 3), this.baseCol, (byte) 1, this.subY)) {
-               if ((result = this.actors[this.focusIndex].takeDamage(this.getOffsetX()))[0] != 0) {
+               if ((result = this.actors[this.focusIndex].takeDamage(this.getAttack()))[0] != 0) {
                   this.experience += result[0];
                   this.flags[this.focusIndex] = true;
                   this.moveTimer = 0;
                   if (result[1] != 0) {
-                     this.applyResult(result[1]);
+                     this.collectLoot(result[1]);
                   }
 
                   if (this.mode != 3 && this.mode != 4 && this.mode != 7) {
@@ -3338,12 +3338,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
                // reading the neighbouring cell ends the move through the catch when it is off the map
                byte cell = this.map[this.baseRow + 3 - 1][this.baseCol];
                if (this.isOccupied((byte) (this.baseRow + 3 - 1), this.baseCol, (byte) 1, this.subY)) {
-                  if ((result = this.actors[this.focusIndex].takeDamage(this.getOffsetX()))[0] != 0) {
+                  if ((result = this.actors[this.focusIndex].takeDamage(this.getAttack()))[0] != 0) {
                      this.experience += result[0];
                      this.flags[this.focusIndex] = true;
                      this.moveTimer = 0;
                      if (result[1] != 0) {
-                        this.applyResult(result[1]);
+                        this.collectLoot(result[1]);
                      }
 
                      if (this.mode != 3 && this.mode != 4 && this.mode != 7) {
@@ -3377,12 +3377,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
                break;
             }
             if (this.isOccupied((byte) (this.baseRow + 3), this.baseCol, (byte) 0, this.subY)) {
-               if ((result = this.actors[this.focusIndex].takeDamage(this.getOffsetX()))[0] != 0) {
+               if ((result = this.actors[this.focusIndex].takeDamage(this.getAttack()))[0] != 0) {
                   this.experience += result[0];
                   this.flags[this.focusIndex] = true;
                   this.moveTimer = 0;
                   if (result[1] != 0) {
-                     this.applyResult(result[1]);
+                     this.collectLoot(result[1]);
                   }
 
                   if (this.mode != 3 && this.mode != 4 && this.mode != 7) {
@@ -3419,12 +3419,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
                // reading the neighbouring cell ends the move through the catch when it is off the map
                byte cell = this.map[this.baseRow + 3][this.baseCol + 1];
                if (this.isOccupied((byte) (this.baseRow + 3), (byte) (this.baseCol + 1), this.subX, (byte) 0)) {
-                  if ((result = this.actors[this.focusIndex].takeDamage(this.getOffsetX()))[0] != 0) {
+                  if ((result = this.actors[this.focusIndex].takeDamage(this.getAttack()))[0] != 0) {
                      this.experience += result[0];
                      this.flags[this.focusIndex] = true;
                      this.moveTimer = 0;
                      if (result[1] != 0) {
-                        this.applyResult(result[1]);
+                        this.collectLoot(result[1]);
                      }
 
                      if (this.mode != 3 && this.mode != 4 && this.mode != 7) {
@@ -3458,12 +3458,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
                break;
             }
             if (this.isOccupied((byte) (this.baseRow + 3), this.baseCol, this.subX, (byte) 1)) {
-               if ((result = this.actors[this.focusIndex].takeDamage(this.getOffsetX()))[0] != 0) {
+               if ((result = this.actors[this.focusIndex].takeDamage(this.getAttack()))[0] != 0) {
                   this.experience += result[0];
                   this.flags[this.focusIndex] = true;
                   this.moveTimer = 0;
                   if (result[1] != 0) {
-                     this.applyResult(result[1]);
+                     this.collectLoot(result[1]);
                   }
 
                   if (this.mode != 3 && this.mode != 4 && this.mode != 7) {
@@ -3504,7 +3504,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
       }
    }
 
-   private void applyResult(int value) {
+   private void collectLoot(int value) {
       this.hintCount = 0;
       if (value / 100 == 11) {
          int item = value % 110;
@@ -3780,7 +3780,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
       graphics.drawString(right, 174, 208, 40);
    }
 
-   private void drawFrame(Graphics graphics) {
+   private void drawTitle(Graphics graphics) {
       if (this.introImages == null) {
          this.loadIntroImages();
       }
@@ -4146,22 +4146,22 @@ public class GameCanvas extends FullCanvas implements Runnable {
     private void drawScene(Graphics graphics) {
         drawBoard(graphics);
         if (mode == 0) {
-            drawPieces(graphics);
+            drawTownObjects(graphics);
         } else if (mode == 2 || mode == 3 || mode == 4 || mode == 5 || mode == 6) {
             if (!(mode == 3 && chapter == 3) && !(mode == 4 && chapter == 6) ) {
                 if (!(mode == 5 && boxFlag == 7)) {
                     if (!(mode == 6 && boxFlag == 8)) {
-                        drawSpecialSquares(graphics, mode);
+                        drawStairs(graphics, mode);
                     }
                 }
             }
         }
         if (mode != 1 && mode != 2) {
             if (mode != 0) {
-                drawActor(graphics, (byte) (mode - 2));
+                drawBoss(graphics, (byte) (mode - 2));
             }
         } else {
-            paintCells(graphics);
+            drawMonsters(graphics);
         }
         if (mode != 7 || actors[0].state != 1 || altFrame) {
             drawCharacter(graphics);
@@ -4642,7 +4642,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-	private void drawPieces(Graphics g) {
+	private void drawTownObjects(Graphics g) {
 		for (int row = 0; row < 11; row++) {
 			for (int col = 0; col < 5; col++) {
 				if (row % 2 == 0) {
@@ -4671,7 +4671,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	
-	private void drawSpecialSquares(Graphics g, byte type) {
+	private void drawStairs(Graphics g, byte type) {
 		if (type == 2) {
 			for (int row = 0; row < 11; row++) {
 				for (int col = 0; col < 5; col++) {
@@ -5310,7 +5310,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-    private void paintCells(Graphics graphics) {
+    private void drawMonsters(Graphics graphics) {
         try {
             for (int i = 0; i < 8; i++) {
                 if (actors[i].state == 1) {
@@ -5419,7 +5419,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     // Draws the first actor for the given draw mode (1..6), placing its sprites on the isometric tile grid.
-    private void drawActor(Graphics graphics, byte mode) {
+    private void drawBoss(Graphics graphics, byte mode) {
         try {
             if (mode == 1 || mode == 3) {
                 if (this.actors[0].state == 1) {
@@ -5710,7 +5710,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     }
 
-    private void paintWorld(Graphics g) {
+    private void drawMinimap(Graphics g) {
         clearScreen(g, 0);
         for (int row = 0; row < 17; row++) {
             for (int col = 0; col < 17; col++) {
@@ -5836,7 +5836,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    private void paintMenu(Graphics g) {
+    private void drawCharacterMenu(Graphics g) {
         String[] menuLabels = {"\u5305\u88f9", "\u88c5\u5907", "\u6280\u80fd", "\u80fd\u529b", "\u53d6\u6d88"};
         int minAtk = 0;
         int maxAtk = 0;
@@ -6440,7 +6440,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     /**
      * @module 旅馆及商店画面
      */
-    private void drawMapMenu(Graphics g) {
+    private void drawShopMenu(Graphics g) {
         clearScreen(g, 0);
         g.setColor(0xc08000);
 
@@ -6705,13 +6705,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     protected void showNotify() {
         notReStart = false;
-        resume();
+        pauseGame();
     }
 
     protected void hideNotify() {
         fromMenu = 1;
         notReStart = true;
-        resume();
+        pauseGame();
     }
 
     public void start() {
@@ -6722,10 +6722,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    public void resume() {
+    public void pauseGame() {
         stopSound();
         if (phase == 2) {
-            beginTransition();
+            openPauseMenu();
         }
     }
 
@@ -6807,9 +6807,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-    private void reserved(int delay, long seed) {
+    private void vibrate(int delay, long duration) {
         if (vibrateOn) {
-            display.vibrate((int) seed);
+            display.vibrate((int) duration);
         }
     }
 }

@@ -15,7 +15,7 @@ public class Midlet extends MIDlet {
 
     protected void pauseApp() {
         if (canvas != null) {
-            canvas.resume();
+            canvas.pauseGame();
         }
 
         notifyPaused();

@@ -385,7 +385,7 @@ public class GameTest {
         game.set("chapter", 3);
         game.set("level", 3);
         game.put("map", game.call("loadMap", "D_1_3"));
-        game.call("initPieces", Byte.valueOf((byte) 2));
+        game.call("placeMonsters", Byte.valueOf((byte) 2));
         game.clearMonsters();
         game.at(-1, 14, 0, 0, 3);
         game.set("mode", 2);

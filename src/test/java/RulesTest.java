@@ -39,7 +39,7 @@ public class RulesTest {
     private void go(int mode, int level, int code) {
         game.set("mode", mode);
         game.set("level", level);
-        game.call("handleInput", Integer.valueOf(code));
+        game.call("takeExit", Integer.valueOf(code));
     }
 
     @Test
@@ -99,15 +99,15 @@ public class RulesTest {
     public void applyResultAddsGoldOrAnItem() {
         byte[] items = (byte[]) game.field("itemCounts");
         int gold = game.get("gold");
-        game.call("applyResult", Integer.valueOf(350));
+        game.call("collectLoot", Integer.valueOf(350));
         assertEquals(gold + 350, game.get("gold"));
         assertEquals(350, game.get("loot"));
         int count = items[9];
-        game.call("applyResult", Integer.valueOf(1109));
+        game.call("collectLoot", Integer.valueOf(1109));
         assertEquals(count + 1, items[9]);
         assertEquals(6, game.get("loot"));
         count = items[3];
-        game.call("applyResult", Integer.valueOf(1103));
+        game.call("collectLoot", Integer.valueOf(1103));
         assertEquals(count + 1, items[3]);
         assertEquals(3, game.get("loot"));
         assertEquals(gold + 350, game.get("gold"));
@@ -234,7 +234,7 @@ public class RulesTest {
 
     @Test
     public void helpAndSettingsFromPauseReturnToPause() {
-        game.call("beginTransition");
+        game.call("openPauseMenu");
         assertEquals(7, game.get("phase"));
         assertEquals(1, game.get("hintCount"));
         game.press(Canvas.DOWN);
