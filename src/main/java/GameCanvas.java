@@ -906,34 +906,34 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private int mapKey(int keyCode) {
 		if (keyCode != -5 && keyCode != Canvas.KEY_NUM8) {
 			if (keyCode == Canvas.KEY_NUM5) {
-				return 1;
+				return Canvas.UP;
 			}
 			if (keyCode == Canvas.KEY_NUM7) {
-				return 2;
+				return Canvas.LEFT;
 			}
 			if (keyCode == Canvas.KEY_NUM9) {
-				return 5;
+				return Canvas.RIGHT;
 			}
 			if (keyCode == Canvas.KEY_NUM0) {
-				return 6;
+				return Canvas.DOWN;
 			}
 			if (keyCode == Canvas.KEY_NUM1) {
-				return 49;
+				return Canvas.KEY_NUM1;
 			}
 			if (keyCode == Canvas.KEY_NUM2) {
-				return 50;
+				return Canvas.KEY_NUM2;
 			}
 			if (keyCode == Canvas.KEY_NUM3) {
-				return 51;
+				return Canvas.KEY_NUM3;
 			}
 			if (keyCode == Canvas.KEY_NUM4) {
-				return 52;
+				return Canvas.KEY_NUM4;
 			}
 			if (keyCode == Canvas.KEY_STAR) {
-				return 42;
+				return Canvas.KEY_STAR;
 			}
 			if (keyCode == Canvas.KEY_POUND) {
-				return 35;
+				return Canvas.KEY_POUND;
 			}
 			if (keyCode == Canvas.KEY_NUM6) {
 				return 0;
@@ -1245,16 +1245,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 break;
             case 2:                                               //the actual game
                 if (action == 3) {
-                    if (boxFlag == 1 && gold >= 5000 && (id == 49 || id == 50 || id == 51)) {
-                        if (id == 49) {
+                    if (boxFlag == 1 && gold >= 5000 && (id == Canvas.KEY_NUM1 || id == Canvas.KEY_NUM2 || id == Canvas.KEY_NUM3)) {
+                        if (id == Canvas.KEY_NUM1) {
                             level = 1;
                             faction = 0;
                             map = loadMap("K_M");
-                        } else if (id == 50) {
+                        } else if (id == Canvas.KEY_NUM2) {
                             level = 2;
                             faction = 1;
                             map = loadMap("E_M");
-                        } else if (id == 51) {
+                        } else if (id == Canvas.KEY_NUM3) {
                             level = 3;
                             faction = 2;
                             map = loadMap("B_M");
@@ -1416,7 +1416,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             boxFlag = objectAhead((byte) 0);
                             repaintScreen();
                         }
-                    } else if (id == 49) {
+                    } else if (id == Canvas.KEY_NUM1) {
                         /** Use small potion */
                         if (itemCounts[0] != 0) {
                             health += 30;
@@ -1426,7 +1426,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             itemCounts[0]--;
                             repaintScreen();
                         }
-                    } else if (id == 50) {
+                    } else if (id == Canvas.KEY_NUM2) {
                         /** Use large potion */
                         if (itemCounts[1] != 0) {
                             health += 100;
@@ -1436,7 +1436,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             itemCounts[1]--;
                             repaintScreen();
                         }
-                    } else if (id == 51) {
+                    } else if (id == Canvas.KEY_NUM3) {
                         /** Use teleport*/
                         if (itemCounts[2] != 0) {
                             itemCounts[2]--;
@@ -1462,18 +1462,18 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             repaintScreen();
                             playSound((byte) 0, true);
                         }
-                    } else if (id == 42 && inputEnabled && (mode != 3 && mode != 4 && mode != 5 && mode != 6 && mode != 7 && mode != 8)) {
+                    } else if (id == Canvas.KEY_STAR && inputEnabled && (mode != 3 && mode != 4 && mode != 5 && mode != 6 && mode != 7 && mode != 8)) {
                         /** Save game */
                         walkKey = 0;
                         phase = 10;
                         repaintScreen();
-                    } else if (id == 35 && inputEnabled) {
+                    } else if (id == Canvas.KEY_POUND && inputEnabled) {
                         /** Show Equipments*/
                         unloadHeadAndSwordImages();
                         walkKey = 0;
                         phase = 4;
                         repaintScreen();
-                    } else if (id == 52 && inputEnabled) {
+                    } else if (id == Canvas.KEY_NUM4 && inputEnabled) {
                         /** Show Map*/
                         mapTextImages = new Image[2];
                         try {
@@ -1490,7 +1490,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 }
                 break;
             case 3:                          //Map
-                if (id == 52 || id == -7) {
+                if (id == Canvas.KEY_NUM4 || id == -7) {
                     mapTextImages = null;
                     phase = 2;
                     repaintScreen();
@@ -1520,7 +1520,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             phase = 2;
                             cursor = 0;
                         }
-                    } else if (id == 35 || id == -7) {
+                    } else if (id == Canvas.KEY_POUND || id == -7) {
                         loadHeadAndSwordImages();
                         phase = 2;
                         cursor = 0;
@@ -1703,7 +1703,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         dialogChoice = 0;
                     }
                     repaintScreen();
-                } else if (dialogChoice == 0 && id == 42 || id == -7) {
+                } else if (dialogChoice == 0 && id == Canvas.KEY_STAR || id == -7) {
                     phase = 2;
                     dialogChoice = 0;
                     repaintScreen();
@@ -3734,50 +3734,50 @@ public class GameCanvas extends FullCanvas implements Runnable {
       DirectGraphics directGraphics = DirectUtils.getDirectGraphics(graphics);
       if (transform == 0) {
          graphics.setClip(x, y, width, height);
-         graphics.drawImage(image, x - srcX, y - srcY, 20);
+         graphics.drawImage(image, x - srcX, y - srcY, Graphics.TOP | Graphics.LEFT);
       } else if (transform == 4) {
          graphics.setClip(x, y, width, height);
-         directGraphics.drawImage(image, x - (image.getWidth() - srcX - width), y - srcY, 20, 8192);
+         directGraphics.drawImage(image, x - (image.getWidth() - srcX - width), y - srcY, Graphics.TOP | Graphics.LEFT, 8192);
       } else if (transform == 1) {
          graphics.setClip(x, y, height, width);
-         directGraphics.drawImage(image, x - srcY, y - (image.getWidth() - srcX - width), 20, 90);
+         directGraphics.drawImage(image, x - srcY, y - (image.getWidth() - srcX - width), Graphics.TOP | Graphics.LEFT, 90);
       } else if (transform == 2) {
          graphics.setClip(x, y, width, height);
          directGraphics.drawImage(image, x - (image.getWidth() - srcX - width),
-               y - (image.getHeight() - srcY - height), 20, 180);
+               y - (image.getHeight() - srcY - height), Graphics.TOP | Graphics.LEFT, 180);
       } else if (transform == 3) {
          graphics.setClip(x, y, height, width);
-         directGraphics.drawImage(image, x - (image.getHeight() - srcY - height), y - srcX, 20, 270);
+         directGraphics.drawImage(image, x - (image.getHeight() - srcY - height), y - srcX, Graphics.TOP | Graphics.LEFT, 270);
       } else if (transform == 5) {
          graphics.setClip(x, y, height, width);
          directGraphics.drawImage(image, x - (image.getHeight() - srcY - height),
-               y - (image.getWidth() - srcX - width), 20, 8282);
+               y - (image.getWidth() - srcX - width), Graphics.TOP | Graphics.LEFT, 8282);
       } else if (transform == 6) {
          graphics.setClip(x, y, width, height);
-         directGraphics.drawImage(image, x - srcX, y - (image.getHeight() - srcY - height), 20, 8372);
+         directGraphics.drawImage(image, x - srcX, y - (image.getHeight() - srcY - height), Graphics.TOP | Graphics.LEFT, 8372);
       } else if (transform == 7) {
          graphics.setClip(x, y, height, width);
-         directGraphics.drawImage(image, x - srcY, y - srcX, 20, 8462);
+         directGraphics.drawImage(image, x - srcY, y - srcX, Graphics.TOP | Graphics.LEFT, 8462);
       }
       graphics.setClip(0, 0, 176, 208);
    }
 
    private void drawLabels(Graphics graphics, String left, String right) {
-      graphics.setFont(Font.getFont(0, 0, 8));
+      graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
       graphics.setClip(0, 188, 176, 20);
       // dark outline first, then the white text on top
       graphics.setColor(0);
-      graphics.drawString(left, 1, 208, 36);
-      graphics.drawString(left, 3, 208, 36);
-      graphics.drawString(left, 2, 207, 36);
-      graphics.drawString(left, 2, 209, 36);
-      graphics.drawString(right, 173, 208, 40);
-      graphics.drawString(right, 175, 208, 40);
-      graphics.drawString(right, 174, 207, 40);
-      graphics.drawString(right, 174, 209, 40);
-      graphics.setColor(16777215);
-      graphics.drawString(left, 2, 208, 36);
-      graphics.drawString(right, 174, 208, 40);
+      graphics.drawString(left, 1, 208, Graphics.BOTTOM | Graphics.LEFT);
+      graphics.drawString(left, 3, 208, Graphics.BOTTOM | Graphics.LEFT);
+      graphics.drawString(left, 2, 207, Graphics.BOTTOM | Graphics.LEFT);
+      graphics.drawString(left, 2, 209, Graphics.BOTTOM | Graphics.LEFT);
+      graphics.drawString(right, 173, 208, Graphics.BOTTOM | Graphics.RIGHT);
+      graphics.drawString(right, 175, 208, Graphics.BOTTOM | Graphics.RIGHT);
+      graphics.drawString(right, 174, 207, Graphics.BOTTOM | Graphics.RIGHT);
+      graphics.drawString(right, 174, 209, Graphics.BOTTOM | Graphics.RIGHT);
+      graphics.setColor(0xFFFFFF);
+      graphics.drawString(left, 2, 208, Graphics.BOTTOM | Graphics.LEFT);
+      graphics.drawString(right, 174, 208, Graphics.BOTTOM | Graphics.RIGHT);
    }
 
    private void drawTitle(Graphics graphics) {
@@ -3787,25 +3787,25 @@ public class GameCanvas extends FullCanvas implements Runnable {
       this.clearScreen(graphics, 0);
       int offset = 0;
       if (this.cursor == 0) {
-         graphics.drawImage(this.introImages[3], this.originX - 60, 208 - this.introImages[3].getHeight(), 20);
-         graphics.drawImage(this.introImages[4], this.originX + 140, 208 - this.introImages[4].getHeight(), 20);
+         graphics.drawImage(this.introImages[3], this.originX - 60, 208 - this.introImages[3].getHeight(), Graphics.TOP | Graphics.LEFT);
+         graphics.drawImage(this.introImages[4], this.originX + 140, 208 - this.introImages[4].getHeight(), Graphics.TOP | Graphics.LEFT);
       } else if (this.cursor == 1) {
          offset = 1;
-         graphics.drawImage(this.introImages[4], this.originX - 60, 208 - this.introImages[4].getHeight(), 20);
-         graphics.drawImage(this.introImages[3], this.originX + 130, 208 - this.introImages[3].getHeight(), 20);
+         graphics.drawImage(this.introImages[4], this.originX - 60, 208 - this.introImages[4].getHeight(), Graphics.TOP | Graphics.LEFT);
+         graphics.drawImage(this.introImages[3], this.originX + 130, 208 - this.introImages[3].getHeight(), Graphics.TOP | Graphics.LEFT);
       } else if (this.cursor == 2) {
          offset = 2;
-         graphics.drawImage(this.introImages[3], this.originX - 40, 208 - this.introImages[3].getHeight(), 20);
-         graphics.drawImage(this.introImages[4], this.originX + 110, 208 - this.introImages[4].getHeight(), 20);
+         graphics.drawImage(this.introImages[3], this.originX - 40, 208 - this.introImages[3].getHeight(), Graphics.TOP | Graphics.LEFT);
+         graphics.drawImage(this.introImages[4], this.originX + 110, 208 - this.introImages[4].getHeight(), Graphics.TOP | Graphics.LEFT);
       } else if (this.cursor == 3) {
          offset = 1;
-         graphics.drawImage(this.introImages[4], this.originX - 40, 208 - this.introImages[4].getHeight() + 15, 20);
-         graphics.drawImage(this.introImages[3], this.originX + 130, 208 - this.introImages[3].getHeight() + 15, 20);
+         graphics.drawImage(this.introImages[4], this.originX - 40, 208 - this.introImages[4].getHeight() + 15, Graphics.TOP | Graphics.LEFT);
+         graphics.drawImage(this.introImages[3], this.originX + 130, 208 - this.introImages[3].getHeight() + 15, Graphics.TOP | Graphics.LEFT);
       }
-      graphics.drawImage(this.introImages[2], this.originX + 82 - 50, 180 - offset, 20);
-      graphics.drawImage(this.introImages[1], this.originX + 60, 208 + offset, 33);
-      graphics.drawImage(this.introImages[0], this.originX + 60, this.originY - 34, 17);
-      graphics.drawImage(this.introImages[5], this.originX + 60, 197, 17);
+      graphics.drawImage(this.introImages[2], this.originX + 82 - 50, 180 - offset, Graphics.TOP | Graphics.LEFT);
+      graphics.drawImage(this.introImages[1], this.originX + 60, 208 + offset, Graphics.BOTTOM | Graphics.HCENTER);
+      graphics.drawImage(this.introImages[0], this.originX + 60, this.originY - 34, Graphics.HCENTER | Graphics.TOP);
+      graphics.drawImage(this.introImages[5], this.originX + 60, 197, Graphics.HCENTER | Graphics.TOP);
    }
 
     private void drawMainMenu(Graphics graphics) {
@@ -3814,11 +3814,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
         String[] menuItems = { "新游戏", "继续", "帮助", "设置", "退出" };
         clearScreen(graphics, 0x7B7B7B);
-        graphics.drawImage(introImages[3], originX - 60, 208 - introImages[3].getHeight(), 20);
-        graphics.drawImage(introImages[4], originX + 140, 208 - introImages[4].getHeight(), 20);
-        graphics.drawImage(introImages[2], originX + 82 - 50, 180, 20);
-        graphics.drawImage(introImages[1], originX + 60, 208, 33);
-        graphics.drawImage(introImages[0], originX + 60, originY - 34, 17);
+        graphics.drawImage(introImages[3], originX - 60, 208 - introImages[3].getHeight(), Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(introImages[4], originX + 140, 208 - introImages[4].getHeight(), Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(introImages[2], originX + 82 - 50, 180, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(introImages[1], originX + 60, 208, Graphics.BOTTOM | Graphics.HCENTER);
+        graphics.drawImage(introImages[0], originX + 60, originY - 34, Graphics.HCENTER | Graphics.TOP);
         graphics.setColor(0);
         graphics.fillRect(originX + 5, originY + 20, 109, 120);
         graphics.setColor(0);
@@ -3832,61 +3832,61 @@ public class GameCanvas extends FullCanvas implements Runnable {
         lineHeight = 18;
         panelX = 33;
         panelY = (120 - lineHeight * count) / 2 + 21;
-        graphics.setFont(Font.getFont(0, 0, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         graphics.setColor(0x9D9D9D);
-        graphics.drawString("1. " + menuItems[0], originX + panelX, originY + panelY + lineHeight * 0, 20);
-        graphics.drawString("2. " + menuItems[1], originX + panelX, originY + panelY + lineHeight * 1, 20);
-        graphics.drawString("3. " + menuItems[2], originX + panelX, originY + panelY + lineHeight * 2, 20);
-        graphics.drawString("4. " + menuItems[3], originX + panelX, originY + panelY + lineHeight * 3, 20);
-        graphics.drawString("5. " + menuItems[4], originX + panelX, originY + panelY + lineHeight * 4, 20);
+        graphics.drawString("1. " + menuItems[0], originX + panelX, originY + panelY + lineHeight * 0, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString("2. " + menuItems[1], originX + panelX, originY + panelY + lineHeight * 1, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString("3. " + menuItems[2], originX + panelX, originY + panelY + lineHeight * 2, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString("4. " + menuItems[3], originX + panelX, originY + panelY + lineHeight * 3, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString("5. " + menuItems[4], originX + panelX, originY + panelY + lineHeight * 4, Graphics.TOP | Graphics.LEFT);
         graphics.setColor(0xFFFFFF);
-        graphics.drawString((cursor + 1) + ". " + menuItems[cursor], originX + panelX, originY + panelY + lineHeight * cursor, 20);
+        graphics.drawString((cursor + 1) + ". " + menuItems[cursor], originX + panelX, originY + panelY + lineHeight * cursor, Graphics.TOP | Graphics.LEFT);
         drawLabels(graphics, "选择", "返回");
     }
 
     private void drawPauseMenu(Graphics graphics) {
         graphics.setColor(0);
         graphics.fillRect(0, 0, 176, 208);
-        graphics.setFont(Font.getFont(0, 0, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         if (cursor == 0) {
             graphics.setColor(0xFFFFFF);
         } else {
             graphics.setColor(0x9D9D9D);
         }
-        graphics.drawString("1. 继续", originX + 33, originY + 32, 20);
+        graphics.drawString("1. 继续", originX + 33, originY + 32, Graphics.TOP | Graphics.LEFT);
         if (cursor == 1) {
             graphics.setColor(0xFFFFFF);
         } else {
             graphics.setColor(0x9D9D9D);
         }
-        graphics.drawString("2. 帮助", originX + 33, originY + 50, 20);
+        graphics.drawString("2. 帮助", originX + 33, originY + 50, Graphics.TOP | Graphics.LEFT);
         if (cursor == 2) {
             graphics.setColor(0xFFFFFF);
         } else {
             graphics.setColor(0x9D9D9D);
         }
-        graphics.drawString("3. 设置", originX + 33, originY + 68, 20);
+        graphics.drawString("3. 设置", originX + 33, originY + 68, Graphics.TOP | Graphics.LEFT);
         if (cursor == 3) {
             graphics.setColor(0xFFFFFF);
         } else {
             graphics.setColor(0x9D9D9D);
         }
-        graphics.drawString("4. 主菜单", originX + 33, originY + 86, 20);
+        graphics.drawString("4. 主菜单", originX + 33, originY + 86, Graphics.TOP | Graphics.LEFT);
         if (cursor == 4) {
             graphics.setColor(0xFFFFFF);
         } else {
             graphics.setColor(0x9D9D9D);
         }
-        graphics.drawString("5. 退出", originX + 33, originY + 104, 20);
+        graphics.drawString("5. 退出", originX + 33, originY + 104, Graphics.TOP | Graphics.LEFT);
         drawLabels(graphics, "选择", "返回");
     }
 
     private void drawContinueMenu(Graphics graphics) {
         String[] menuItems = { "读取进度", "新游戏" };
         clearScreen(graphics, 0);
-        graphics.setFont(Font.getFont(0, 0, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         graphics.setColor(0xFFFFFF);
-        graphics.drawString("选择游戏", originX + 60, originY - 20, 17);
+        graphics.drawString("选择游戏", originX + 60, originY - 20, Graphics.HCENTER | Graphics.TOP);
         lineHeight = 22;
         panelX = (176 - (fontHeight - 1) * 5) / 2;
         panelY = (208 - (lineHeight << 1)) / 2;
@@ -3895,13 +3895,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
         } else {
             graphics.setColor(0x9D9D9D);
         }
-        graphics.drawString("1. " + menuItems[0], panelX, panelY + lineHeight * 0, 20);
+        graphics.drawString("1. " + menuItems[0], panelX, panelY + lineHeight * 0, Graphics.TOP | Graphics.LEFT);
         if (cursor == 1) {
             graphics.setColor(0xFFFFFF);
         } else {
             graphics.setColor(0x9D9D9D);
         }
-        graphics.drawString("2. " + menuItems[1], panelX, panelY + lineHeight * 1, 20);
+        graphics.drawString("2. " + menuItems[1], panelX, panelY + lineHeight * 1, Graphics.TOP | Graphics.LEFT);
         drawLabels(graphics, "选择", "返回");
     }
 
@@ -3915,22 +3915,22 @@ public class GameCanvas extends FullCanvas implements Runnable {
         graphics.fillRect(originX + 10, originY + 60, 2, 30);
         graphics.fillRect(originX + 108, originY + 60, 2, 30);
         if (frameCounter % 2 == 0) {
-            graphics.drawImage(gameImages[5], originX + 33, originY + 76, 3);
+            graphics.drawImage(gameImages[5], originX + 33, originY + 76, Graphics.HCENTER | Graphics.VCENTER);
         } else {
-            graphics.drawImage(gameImages[6], originX + 33, originY + 76, 3);
+            graphics.drawImage(gameImages[6], originX + 33, originY + 76, Graphics.HCENTER | Graphics.VCENTER);
         }
-        graphics.setFont(Font.getFont(0, 0, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         graphics.setColor(0xFFFFFF);
-        graphics.drawString("载入中...", originX + 97, originY + 60 + (30 - fontHeight) / 2, 24);
+        graphics.drawString("载入中...", originX + 97, originY + 60 + (30 - fontHeight) / 2, Graphics.TOP | Graphics.RIGHT);
         graphics.setClip(originX, originY, 120, 133);
     }
 
     private void drawDifficultyMenu(Graphics graphics) {
         String[] menuItems = { "简单模式", "困难模式" };
         clearScreen(graphics, 0);
-        graphics.setFont(Font.getFont(0, 0, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         graphics.setColor(0xFFFFFF);
-        graphics.drawString("选择模式", originX + 60, originY - 20, 17);
+        graphics.drawString("选择模式", originX + 60, originY - 20, Graphics.HCENTER | Graphics.TOP);
         lineHeight = 42;
         panelX = (176 - (fontHeight - 1) * 5) / 2;
         panelY = (208 - (lineHeight << 1)) / 2;
@@ -3939,43 +3939,43 @@ public class GameCanvas extends FullCanvas implements Runnable {
         } else {
             graphics.setColor(0x9D9D9D);
         }
-        graphics.drawString("1. " + menuItems[0], panelX, panelY + lineHeight * 0, 20);
+        graphics.drawString("1. " + menuItems[0], panelX, panelY + lineHeight * 0, Graphics.TOP | Graphics.LEFT);
         if (cursor == 0) {
             graphics.setColor(0x9D9D9D);
-            graphics.drawString("（等级50开始）", panelX, panelY + lineHeight * 0 + 19, 20);
+            graphics.drawString("（等级50开始）", panelX, panelY + lineHeight * 0 + 19, Graphics.TOP | Graphics.LEFT);
         }
         if (cursor == 1) {
             graphics.setColor(0xFFFFFF);
         } else {
             graphics.setColor(0x9D9D9D);
         }
-        graphics.drawString("2. " + menuItems[1], panelX, panelY + lineHeight * 1, 20);
+        graphics.drawString("2. " + menuItems[1], panelX, panelY + lineHeight * 1, Graphics.TOP | Graphics.LEFT);
         if (cursor == 1) {
             graphics.setColor(0x9D9D9D);
-            graphics.drawString("（等级1开始）", panelX, panelY + lineHeight * 1 + 19, 20);
+            graphics.drawString("（等级1开始）", panelX, panelY + lineHeight * 1 + 19, Graphics.TOP | Graphics.LEFT);
         }
         drawLabels(graphics, "选择", "返回");
     }
 
     private void drawNoSave(Graphics graphics) {
         clearScreen(graphics, 0);
-        graphics.setFont(Font.getFont(0, 0, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         graphics.setColor(0xFFFFFF);
         lineHeight = 22;
         panelX = 88;
         panelY = (208 - lineHeight * 3) / 2;
-        graphics.drawString("没有存档", panelX, panelY + lineHeight * 0, 17);
-        graphics.drawString("请返回", panelX, panelY + lineHeight * 1, 17);
-        graphics.drawString("开始新游戏", panelX, panelY + lineHeight * 2, 17);
+        graphics.drawString("没有存档", panelX, panelY + lineHeight * 0, Graphics.HCENTER | Graphics.TOP);
+        graphics.drawString("请返回", panelX, panelY + lineHeight * 1, Graphics.HCENTER | Graphics.TOP);
+        graphics.drawString("开始新游戏", panelX, panelY + lineHeight * 2, Graphics.HCENTER | Graphics.TOP);
         drawLabels(graphics, "", "返回");
     }
 
     private void drawHelpMenu(Graphics graphics) {
         String[] menuItems = { "游戏介绍", "操作方法", "界面说明", "关于" };
         clearScreen(graphics, 0);
-        graphics.setFont(Font.getFont(0, 0, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         graphics.setColor(0xFFFFFF);
-        graphics.drawString("帮助", originX + 60, originY - 20, 17);
+        graphics.drawString("帮助", originX + 60, originY - 20, Graphics.HCENTER | Graphics.TOP);
         lineHeight = 22;
         panelX = (176 - (fontHeight - 1) * 5) / 2;
         panelY = (208 - (lineHeight << 2)) / 2;
@@ -3984,25 +3984,25 @@ public class GameCanvas extends FullCanvas implements Runnable {
         } else {
             graphics.setColor(0x9D9D9D);
         }
-        graphics.drawString("1. " + menuItems[0], panelX, panelY + lineHeight * 0, 20);
+        graphics.drawString("1. " + menuItems[0], panelX, panelY + lineHeight * 0, Graphics.TOP | Graphics.LEFT);
         if (cursor == 1) {
             graphics.setColor(0xFFFFFF);
         } else {
             graphics.setColor(0x9D9D9D);
         }
-        graphics.drawString("2. " + menuItems[1], panelX, panelY + lineHeight * 1, 20);
+        graphics.drawString("2. " + menuItems[1], panelX, panelY + lineHeight * 1, Graphics.TOP | Graphics.LEFT);
         if (cursor == 2) {
             graphics.setColor(0xFFFFFF);
         } else {
             graphics.setColor(0x9D9D9D);
         }
-        graphics.drawString("3. " + menuItems[2], panelX, panelY + lineHeight * 2, 20);
+        graphics.drawString("3. " + menuItems[2], panelX, panelY + lineHeight * 2, Graphics.TOP | Graphics.LEFT);
         if (cursor == 3) {
             graphics.setColor(0xFFFFFF);
         } else {
             graphics.setColor(0x9D9D9D);
         }
-        graphics.drawString("4. " + menuItems[3], panelX, panelY + lineHeight * 3, 20);
+        graphics.drawString("4. " + menuItems[3], panelX, panelY + lineHeight * 3, Graphics.TOP | Graphics.LEFT);
         drawLabels(graphics, "选择", "返回");
     }
 
@@ -4019,20 +4019,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
         lineHeight = 20;
         panelX = (176 - (fontHeight - 1 << 3)) / 2;
         panelY = (208 - lineHeight * 5) / 2;
-        graphics.setFont(Font.getFont(0, 0, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         graphics.setColor(0xFFFFFF);
-        graphics.drawString(storyPages[cursor * 5 + 0], panelX, panelY + lineHeight * 0, 20);
-        graphics.drawString(storyPages[cursor * 5 + 1], panelX, panelY + lineHeight * 1, 20);
-        graphics.drawString(storyPages[cursor * 5 + 2], panelX, panelY + lineHeight * 2, 20);
-        graphics.drawString(storyPages[cursor * 5 + 3], panelX, panelY + lineHeight * 3, 20);
-        graphics.drawString(storyPages[cursor * 5 + 4], panelX, panelY + lineHeight * 4, 20);
+        graphics.drawString(storyPages[cursor * 5 + 0], panelX, panelY + lineHeight * 0, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString(storyPages[cursor * 5 + 1], panelX, panelY + lineHeight * 1, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString(storyPages[cursor * 5 + 2], panelX, panelY + lineHeight * 2, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString(storyPages[cursor * 5 + 3], panelX, panelY + lineHeight * 3, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString(storyPages[cursor * 5 + 4], panelX, panelY + lineHeight * 4, Graphics.TOP | Graphics.LEFT);
         if (phase == 0) {
-            graphics.drawString("" + (cursor + 1), 88, panelY + lineHeight * 5, 17);
+            graphics.drawString("" + (cursor + 1), 88, panelY + lineHeight * 5, Graphics.HCENTER | Graphics.TOP);
             if (cursor > 0) {
-                graphics.drawString("<-", 58, panelY + lineHeight * 5, 20);
+                graphics.drawString("<-", 58, panelY + lineHeight * 5, Graphics.TOP | Graphics.LEFT);
             }
             if (cursor < 3) {
-                graphics.drawString("->", 118, panelY + lineHeight * 5, 24);
+                graphics.drawString("->", 118, panelY + lineHeight * 5, Graphics.TOP | Graphics.RIGHT);
             }
             drawLabels(graphics, "", "返回");
         }
@@ -4043,43 +4043,43 @@ public class GameCanvas extends FullCanvas implements Runnable {
         lineHeight = fontHeight;
         panelX = (176 - (fontHeight - 1 << 3)) / 2;
         panelY = (208 - (lineHeight << 3)) / 2;
-        graphics.setFont(Font.getFont(0, 0, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         graphics.setColor(0xFFFFFF);
-        graphics.drawString("移动：上/5、下/0、", panelX, panelY + lineHeight * 0, 20);
-        graphics.drawString("      左/7、右/9", panelX, panelY + lineHeight * 1, 20);
-        graphics.drawString("确认/攻击/对话：", panelX, panelY + lineHeight * 2, 20);
-        graphics.drawString("      确认键/8", panelX, panelY + lineHeight * 3, 20);
-        graphics.drawString("储存游戏： *", panelX, panelY + lineHeight * 4, 20);
-        graphics.drawString("小地图： 4", panelX, panelY + lineHeight * 5, 20);
-        graphics.drawString("状态栏： #", panelX, panelY + lineHeight * 6, 20);
-        graphics.drawString("汤药： 1,2  回城： 3", panelX, panelY + lineHeight * 7, 20);
+        graphics.drawString("移动：上/5、下/0、", panelX, panelY + lineHeight * 0, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString("      左/7、右/9", panelX, panelY + lineHeight * 1, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString("确认/攻击/对话：", panelX, panelY + lineHeight * 2, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString("      确认键/8", panelX, panelY + lineHeight * 3, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString("储存游戏： *", panelX, panelY + lineHeight * 4, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString("小地图： 4", panelX, panelY + lineHeight * 5, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString("状态栏： #", panelX, panelY + lineHeight * 6, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString("汤药： 1,2  回城： 3", panelX, panelY + lineHeight * 7, Graphics.TOP | Graphics.LEFT);
         drawLabels(graphics, "", "返回");
     }
 
     private void drawStatus(Graphics graphics) {
         String[] labels = { "级别", "经验值", "金创药", "回城卷", "体力" };
         clearScreen(graphics, 0);
-        graphics.drawImage(gameImages[2], originX + 9, originY + 13, 20);
-        graphics.drawImage(gameImages[0], originX + 60, originY + 10, 17);
+        graphics.drawImage(gameImages[2], originX + 9, originY + 13, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(gameImages[0], originX + 60, originY + 10, Graphics.HCENTER | Graphics.TOP);
         lineHeight = fontHeight;
         panelY = originY + 66 - 8 - 15;
-        graphics.setFont(Font.getFont(0, 0, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         graphics.setColor(0x9D9D9D);
-        graphics.drawString(labels[0], originX + 10, panelY + lineHeight * 0, 20);
-        graphics.drawString(labels[1], originX + 10, panelY + lineHeight * 1, 20);
-        graphics.drawString(labels[2], originX + 10, panelY + lineHeight * 2, 20);
-        graphics.drawString(labels[3], originX + 10, panelY + lineHeight * 3, 20);
-        graphics.drawString(labels[4], originX + 10, panelY + lineHeight * 4, 20);
+        graphics.drawString(labels[0], originX + 10, panelY + lineHeight * 0, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString(labels[1], originX + 10, panelY + lineHeight * 1, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString(labels[2], originX + 10, panelY + lineHeight * 2, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString(labels[3], originX + 10, panelY + lineHeight * 3, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString(labels[4], originX + 10, panelY + lineHeight * 4, Graphics.TOP | Graphics.LEFT);
         graphics.setColor(0xFFFF00);
         graphics.fillRect(originX + 61, originY + 32, 10, 3);
         graphics.setColor(0xFFFFFF);
-        graphics.drawString(labels[cursor], originX + 10, panelY + lineHeight * cursor, 20);
+        graphics.drawString(labels[cursor], originX + 10, panelY + lineHeight * cursor, Graphics.TOP | Graphics.LEFT);
         graphics.setClip(originX + 101, originY + 30, 9, 7);
-        graphics.drawImage(gameImages[4], originX + 101, originY + 30, 20);
-        graphics.drawImage(gameImages[4], originX + 105, originY + 23, 20);
-        drawIcon(graphics, 0, originX + 38, originY + 14 - 4, 20);
-        drawIcon(graphics, 1, originX + 52, originY + 14 - 4, 20);
-        drawIcon(graphics, 2, originX + 65, originY + 14 - 4, 20);
+        graphics.drawImage(gameImages[4], originX + 101, originY + 30, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(gameImages[4], originX + 105, originY + 23, Graphics.TOP | Graphics.LEFT);
+        drawIcon(graphics, 0, originX + 38, originY + 14 - 4, Graphics.TOP | Graphics.LEFT);
+        drawIcon(graphics, 1, originX + 52, originY + 14 - 4, Graphics.TOP | Graphics.LEFT);
+        drawIcon(graphics, 2, originX + 65, originY + 14 - 4, Graphics.TOP | Graphics.LEFT);
         if (attacking) {
             graphics.setColor(0x00FFFC);
             if (cursor == 0) {
@@ -4106,9 +4106,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
         String[] menuItems = { "1. 速度：", "2. 音效：" };
         String speedLabel = null;
         clearScreen(graphics, 0);
-        graphics.setFont(Font.getFont(0, 0, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         graphics.setColor(0xFFFFFF);
-        graphics.drawString("设置", originX + 60, originY - 20, 17);
+        graphics.drawString("设置", originX + 60, originY - 20, Graphics.HCENTER | Graphics.TOP);
         lineHeight = 22;
         panelX = (176 - (fontHeight - 1) * 5) / 2;
         panelY = (208 - (lineHeight << 1)) / 2;
@@ -4124,22 +4124,22 @@ public class GameCanvas extends FullCanvas implements Runnable {
         } else if (frameDelay == 400) {
             speedLabel = "慢";
         }
-        graphics.drawString(menuItems[0] + speedLabel, panelX, panelY + lineHeight * 0, 20);
+        graphics.drawString(menuItems[0] + speedLabel, panelX, panelY + lineHeight * 0, Graphics.TOP | Graphics.LEFT);
         if (cursor == 1) {
             graphics.setColor(0xFFFFFF);
         } else {
             graphics.setColor(0x9D9D9D);
         }
-        graphics.drawString(menuItems[1] + (soundOn ? "开" : "关"), panelX, panelY + lineHeight * 1, 20);
+        graphics.drawString(menuItems[1] + (soundOn ? "开" : "关"), panelX, panelY + lineHeight * 1, Graphics.TOP | Graphics.LEFT);
         drawLabels(graphics, "选择", "返回");
     }
 
     private void drawAbout(Graphics graphics) {
         clearScreen(graphics, 0);
-        graphics.setFont(Font.getFont(0, 0, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         graphics.setColor(0xFFFFFF);
-        graphics.drawString("关于", originX + 60, originY - 20, 17);
-        graphics.drawImage(aboutImage, 88, 104, 3);
+        graphics.drawString("关于", originX + 60, originY - 20, Graphics.HCENTER | Graphics.TOP);
+        graphics.drawImage(aboutImage, 88, 104, Graphics.HCENTER | Graphics.VCENTER);
         drawLabels(graphics, "", "返回");
     }
 
@@ -4174,43 +4174,43 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 if (charDirection == 3) {
                     graphics.setColor(0);
                     graphics.drawRect(originX + 81, originY + 32, 12, 2);
-                    graphics.setColor(16777215);
+                    graphics.setColor(0xFFFFFF);
                     graphics.drawLine(originX + 82, originY + 33, originX + 82 + 10, originY + 33);
                     if (_rate > 0) {
-                        graphics.setColor(16711680);
+                        graphics.setColor(0xFF0000);
                         graphics.drawLine(originX + 82, originY + 33, originX + 82 + _rate, originY + 33);
                     }
-                    graphics.drawImage(gameImages[13], originX + 83, originY + 35, 20);
+                    graphics.drawImage(gameImages[13], originX + 83, originY + 35, Graphics.TOP | Graphics.LEFT);
                 } else if (charDirection == 0) {
                     graphics.setColor(0);
                     graphics.drawRect(originX + 45 - 16, originY + 52, 12, 2);
-                    graphics.setColor(16777215);
+                    graphics.setColor(0xFFFFFF);
                     graphics.drawLine(originX + 46 - 16, originY + 53, originX + 46 - 16 + 10, originY + 53);
                     if (_rate > 0) {
-                        graphics.setColor(16711680);
+                        graphics.setColor(0xFF0000);
                         graphics.drawLine(originX + 46 - 16, originY + 53, originX + 46 - 16 + _rate, originY + 53);
                     }
-                    graphics.drawImage(gameImages[15], originX + 20, originY + 75, 20);
+                    graphics.drawImage(gameImages[15], originX + 20, originY + 75, Graphics.TOP | Graphics.LEFT);
                 } else if (charDirection == 2) {
                     graphics.setColor(0);
                     graphics.drawRect(originX + 45 - 10, originY + 32, 12, 2);
-                    graphics.setColor(16777215);
+                    graphics.setColor(0xFFFFFF);
                     graphics.drawLine(originX + 46 - 10, originY + 33, originX + 46 - 10 + 10, originY + 33);
                     if (_rate > 0) {
-                        graphics.setColor(16711680);
+                        graphics.setColor(0xFF0000);
                         graphics.drawLine(originX + 46 - 10, originY + 33, originX + 46 - 10 + _rate, originY + 33);
                     }
-                    graphics.drawImage(gameImages[12], originX + 20, originY + 38, 20);
+                    graphics.drawImage(gameImages[12], originX + 20, originY + 38, Graphics.TOP | Graphics.LEFT);
                 } else if (charDirection == 1) {
                     graphics.setColor(0);
                     graphics.drawRect(originX + 81, originY + 52, 12, 2);
-                    graphics.setColor(16777215);
+                    graphics.setColor(0xFFFFFF);
                     graphics.drawLine(originX + 82, originY + 53, originX + 82 + 10, originY + 53);
                     if (_rate > 0) {
-                        graphics.setColor(16711680);
+                        graphics.setColor(0xFF0000);
                         graphics.drawLine(originX + 82, originY + 53, originX + 82 + _rate, originY + 53);
                     }
-                    graphics.drawImage(gameImages[14], originX + 84, originY + 72, 20);
+                    graphics.drawImage(gameImages[14], originX + 84, originY + 72, Graphics.TOP | Graphics.LEFT);
                 }
             }
             if (loot != 0) {
@@ -4222,7 +4222,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     graphics.drawString(" 获得", 7 + 25, 3 + 22, Graphics.LEFT | Graphics.TOP);
                     graphics.drawString(" 获得", 5 + 25, 3 + 20, Graphics.LEFT | Graphics.TOP);
                     graphics.drawString(" 获得", 5 + 25, 3 + 24, Graphics.LEFT | Graphics.TOP);
-                    graphics.setColor(16777215);
+                    graphics.setColor(0xFFFFFF);
                     graphics.drawString(" 获得", 5 + 25, 3 + 22, Graphics.LEFT | Graphics.TOP);
                 } else if (loot > 5 && loot < 10) {
                     drawIcon(graphics, 9 + (loot - 6), 10, 25, Graphics.LEFT | Graphics.TOP);
@@ -4231,7 +4231,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     graphics.drawString(" 获得", 7 + 25, 3 + 22, Graphics.LEFT | Graphics.TOP);
                     graphics.drawString(" 获得", 5 + 25, 3 + 20, Graphics.LEFT | Graphics.TOP);
                     graphics.drawString(" 获得", 5 + 25, 3 + 24, Graphics.LEFT | Graphics.TOP);
-                    graphics.setColor(16777215);
+                    graphics.setColor(0xFFFFFF);
                     graphics.drawString(" 获得", 5 + 25, 3 + 22, Graphics.LEFT | Graphics.TOP);
                 } else if (loot >= 10) {
                     drawIcon(graphics, 13, 10, 25, Graphics.LEFT | Graphics.TOP);
@@ -4240,7 +4240,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     graphics.drawString(loot + " 获得", 7 + 20, 3 + 22, Graphics.LEFT | Graphics.TOP);
                     graphics.drawString(loot + " 获得", 5 + 20, 3 + 20, Graphics.LEFT | Graphics.TOP);
                     graphics.drawString(loot + " 获得", 5 + 20, 3 + 24, Graphics.LEFT | Graphics.TOP);
-                    graphics.setColor(16777215);
+                    graphics.setColor(0xFFFFFF);
                     graphics.drawString(loot + " 获得", 5 + 20, 3 + 22, Graphics.LEFT | Graphics.TOP);
                 }
             }
@@ -4248,32 +4248,32 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
         if (action != 1) {
             graphics.setClip(0, 1, 176, 16);
-            graphics.drawImage(gameImages[1], originX + 60, 1, 17);
+            graphics.drawImage(gameImages[1], originX + 60, 1, Graphics.HCENTER | Graphics.TOP);
 
             graphics.setClip(0, originY + 10 + 92 + 38, 176, 29);
-            graphics.drawImage(gameImages[2], originX + 9, originY + 13 + 92 + 38, 20);
+            graphics.drawImage(gameImages[2], originX + 9, originY + 13 + 92 + 38, Graphics.TOP | Graphics.LEFT);
             graphics.setColor(0);
             graphics.fillRect(originX + 9, originY + 13 + 92 + 38, 23, 23 - 100 * health / (7 + charLevel * 14) * 23 / 100);
-            graphics.drawImage(gameImages[0], originX + 60, originY + 10 + 92 + 38, 17);
-            graphics.setColor(16776960);
+            graphics.drawImage(gameImages[0], originX + 60, originY + 10 + 92 + 38, Graphics.HCENTER | Graphics.TOP);
+            graphics.setColor(0xFFFF00);
             graphics.fillRect(originX + 60 + 1, originY + 32 + 92 + 38, experience * 38 / 100, 3);
             graphics.setClip(originX + 100 + 1, originY + 30 + 92 + 38, 9, 7);
             if (charLevel / 10 == 0) {
-                graphics.drawImage(gameImages[4], originX + 105, originY + 30 + 38 + 92 - 7 * (charLevel % 10), 20);
+                graphics.drawImage(gameImages[4], originX + 105, originY + 30 + 38 + 92 - 7 * (charLevel % 10), Graphics.TOP | Graphics.LEFT);
             } else {
-                graphics.drawImage(gameImages[4], originX + 101, originY + 30 + 38 + 92 - 7 * (charLevel / 10), 20);
-                graphics.drawImage(gameImages[4], originX + 105, originY + 30 + 38 + 92 - 7 * (charLevel % 10), 20);
+                graphics.drawImage(gameImages[4], originX + 101, originY + 30 + 38 + 92 - 7 * (charLevel / 10), Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(gameImages[4], originX + 105, originY + 30 + 38 + 92 - 7 * (charLevel % 10), Graphics.TOP | Graphics.LEFT);
             }
             if (itemCounts[0] != 0) {
                 graphics.setClip(originX + 38, originY + 14 + 92 + 38 - 4, 18, 18);
-                graphics.drawImage(gameImages[3], originX + 38, originY + 14 + 92 + 38 - 4, 20);
+                graphics.drawImage(gameImages[3], originX + 38, originY + 14 + 92 + 38 - 4, Graphics.TOP | Graphics.LEFT);
                 graphics.setClip(0, 0, 176, 208);
             }
             if (itemCounts[1] != 0) {
-                drawIcon(graphics, 1, originX + 52, originY + 14 + 92 + 38 - 4, 20);
+                drawIcon(graphics, 1, originX + 52, originY + 14 + 92 + 38 - 4, Graphics.TOP | Graphics.LEFT);
             }
             if (itemCounts[2] != 0) {
-                drawIcon(graphics, 2, originX + 65, originY + 14 + 92 + 38 - 4, 20);
+                drawIcon(graphics, 2, originX + 65, originY + 14 + 92 + 38 - 4, Graphics.TOP | Graphics.LEFT);
             }
         }
         if (action == 3) {
@@ -4281,9 +4281,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
             panelX = originX - 20;
             panelY = originY + 90 - 5;
             lineHeight = fontHeight;
-            graphics.setColor(15028318);
+            graphics.setColor(0xE5505E);
             graphics.fillRect(panelX, panelY, 160, 54);
-            graphics.setColor(16777215);
+            graphics.setColor(0xFFFFFF);
             graphics.drawRect(panelX, panelY, 160, 54);
             panelX = panelX + 4;
             panelY = panelY + (54 - lineHeight * 3) / 2;
@@ -4615,7 +4615,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             if (dialogLine % 2 == 1) {
                 graphics.drawImage(gameImages[7], originX + 3 - 16 - 5, panelY, Graphics.LEFT | Graphics.TOP);
                 graphics.drawImage(gameImages[8], originX + 3 + 2 - 16 - 5, panelY + 2, Graphics.LEFT | Graphics.TOP);
-                graphics.setColor(16777215);
+                graphics.setColor(0xFFFFFF);
                 graphics.drawString("龙儿", originX + 28 - 16 - 5, panelY + 3, Graphics.LEFT | Graphics.TOP);
             } else {
                 graphics.drawImage(gameImages[7], originX + 67 + 19, panelY, Graphics.LEFT | Graphics.TOP);
@@ -4636,7 +4636,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 } else if (speakerName.equals("风铃")) {
                     graphics.drawImage(gameImages[11], originX + 67 + 2 + 19, panelY + 2, Graphics.LEFT | Graphics.TOP);
                 }
-                graphics.setColor(16777215);
+                graphics.setColor(0xFFFFFF);
                 graphics.drawString(speakerName, originX + 90 + 19, panelY + 3, Graphics.LEFT | Graphics.TOP);
             }
         }
@@ -5288,7 +5288,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			if (charLevel < 99) {
 				charLevel++;
 				g.drawImage(charImages[57], originX + 60 - 10, originY + 66 - 5,
-						17);
+						Graphics.HCENTER | Graphics.TOP);
 				playSound((byte) 4, false);
 			}
 			experience -= 100;
@@ -5443,29 +5443,29 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 }
             } else if (mode == 2 || mode == 4) {
                 if (this.actors[0].state == 1) {
-                    graphics.drawImage(this.actorImages[5], this.originX + 70 + 16 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.subX + this.subY) * 16, this.originY + 62 - 9 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.subX - this.subY) * 9, 3);
-                    graphics.drawImage(this.actorImages[8], this.originX + 79 - 10, this.originY + 70, 3);
-                    graphics.drawImage(this.actorImages[8], this.originX + 72 - 10, this.originY + 75, 3);
-                    graphics.drawImage(this.actorImages[8], this.originX + 63 - 10, this.originY + 75, 3);
-                    graphics.drawImage(this.actorImages[8], this.originX + 57 - 10, this.originY + 70, 3);
+                    graphics.drawImage(this.actorImages[5], this.originX + 70 + 16 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.subX + this.subY) * 16, this.originY + 62 - 9 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.subX - this.subY) * 9, Graphics.HCENTER | Graphics.VCENTER);
+                    graphics.drawImage(this.actorImages[8], this.originX + 79 - 10, this.originY + 70, Graphics.HCENTER | Graphics.VCENTER);
+                    graphics.drawImage(this.actorImages[8], this.originX + 72 - 10, this.originY + 75, Graphics.HCENTER | Graphics.VCENTER);
+                    graphics.drawImage(this.actorImages[8], this.originX + 63 - 10, this.originY + 75, Graphics.HCENTER | Graphics.VCENTER);
+                    graphics.drawImage(this.actorImages[8], this.originX + 57 - 10, this.originY + 70, Graphics.HCENTER | Graphics.VCENTER);
                 } else {
-                    graphics.drawImage(this.actorImages[4], this.originX + 70 + 16 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.subX + this.subY) * 16, this.originY + 62 - 9 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.subX - this.subY) * 9, 3);
+                    graphics.drawImage(this.actorImages[4], this.originX + 70 + 16 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.subX + this.subY) * 16, this.originY + 62 - 9 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.subX - this.subY) * 9, Graphics.HCENTER | Graphics.VCENTER);
                 }
             } else if (mode == 5) {
                 if (this.actors[0].state == 1) {
-                    graphics.drawImage(this.actorImages[7], this.originX + 70 + 16 + 2 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.subX + this.subY) * 16, this.originY + 62 - 4 - 9 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.subX - this.subY) * 9, 3);
+                    graphics.drawImage(this.actorImages[7], this.originX + 70 + 16 + 2 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.subX + this.subY) * 16, this.originY + 62 - 4 - 9 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.subX - this.subY) * 9, Graphics.HCENTER | Graphics.VCENTER);
                     if (this.altFrame) {
-                        graphics.drawImage(this.actorImages[9], this.originX + 68 - 10, this.originY + 70, 32 | 1);
+                        graphics.drawImage(this.actorImages[9], this.originX + 68 - 10, this.originY + 70, Graphics.BOTTOM | Graphics.HCENTER);
                         this.altFrame = false;
                     } else {
-                        graphics.drawImage(this.actorImages[8], this.originX + 79 - 10, this.originY + 70, 3);
-                        graphics.drawImage(this.actorImages[8], this.originX + 72 - 10, this.originY + 75, 3);
-                        graphics.drawImage(this.actorImages[8], this.originX + 63 - 10, this.originY + 75, 3);
-                        graphics.drawImage(this.actorImages[8], this.originX + 57 - 10, this.originY + 70, 3);
+                        graphics.drawImage(this.actorImages[8], this.originX + 79 - 10, this.originY + 70, Graphics.HCENTER | Graphics.VCENTER);
+                        graphics.drawImage(this.actorImages[8], this.originX + 72 - 10, this.originY + 75, Graphics.HCENTER | Graphics.VCENTER);
+                        graphics.drawImage(this.actorImages[8], this.originX + 63 - 10, this.originY + 75, Graphics.HCENTER | Graphics.VCENTER);
+                        graphics.drawImage(this.actorImages[8], this.originX + 57 - 10, this.originY + 70, Graphics.HCENTER | Graphics.VCENTER);
                         this.altFrame = true;
                     }
                 } else {
-                    graphics.drawImage(this.actorImages[6], this.originX + 70 + 16 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.subX + this.subY) * 16, this.originY + 62 - 4 - 9 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.subX - this.subY) * 9, 3);
+                    graphics.drawImage(this.actorImages[6], this.originX + 70 + 16 - 10 + (this.actors[0].posX - (this.baseRow + 3)) * 34 + (this.actors[0].posY - this.baseCol) * 34 - (this.subX + this.subY) * 16, this.originY + 62 - 4 - 9 + (this.actors[0].posX - (this.baseRow + 3)) * 16 - (this.actors[0].posY - this.baseCol) * 16 - (this.subX - this.subY) * 9, Graphics.HCENTER | Graphics.VCENTER);
                 }
             } else if (mode == 6) {
                 int baseX = 0;
@@ -5718,13 +5718,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
                 if (mode == 0) {
                     if (tile == 0 || tile == 1 || tile == 2 || tile == 17 || tile == 18) {
-                        g.setColor(56064);
+                        g.setColor(0x00DB00);
                         g.fillRect(originX - 4 - 2 + (row << 2) + (col << 2),
                             originY + 66 - 10 - 3 + (row << 1) - (col << 1), 8, 1);
                         g.fillRect(originX - 4 - 2 + 2 + (row << 2) + (col << 2),
                             originY + 65 - 10 - 3 + (row << 1) - (col << 1), 4, 3);
                     } else if (tile != 99) {
-                        g.setColor(37376);
+                        g.setColor(0x009200);
                         g.fillRect(originX - 4 - 2 + (row << 2) + (col << 2),
                             originY + 66 - 10 - 3 + (row << 1) - (col << 1), 8, 1);
                         g.fillRect(originX - 4 - 2 + 2 + (row << 2) + (col << 2),
@@ -5732,13 +5732,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
                 } else if (mode == 1) {
                     if (tile == 0 || tile == 1 || tile == 2 || tile == 19) {
-                        g.setColor(56064);
+                        g.setColor(0x00DB00);
                         g.fillRect(originX - 4 - 2 + (row << 2) + (col << 2),
                             originY + 66 - 10 - 3 + (row << 1) - (col << 1), 8, 1);
                         g.fillRect(originX - 4 - 2 + 2 + (row << 2) + (col << 2),
                             originY + 65 - 10 - 3 + (row << 1) - (col << 1), 4, 3);
                     } else if (tile != 99) {
-                        g.setColor(37376);
+                        g.setColor(0x009200);
                         g.fillRect(originX - 4 - 2 + (row << 2) + (col << 2),
                             originY + 66 - 10 - 3 + (row << 1) - (col << 1), 8, 1);
                         g.fillRect(originX - 4 - 2 + 2 + (row << 2) + (col << 2),
@@ -5746,13 +5746,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
                 } else if (mode == 2) {
                     if (tile == 23) {
-                        g.setColor(56064);
+                        g.setColor(0x00DB00);
                         g.fillRect(originX - 4 - 2 + (row << 2) + (col << 2),
                             originY + 66 - 10 - 3 + (row << 1) - (col << 1), 8, 1);
                         g.fillRect(originX - 4 - 2 + 2 + (row << 2) + (col << 2),
                             originY + 65 - 10 - 3 + (row << 1) - (col << 1), 4, 3);
                     } else if (tile != 99) {
-                        g.setColor(37376);
+                        g.setColor(0x009200);
                         g.fillRect(originX - 4 - 2 + (row << 2) + (col << 2),
                             originY + 66 - 10 - 3 + (row << 1) - (col << 1), 8, 1);
                         g.fillRect(originX - 4 - 2 + 2 + (row << 2) + (col << 2),
@@ -5762,72 +5762,72 @@ public class GameCanvas extends FullCanvas implements Runnable {
             }
         }
         if (mode == 0) {
-            g.setColor(16749056);
+            g.setColor(0xFF9200);
             g.fillRect(originX + 38 + 16, originY + 35 + 12, 8, 1);
             g.fillRect(originX + 40 + 16, originY + 34 + 12, 4, 3);
-            g.setColor(16776960);
+            g.setColor(0xFFFF00);
             g.fillRect(originX + 62, originY + 27, 8, 1);
             g.fillRect(originX + 64, originY + 26, 4, 3);
-            g.setColor(16717311);
+            g.setColor(0xFF15FF);
             g.fillRect(originX + 78, originY + 35, 8, 1);
             g.fillRect(originX + 80, originY + 34, 4, 3);
-            g.setColor(16777215);
+            g.setColor(0xFFFFFF);
             if (faction == 0) {
-                g.drawString("\u56fd\u5883\u6751", originX + 10, originY + 5, 20);
+                g.drawString("\u56fd\u5883\u6751", originX + 10, originY + 5, Graphics.TOP | Graphics.LEFT);
             } else if (faction == 1) {
-                g.drawString("\u94f6\u674f\u6751", originX + 10, originY + 5, 20);
+                g.drawString("\u94f6\u674f\u6751", originX + 10, originY + 5, Graphics.TOP | Graphics.LEFT);
             } else if (faction == 2) {
-                g.drawString("\u98de\u5929\u57ce", originX + 10, originY + 5, 20);
+                g.drawString("\u98de\u5929\u57ce", originX + 10, originY + 5, Graphics.TOP | Graphics.LEFT);
             }
-            g.drawImage(mapTextImages[1], originX + 60 + 10, originY + 90, 20);
+            g.drawImage(mapTextImages[1], originX + 60 + 10, originY + 90, Graphics.TOP | Graphics.LEFT);
         }
         if (attacking) {
-            g.setColor(16711680);
+            g.setColor(0xFF0000);
             g.fillRect(originX - 4 - 2 + (baseRow + 3 + 1 << 2) + (baseCol - 1 << 2),
                 originY + 66 - 10 - 3 + (baseRow + 3 + 1 << 1) - (baseCol - 1 << 1), 8, 1);
             g.fillRect(originX - 4 - 2 + 2 + (baseRow + 3 + 1 << 2) + (baseCol - 1 << 2),
                 originY + 65 - 10 - 3 + (baseRow + 3 + 1 << 1) - (baseCol - 1 << 1), 4, 3);
         }
-        g.drawImage(mapTextImages[0], originX - 10, originY + 90, 20);
+        g.drawImage(mapTextImages[0], originX - 10, originY + 90, Graphics.TOP | Graphics.LEFT);
         drawLabels(g, "", "\u8fd4\u56de");
     }
 
     // Draws one 18x18 icon from the three-column icon sheet, placed by the given anchor.
     private void drawIcon(Graphics g, int iconIndex, int px, int py, int origin) {
         switch (origin) {
-        case 3:
+        case Graphics.HCENTER | Graphics.VCENTER:
             drawSprite(g, gameImages[3], px - 9, py - 9,
                 (iconIndex % 3) * 18, (iconIndex / 3) * 18, 18, 18, 0);
             break;
-        case 6:
+        case Graphics.LEFT | Graphics.VCENTER:
             drawSprite(g, gameImages[3], px, py - 9,
                 (iconIndex % 3) * 18, (iconIndex / 3) * 18, 18, 18, 0);
             break;
-        case 10:
+        case Graphics.RIGHT | Graphics.VCENTER:
             drawSprite(g, gameImages[3], px - 18, py - 9,
                 (iconIndex % 3) * 18, (iconIndex / 3) * 18, 18, 18, 0);
             break;
-        case 17:
+        case Graphics.HCENTER | Graphics.TOP:
             drawSprite(g, gameImages[3], px - 9, py,
                 (iconIndex % 3) * 18, (iconIndex / 3) * 18, 18, 18, 0);
             break;
-        case 20:
+        case Graphics.TOP | Graphics.LEFT:
             drawSprite(g, gameImages[3], px, py,
                 (iconIndex % 3) * 18, (iconIndex / 3) * 18, 18, 18, 0);
             break;
-        case 24:
+        case Graphics.TOP | Graphics.RIGHT:
             drawSprite(g, gameImages[3], px - 18, py,
                 (iconIndex % 3) * 18, (iconIndex / 3) * 18, 18, 18, 0);
             break;
-        case 33:
+        case Graphics.BOTTOM | Graphics.HCENTER:
             drawSprite(g, gameImages[3], px - 9, py - 18,
                 (iconIndex % 3) * 18, (iconIndex / 3) * 18, 18, 18, 0);
             break;
-        case 36:
+        case Graphics.BOTTOM | Graphics.LEFT:
             drawSprite(g, gameImages[3], px, py - 18,
                 (iconIndex % 3) * 18, (iconIndex / 3) * 18, 18, 18, 0);
             break;
-        case 40:
+        case Graphics.BOTTOM | Graphics.RIGHT:
             drawSprite(g, gameImages[3], px - 18, py - 18,
                 (iconIndex % 3) * 18, (iconIndex / 3) * 18, 18, 18, 0);
             break;
@@ -5888,7 +5888,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         }
 
         clearScreen(g, 0);
-        g.setColor(12615680);
+        g.setColor(0xC08000);
         panelSize = 140;
         lineHeight = 22;
         panelX = (176 - panelSize) / 2;
@@ -5896,122 +5896,122 @@ public class GameCanvas extends FullCanvas implements Runnable {
         drawFrame(g, panelX, panelY, panelSize, panelSize, 0);
 
         if (dialogChoice == 0) {
-            g.setColor(16711680);
-            g.drawString(menuLabels[cursor], originX + 59, panelY + 3, 17);
-            g.setColor(16776960);
-            g.drawString(menuLabels[cursor], originX + 60, panelY + 4, 17);
+            g.setColor(0xFF0000);
+            g.drawString(menuLabels[cursor], originX + 59, panelY + 3, Graphics.HCENTER | Graphics.TOP);
+            g.setColor(0xFFFF00);
+            g.drawString(menuLabels[cursor], originX + 60, panelY + 4, Graphics.HCENTER | Graphics.TOP);
             rowSpacing = 18;
             textX = panelX + (panelSize - 23);
             textY = panelY + (panelSize - rowSpacing * 5) / 2 + 2;
             g.drawRect(panelX + (panelSize - 46) + 3, textY - 1 + cursor * rowSpacing, 39, rowSpacing - 1);
-            g.setColor(16777215);
-            g.drawString(menuLabels[0], textX, textY + rowSpacing * 0, 17);
-            g.drawString(menuLabels[1], textX, textY + rowSpacing * 1, 17);
-            g.drawString(menuLabels[2], textX, textY + (rowSpacing << 1), 17);
-            g.drawString(menuLabels[3], textX, textY + rowSpacing * 3, 17);
-            g.drawString(menuLabels[4], textX, textY + (rowSpacing << 2), 17);
+            g.setColor(0xFFFFFF);
+            g.drawString(menuLabels[0], textX, textY + rowSpacing * 0, Graphics.HCENTER | Graphics.TOP);
+            g.drawString(menuLabels[1], textX, textY + rowSpacing * 1, Graphics.HCENTER | Graphics.TOP);
+            g.drawString(menuLabels[2], textX, textY + (rowSpacing << 1), Graphics.HCENTER | Graphics.TOP);
+            g.drawString(menuLabels[3], textX, textY + rowSpacing * 3, Graphics.HCENTER | Graphics.TOP);
+            g.drawString(menuLabels[4], textX, textY + (rowSpacing << 2), Graphics.HCENTER | Graphics.TOP);
             infoY = panelY + panelSize - 18;
-            drawIcon(g, 13, originX + 40, infoY, 17);
-            g.drawString("" + gold, originX + 52, infoY, 20);
+            drawIcon(g, 13, originX + 40, infoY, Graphics.HCENTER | Graphics.TOP);
+            g.drawString("" + gold, originX + 52, infoY, Graphics.TOP | Graphics.LEFT);
 
             if (cursor == 0) {
                 iconX = panelX + (panelSize - 46 - 75) / 2 + 4;
                 iconY = panelY + (panelSize - 75) / 2 + 4;
                 for (rowIndex = 0; rowIndex < 9; ++rowIndex) {
-                    drawIcon(g, rowIndex, iconX + (rowIndex % 3) * 25, iconY + (rowIndex / 3) * 25, 20);
+                    drawIcon(g, rowIndex, iconX + (rowIndex % 3) * 25, iconY + (rowIndex / 3) * 25, Graphics.TOP | Graphics.LEFT);
                 }
             } else if (cursor == 1) {
                 iconX = panelX + (panelSize - 46) / 2;
                 iconY = panelY + (panelSize - 75) / 2 + 4;
-                drawIcon(g, 9 + equipment[0], iconX, iconY, 17);
-                drawIcon(g, 3 + equipment[2], iconX, iconY + 25, 17);
+                drawIcon(g, 9 + equipment[0], iconX, iconY, Graphics.HCENTER | Graphics.TOP);
+                drawIcon(g, 3 + equipment[2], iconX, iconY + 25, Graphics.HCENTER | Graphics.TOP);
                 if (equipment[1] == 0) {
-                    g.drawString("\u65e0\u5934\u76d4", iconX, iconY + 50, 17);
+                    g.drawString("\u65e0\u5934\u76d4", iconX, iconY + 50, Graphics.HCENTER | Graphics.TOP);
                 } else {
-                    drawIcon(g, 6 + (equipment[1] - 1), iconX, iconY + 50, 17);
+                    drawIcon(g, 6 + (equipment[1] - 1), iconX, iconY + 50, Graphics.HCENTER | Graphics.TOP);
                 }
             } else if (cursor == 2) {
                 iconX = panelX + (panelSize - 46) / 2;
                 iconY = panelY + (panelSize - 75) / 2 + 4;
                 if (equipment[3] == 0) {
-                    g.drawString("\u65e0\u6280\u80fd", iconX, iconY, 17);
+                    g.drawString("\u65e0\u6280\u80fd", iconX, iconY, Graphics.HCENTER | Graphics.TOP);
                 } else if (equipment[3] == 1) {
-                    g.drawString("\u653b\u6740\u5251\u672f", iconX, iconY, 17);
+                    g.drawString("\u653b\u6740\u5251\u672f", iconX, iconY, Graphics.HCENTER | Graphics.TOP);
                 } else if (equipment[3] == 2) {
-                    g.drawString("\u653b\u6740\u5251\u672f", iconX, iconY, 17);
-                    g.drawString("\u523a\u6740\u5251\u672f", iconX, iconY + 25, 17);
+                    g.drawString("\u653b\u6740\u5251\u672f", iconX, iconY, Graphics.HCENTER | Graphics.TOP);
+                    g.drawString("\u523a\u6740\u5251\u672f", iconX, iconY + 25, Graphics.HCENTER | Graphics.TOP);
                 } else if (equipment[3] == 3) {
-                    g.drawString("\u653b\u6740\u5251\u672f", iconX, iconY, 17);
-                    g.drawString("\u523a\u6740\u5251\u672f", iconX, iconY + 25, 17);
-                    g.drawString("\u534a\u6708\u5f2f\u5200", iconX, iconY + 50, 17);
+                    g.drawString("\u653b\u6740\u5251\u672f", iconX, iconY, Graphics.HCENTER | Graphics.TOP);
+                    g.drawString("\u523a\u6740\u5251\u672f", iconX, iconY + 25, Graphics.HCENTER | Graphics.TOP);
+                    g.drawString("\u534a\u6708\u5f2f\u5200", iconX, iconY + 50, Graphics.HCENTER | Graphics.TOP);
                 }
             } else if (cursor == 3) {
                 textX = panelX + 6;
                 textY = panelY + (panelSize - rowSpacing * 5) / 2 + 2;
-                g.drawString("\u7ea7\u522b:" + charLevel, textX, textY, 20);
-                g.drawString("\u4f53\u529b:" + health + "/" + (7 + charLevel * 14), textX, textY + rowSpacing, 20);
-                g.drawString("\u653b\u51fb\u529b:" + minAtk + "-" + maxAtk, textX, textY + (rowSpacing << 1), 20);
-                g.drawString("\u9632\u5fa1\u529b:" + (minDef1 + minDef2) + "-" + (maxDef1 + maxDef2), textX, textY + rowSpacing * 3, 20);
-                g.drawString("\u7ecf\u9a8c\u503c:" + experience + "%", textX, textY + (rowSpacing << 2), 20);
+                g.drawString("\u7ea7\u522b:" + charLevel, textX, textY, Graphics.TOP | Graphics.LEFT);
+                g.drawString("\u4f53\u529b:" + health + "/" + (7 + charLevel * 14), textX, textY + rowSpacing, Graphics.TOP | Graphics.LEFT);
+                g.drawString("\u653b\u51fb\u529b:" + minAtk + "-" + maxAtk, textX, textY + (rowSpacing << 1), Graphics.TOP | Graphics.LEFT);
+                g.drawString("\u9632\u5fa1\u529b:" + (minDef1 + minDef2) + "-" + (maxDef1 + maxDef2), textX, textY + rowSpacing * 3, Graphics.TOP | Graphics.LEFT);
+                g.drawString("\u7ecf\u9a8c\u503c:" + experience + "%", textX, textY + (rowSpacing << 2), Graphics.TOP | Graphics.LEFT);
             }
         } else if (dialogChoice == 1) {
-            g.setColor(16711680);
-            g.drawString(menuLabels[0], originX + 59, panelY + 3, 17);
-            g.setColor(16776960);
-            g.drawString(menuLabels[0], originX + 60, panelY + 4, 17);
+            g.setColor(0xFF0000);
+            g.drawString(menuLabels[0], originX + 59, panelY + 3, Graphics.HCENTER | Graphics.TOP);
+            g.setColor(0xFFFF00);
+            g.drawString(menuLabels[0], originX + 60, panelY + 4, Graphics.HCENTER | Graphics.TOP);
             rowSpacing = 20;
             textX = panelX + (panelSize - 23);
             textY = panelY + (panelSize - (rowSpacing << 2)) / 2 + 2;
-            g.setColor(16776960);
-            g.drawString("\u4fe1\u606f", textX, textY, 17);
-            g.drawString("\u53d6\u6d88", textX, textY + (rowSpacing << 1), 17);
-            g.setColor(16777215);
-            g.drawString("(\u9009\u62e9)", textX, textY + 18, 17);
-            g.drawString("(\u8fd4\u56de)", textX, textY + (rowSpacing << 1) + 18, 17);
+            g.setColor(0xFFFF00);
+            g.drawString("\u4fe1\u606f", textX, textY, Graphics.HCENTER | Graphics.TOP);
+            g.drawString("\u53d6\u6d88", textX, textY + (rowSpacing << 1), Graphics.HCENTER | Graphics.TOP);
+            g.setColor(0xFFFFFF);
+            g.drawString("(\u9009\u62e9)", textX, textY + 18, Graphics.HCENTER | Graphics.TOP);
+            g.drawString("(\u8fd4\u56de)", textX, textY + (rowSpacing << 1) + 18, Graphics.HCENTER | Graphics.TOP);
             infoY = panelY + panelSize - 18;
-            g.setColor(16776960);
-            drawIcon(g, 13, originX + 40, infoY, 17);
-            g.drawString("" + gold, originX + 52, infoY, 20);
+            g.setColor(0xFFFF00);
+            drawIcon(g, 13, originX + 40, infoY, Graphics.HCENTER | Graphics.TOP);
+            g.drawString("" + gold, originX + 52, infoY, Graphics.TOP | Graphics.LEFT);
             iconX = panelX + (panelSize - 46 - 75) / 2 + 4;
             iconY = panelY + (panelSize - 75) / 2 + 4;
             if (cursor / 3 == 0 || cursor / 3 == 1) {
                 for (rowIndex = 0; rowIndex < 9; ++rowIndex) {
-                    drawIcon(g, rowIndex, iconX + (rowIndex % 3) * 25, iconY + (rowIndex / 3) * 25, 20);
+                    drawIcon(g, rowIndex, iconX + (rowIndex % 3) * 25, iconY + (rowIndex / 3) * 25, Graphics.TOP | Graphics.LEFT);
                 }
             } else if (cursor / 3 == 2) {
                 for (rowIndex = 3; rowIndex < 12; ++rowIndex) {
-                    drawIcon(g, rowIndex, iconX + (rowIndex - 3) % 3 * 25, iconY + (rowIndex - 3) / 3 * 25, 20);
+                    drawIcon(g, rowIndex, iconX + (rowIndex - 3) % 3 * 25, iconY + (rowIndex - 3) / 3 * 25, Graphics.TOP | Graphics.LEFT);
                 }
             } else if (cursor / 3 == 3 || cursor / 3 == 4) {
                 for (rowIndex = 6; rowIndex < 13; ++rowIndex) {
-                    drawIcon(g, rowIndex, iconX + (rowIndex - 6) % 3 * 25, iconY + (rowIndex - 6) / 3 * 25, 20);
+                    drawIcon(g, rowIndex, iconX + (rowIndex - 6) % 3 * 25, iconY + (rowIndex - 6) / 3 * 25, Graphics.TOP | Graphics.LEFT);
                 }
             }
             if (cursor / 3 == 0) {
                 g.drawRect(iconX + cursor * 25, iconY, 18, 18);
-                g.drawString("x" + itemCounts[cursor], iconX + 10 + cursor * 25, iconY + 18, 20);
+                g.drawString("x" + itemCounts[cursor], iconX + 10 + cursor * 25, iconY + 18, Graphics.TOP | Graphics.LEFT);
             } else if (cursor / 3 == 1 || cursor / 3 == 2 || cursor / 3 == 3) {
                 g.drawRect(iconX + cursor % 3 * 25, iconY + 25, 18, 18);
-                g.drawString("x" + itemCounts[cursor], iconX + 10 + cursor % 3 * 25, iconY + 25 + 18, 20);
+                g.drawString("x" + itemCounts[cursor], iconX + 10 + cursor % 3 * 25, iconY + 25 + 18, Graphics.TOP | Graphics.LEFT);
             } else if (cursor / 3 > 3) {
                 g.drawRect(iconX, iconY + 50, 18, 18);
-                g.drawString("x" + itemCounts[cursor], iconX + 10, iconY + 50 + 18, 20);
+                g.drawString("x" + itemCounts[cursor], iconX + 10, iconY + 50 + 18, Graphics.TOP | Graphics.LEFT);
             }
         } else if (dialogChoice == 2) {
-            g.setColor(16711680);
-            g.drawString(menuLabels[1], originX + 59, panelY + 3, 17);
-            g.setColor(16776960);
-            g.drawString(menuLabels[1], originX + 60, panelY + 4, 17);
+            g.setColor(0xFF0000);
+            g.drawString(menuLabels[1], originX + 59, panelY + 3, Graphics.HCENTER | Graphics.TOP);
+            g.setColor(0xFFFF00);
+            g.drawString(menuLabels[1], originX + 60, panelY + 4, Graphics.HCENTER | Graphics.TOP);
             rowSpacing = 20;
             textX = panelX + (panelSize - 23);
             textY = panelY + (panelSize - (rowSpacing << 2)) / 2 + 2;
-            g.setColor(16776960);
-            g.drawString("\u4ea4\u6362", textX, textY, 17);
-            g.drawString("\u53d6\u6d88", textX, textY + (rowSpacing << 1), 17);
-            g.setColor(16777215);
-            g.drawString("(\u9009\u62e9)", textX, textY + 18, 17);
-            g.drawString("(\u8fd4\u56de)", textX, textY + (rowSpacing << 1) + 18, 17);
-            g.setColor(16776960);
+            g.setColor(0xFFFF00);
+            g.drawString("\u4ea4\u6362", textX, textY, Graphics.HCENTER | Graphics.TOP);
+            g.drawString("\u53d6\u6d88", textX, textY + (rowSpacing << 1), Graphics.HCENTER | Graphics.TOP);
+            g.setColor(0xFFFFFF);
+            g.drawString("(\u9009\u62e9)", textX, textY + 18, Graphics.HCENTER | Graphics.TOP);
+            g.drawString("(\u8fd4\u56de)", textX, textY + (rowSpacing << 1) + 18, Graphics.HCENTER | Graphics.TOP);
+            g.setColor(0xFFFF00);
             iconX = panelX + (panelSize - 46) / 2;
             iconY = panelY + (panelSize - 75) / 2 + 4;
             if (cursor == 0) {
@@ -6031,12 +6031,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     weaponLevel = 26;
                 }
                 g.drawRect(panelX + 7 - 1, iconY - 1, 20, 20);
-                drawIcon(g, 9 + equipment[0], panelX + 7, iconY, 20);
-                g.drawString(weaponName, panelX + 7 + 23, iconY, 20);
+                drawIcon(g, 9 + equipment[0], panelX + 7, iconY, Graphics.TOP | Graphics.LEFT);
+                g.drawString(weaponName, panelX + 7 + 23, iconY, Graphics.TOP | Graphics.LEFT);
                 infoY = panelY + panelSize - 18;
-                g.drawString("\u653b\u51fb\u529b:" + minAtk + "-" + maxAtk + " \u7ea7\u522b:" + weaponLevel, originX + 60, infoY, 17);
+                g.drawString("\u653b\u51fb\u529b:" + minAtk + "-" + maxAtk + " \u7ea7\u522b:" + weaponLevel, originX + 60, infoY, Graphics.HCENTER | Graphics.TOP);
             } else {
-                drawIcon(g, 9 + equipment[0], iconX, iconY, 17);
+                drawIcon(g, 9 + equipment[0], iconX, iconY, Graphics.HCENTER | Graphics.TOP);
             }
 
             iconX = panelX + (panelSize - 46) / 2;
@@ -6055,12 +6055,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     armorLevel = 22;
                 }
                 g.drawRect(panelX + 7 - 1, iconY - 1 + 25, 20, 20);
-                drawIcon(g, 3 + equipment[2], panelX + 7, iconY + 25, 20);
-                g.drawString(armorName, panelX + 7 + 23, iconY + 25, 20);
+                drawIcon(g, 3 + equipment[2], panelX + 7, iconY + 25, Graphics.TOP | Graphics.LEFT);
+                g.drawString(armorName, panelX + 7 + 23, iconY + 25, Graphics.TOP | Graphics.LEFT);
                 infoY = panelY + panelSize - 18;
-                g.drawString("\u9632\u5fa1\u529b:" + minDef2 + "-" + maxDef2 + " \u7ea7\u522b:" + armorLevel, originX + 60, infoY, 17);
+                g.drawString("\u9632\u5fa1\u529b:" + minDef2 + "-" + maxDef2 + " \u7ea7\u522b:" + armorLevel, originX + 60, infoY, Graphics.HCENTER | Graphics.TOP);
             } else {
-                drawIcon(g, 3 + equipment[2], iconX, iconY + 25, 17);
+                drawIcon(g, 3 + equipment[2], iconX, iconY + 25, Graphics.HCENTER | Graphics.TOP);
             }
 
             iconX = panelX + (panelSize - 46) / 2;
@@ -6068,7 +6068,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
             if (cursor == 2) {
                 if (equipment[1] == 0) {
                     g.drawRect(panelX + 7 - 1, iconY - 1 + 50, 20, 20);
-                    g.drawString("\u65e0\u5934\u76d4", panelX + 7 + 23, iconY + 50, 20);
+                    g.drawString("\u65e0\u5934\u76d4", panelX + 7 + 23, iconY + 50, Graphics.TOP | Graphics.LEFT);
                 } else {
                     int helmetLevel = 0;
                     String helmetName = null;
@@ -6083,15 +6083,15 @@ public class GameCanvas extends FullCanvas implements Runnable {
                         helmetLevel = 20;
                     }
                     g.drawRect(panelX + 7 - 1, iconY - 1 + 50, 20, 20);
-                    drawIcon(g, 6 + (equipment[1] - 1), panelX + 7, iconY + 50, 20);
-                    g.drawString(helmetName, panelX + 7 + 23, iconY + 50, 20);
+                    drawIcon(g, 6 + (equipment[1] - 1), panelX + 7, iconY + 50, Graphics.TOP | Graphics.LEFT);
+                    g.drawString(helmetName, panelX + 7 + 23, iconY + 50, Graphics.TOP | Graphics.LEFT);
                     infoY = panelY + panelSize - 18;
-                    g.drawString("\u9632\u5fa1\u529b:" + minDef1 + "-" + maxDef1 + " \u7ea7\u522b:" + helmetLevel, originX + 60, infoY, 17);
+                    g.drawString("\u9632\u5fa1\u529b:" + minDef1 + "-" + maxDef1 + " \u7ea7\u522b:" + helmetLevel, originX + 60, infoY, Graphics.HCENTER | Graphics.TOP);
                 }
             } else if (equipment[1] == 0) {
-                g.drawString("\u65e0\u5934\u76d4", iconX, iconY + 50, 17);
+                g.drawString("\u65e0\u5934\u76d4", iconX, iconY + 50, Graphics.HCENTER | Graphics.TOP);
             } else {
-                drawIcon(g, 6 + (equipment[1] - 1), iconX, iconY + 50, 17);
+                drawIcon(g, 6 + (equipment[1] - 1), iconX, iconY + 50, Graphics.HCENTER | Graphics.TOP);
             }
         }
 
@@ -6129,7 +6129,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				backGraphics.drawRect(panelX+4,panelY+8-4,18,18);
 				if(cursor==0)
 				{
-					drawIcon(backGraphics,0,panelX+4,panelY+4,20);
+					drawIcon(backGraphics,0,panelX+4,panelY+4,Graphics.TOP | Graphics.LEFT);
 					itemCount="\u91d1\u521b\u836f(\u5c0f)";
 					name="\u4f53\u529b:30 \u6062\u590d";
 					data2="";					
@@ -6140,7 +6140,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				}
 				else if(cursor==1)
 				{
-					drawIcon(backGraphics,1,panelX+4,panelY+4,20);
+					drawIcon(backGraphics,1,panelX+4,panelY+4,Graphics.TOP | Graphics.LEFT);
 					itemCount="\u91d1\u521b\u836f(\u5927)";
 					name="\u4f53\u529b:100 \u6062\u590d";
 					data2="";				
@@ -6151,7 +6151,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				}
 				else if(cursor==2)
 				{
-					drawIcon(backGraphics,2,panelX+4,panelY+4,20);
+					drawIcon(backGraphics,2,panelX+4,panelY+4,Graphics.TOP | Graphics.LEFT);
 					itemCount="\u56de\u57ce\u5377";
 					name="\u56de\u5230\u6751\u5e84";
 					data2="";					
@@ -6162,7 +6162,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				}
 				else if(cursor==3)
 				{
-					drawIcon(backGraphics,3,panelX+4,panelY+4,20);
+					drawIcon(backGraphics,3,panelX+4,panelY+4,Graphics.TOP | Graphics.LEFT);
 					itemCount="\u5e03\u8863";
 					name="\u9632\u5fa1\u529b:2-2";
 					data2="\u7ea7\u522b:1";
@@ -6173,7 +6173,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				}
 				else if(cursor==4)
 				{
-					drawIcon(backGraphics,4,panelX+4,panelY+4,20);
+					drawIcon(backGraphics,4,panelX+4,panelY+4,Graphics.TOP | Graphics.LEFT);
 					itemCount="\u8f7b\u94e0\u7532";
 					name="\u9632\u5fa1\u529b:3-6";
 					data2="\u7ea7\u522b:11";
@@ -6184,7 +6184,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				}
 				else if(cursor==5)
 				{
-					drawIcon(backGraphics,5,panelX+4,panelY+4,20);
+					drawIcon(backGraphics,5,panelX+4,panelY+4,Graphics.TOP | Graphics.LEFT);
 					itemCount="\u91cd\u76d4\u7532";
 					name="\u9632\u5fa1\u529b:4-8";
 					data2="\u7ea7\u522b:22";
@@ -6195,7 +6195,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				}				
 				else if(cursor==6)
 				{
-					drawIcon(backGraphics,6,panelX+4,panelY+4,20);
+					drawIcon(backGraphics,6,panelX+4,panelY+4,Graphics.TOP | Graphics.LEFT);
 					itemCount="\u9752\u94dc\u5934\u76d4";
 					name="\u9632\u5fa1\u529b:1-1";
 					data2="\u7ea7\u522b:5";
@@ -6206,7 +6206,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				}	
 				else if(cursor==7)
 				{
-					drawIcon(backGraphics,7,panelX+4,panelY+4,20);
+					drawIcon(backGraphics,7,panelX+4,panelY+4,Graphics.TOP | Graphics.LEFT);
 					itemCount="\u9053\u58eb\u5934\u76d4";
 					name="\u9632\u5fa1\u529b:2-2";
 					data2="\u7ea7\u522b:13";
@@ -6217,7 +6217,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				}	
 				else if(cursor==8)
 				{
-					drawIcon(backGraphics,8,panelX+4,panelY+4,20);
+					drawIcon(backGraphics,8,panelX+4,panelY+4,Graphics.TOP | Graphics.LEFT);
 					itemCount="\u9ab7\u9ac5\u5934\u76d4";
 					name="\u9632\u5fa1\u529b:3-3";
 					data2="\u7ea7\u522b:20";
@@ -6228,7 +6228,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				}	
 				else if(cursor==9)
 				{
-					drawIcon(backGraphics,9,panelX+4,panelY+4,20);
+					drawIcon(backGraphics,9,panelX+4,panelY+4,Graphics.TOP | Graphics.LEFT);
 					itemCount="\u6728\u5251";
 					name="\u653b\u51fb\u529b:3-6";
 					data2="\u7ea7\u522b:1";
@@ -6239,7 +6239,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				}	
 				else if(cursor==10)
 				{
-					drawIcon(backGraphics,10,panelX+4,panelY+4,20);
+					drawIcon(backGraphics,10,panelX+4,panelY+4,Graphics.TOP | Graphics.LEFT);
 					itemCount="\u94c1\u5251";
 					name="\u653b\u51fb\u529b:4-8";
 					data2="\u7ea7\u522b:10";
@@ -6250,7 +6250,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				}	
 				else if(cursor==11)
 				{
-					drawIcon(backGraphics,11,panelX+4,panelY+4,20);
+					drawIcon(backGraphics,11,panelX+4,panelY+4,Graphics.TOP | Graphics.LEFT);
 					itemCount="\u516b\u8352";
 					name="\u653b\u51fb\u529b:4-12";
 					data2="\u7ea7\u522b:18";
@@ -6261,7 +6261,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				}	
 				else if(cursor==12)
 				{
-					drawIcon(backGraphics,12,panelX+4,panelY+4,20);
+					drawIcon(backGraphics,12,panelX+4,panelY+4,Graphics.TOP | Graphics.LEFT);
 					itemCount="\u4fee\u7f57";
 					name="\u653b\u51fb\u529b:6-30";
 					data2="\u7ea7\u522b:26";
@@ -6283,7 +6283,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				}
 				else if(shop==1)
 				{
-					drawIcon(backGraphics,13,panelX+5+4+1,panelY+Height-35-4,17);
+					drawIcon(backGraphics,13,panelX+5+4+1,panelY+Height-35-4,Graphics.HCENTER | Graphics.TOP);
 					backGraphics.drawString(price+"/"+gold,panelX+10+12,panelY+Height-35-4,Graphics.TOP|Graphics.LEFT);				
 					itemCount="\u8d2d\u4e70";
 					backGraphics.drawString(itemCount,panelX+5,panelY+Height-19,Graphics.TOP | Graphics.LEFT);
@@ -6292,7 +6292,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				}
 				else if(shop==2)
 				{
-					drawIcon(backGraphics,13,panelX+5+4+1,panelY+Height-35-4,17);
+					drawIcon(backGraphics,13,panelX+5+4+1,panelY+Height-35-4,Graphics.HCENTER | Graphics.TOP);
 					backGraphics.drawString(price+"/"+gold,panelX+10+12,panelY+Height-35-4,Graphics.TOP|Graphics.LEFT);				
 					itemCount="\u5356\u51fa";
 					backGraphics.drawString(itemCount,panelX+5,panelY+Height-19,Graphics.TOP | Graphics.LEFT);
@@ -6356,10 +6356,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			backGraphics.drawString(itemCount,originX+60,panelY+Height-19-20,Graphics.TOP|Graphics.HCENTER);
 			if(itemCounts[9+frame]!=0&&this.charLevel>=needLevel)	
 				backGraphics.drawString("\u4ea4\u6362",panelX+5,panelY+Height-19,Graphics.TOP | Graphics.LEFT);
-			drawIcon(backGraphics,9,originX+13,panelY+8-3,20);
-			drawIcon(backGraphics,10,originX+38,panelY+8-3,20);
-			drawIcon(backGraphics,11,originX+63,panelY+8-3,20);
-			drawIcon(backGraphics,12,originX+88,panelY+8-3,20);
+			drawIcon(backGraphics,9,originX+13,panelY+8-3,Graphics.TOP | Graphics.LEFT);
+			drawIcon(backGraphics,10,originX+38,panelY+8-3,Graphics.TOP | Graphics.LEFT);
+			drawIcon(backGraphics,11,originX+63,panelY+8-3,Graphics.TOP | Graphics.LEFT);
+			drawIcon(backGraphics,12,originX+88,panelY+8-3,Graphics.TOP | Graphics.LEFT);
 		}
 		else if(cursor==1)
 		{
@@ -6395,9 +6395,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			backGraphics.drawString(itemCount,originX+60,panelY+Height-19-20,Graphics.TOP|Graphics.HCENTER);
 			if(itemCounts[3+frame]!=0&&this.charLevel>=needLevel)	
 				backGraphics.drawString("\u4ea4\u6362",panelX+5,panelY+Height-19,Graphics.TOP | Graphics.LEFT);
-			drawIcon(backGraphics,3,originX+18,panelY+8-3,20);
-			drawIcon(backGraphics,4,originX+51,panelY+8-3,20);
-			drawIcon(backGraphics,5,originX+84,panelY+8-3,20);
+			drawIcon(backGraphics,3,originX+18,panelY+8-3,Graphics.TOP | Graphics.LEFT);
+			drawIcon(backGraphics,4,originX+51,panelY+8-3,Graphics.TOP | Graphics.LEFT);
+			drawIcon(backGraphics,5,originX+84,panelY+8-3,Graphics.TOP | Graphics.LEFT);
 			
 		}
 		else if(cursor==2)
@@ -6430,9 +6430,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			backGraphics.drawString(itemCount,originX+60,panelY+Height-19-20,Graphics.TOP|Graphics.HCENTER);
 			if(itemCounts[6+frame]!=0&&this.charLevel>=needLevel)	
 				backGraphics.drawString("\u4ea4\u6362",panelX+5,panelY+Height-19,Graphics.TOP | Graphics.LEFT);
-			drawIcon(backGraphics,6,originX+18,panelY+8-3,20);
-			drawIcon(backGraphics,7,originX+51,panelY+8-3,20);
-			drawIcon(backGraphics,8,originX+84,panelY+8-3,20);
+			drawIcon(backGraphics,6,originX+18,panelY+8-3,Graphics.TOP | Graphics.LEFT);
+			drawIcon(backGraphics,7,originX+51,panelY+8-3,Graphics.TOP | Graphics.LEFT);
+			drawIcon(backGraphics,8,originX+84,panelY+8-3,Graphics.TOP | Graphics.LEFT);
 		}
 		
 	}
