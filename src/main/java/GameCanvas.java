@@ -13,7 +13,6 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
@@ -66,12 +65,12 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private int originX;						
 	private int originY;						
 	private boolean inputEnabled = true; 		
-	private byte baseRow = (byte)-1;						
-	private byte baseCol = (byte)11;						
-	private byte subX = (byte)1;
-	private byte subY = (byte)1;
+	private byte baseRow = -1;						
+	private byte baseCol = 11;						
+	private byte subX = 1;
+	private byte subY = 1;
 	private int walkKey;
-	private byte charDirection = (byte)1;
+	private byte charDirection = 1;
 	private byte animFrame;
 	private byte facing; 
 	private byte action; 
@@ -3153,7 +3152,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         } else if (equipment[0] == 3) {
             base = 17;
         }
-        return (byte) ((byte) (base + equipment[4]) * 3);
+        return (byte) ((base + equipment[4]) * 3);
     }
 
     private byte getDefense() {
@@ -6731,7 +6730,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     public void quit(boolean isProfileSave) {
         stopSound();
-        ((MIDlet) midlet).notifyDestroyed();
+        midlet.notifyDestroyed();
     }
 
     byte[][] loadMap (String name){
