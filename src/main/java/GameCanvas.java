@@ -1590,8 +1590,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     }
                 } else if (id == -5 || id == -6) {
                     if (cursor == 0) {
-                        int[] armorNeeds = new int[]{1, 10, 18, 26};
-                        if (itemCounts[9 + frame] == 0 || armorNeeds[frame] > charLevel) {
+                        int[] swordNeeds = new int[]{1, 10, 18, 26};
+                        if (itemCounts[9 + frame] == 0 || swordNeeds[frame] > charLevel) {
                         } else {
                             itemCounts[9 + equipment[0]]++;
                             itemCounts[9 + frame]--;
@@ -1600,8 +1600,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             frame = 0;
                         }
                     } else if (cursor == 1) {
-                        int[] helmetNeeds = new int[]{1, 11, 22};
-                        if (itemCounts[3 + frame] == 0 || helmetNeeds[frame] > charLevel) {
+                        int[] armorNeeds = new int[]{1, 11, 22};
+                        if (itemCounts[3 + frame] == 0 || armorNeeds[frame] > charLevel) {
                         } else {
                             itemCounts[3 + equipment[2]]++;
                             itemCounts[3 + frame]--;
@@ -1610,8 +1610,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
                             frame = 0;
                         }
                     } else if (cursor == 2) {
-                        int[] swordNeeds = new int[]{5, 13, 20};
-                        if (itemCounts[6 + frame] == 0 || swordNeeds[frame] > charLevel) {
+                        int[] helmetNeeds = new int[]{5, 13, 20};
+                        if (itemCounts[6 + frame] == 0 || helmetNeeds[frame] > charLevel) {
                         } else {
                             if (equipment[1] != 0) {
                                 itemCounts[6 + equipment[1] - 1]++;
@@ -4168,16 +4168,16 @@ public class GameCanvas extends FullCanvas implements Runnable {
         try {
             if (attacking) {
                 // health bar of the focused enemy, 10 pixels wide
-                int _rate = actors[focusIndex].health * 10 / actors[focusIndex].maxHealth;
+                int rate = actors[focusIndex].health * 10 / actors[focusIndex].maxHealth;
 
                 if (charDirection == 3) {
                     graphics.setColor(0);
                     graphics.drawRect(originX + 81, originY + 32, 12, 2);
                     graphics.setColor(0xFFFFFF);
                     graphics.drawLine(originX + 82, originY + 33, originX + 82 + 10, originY + 33);
-                    if (_rate > 0) {
+                    if (rate > 0) {
                         graphics.setColor(0xFF0000);
-                        graphics.drawLine(originX + 82, originY + 33, originX + 82 + _rate, originY + 33);
+                        graphics.drawLine(originX + 82, originY + 33, originX + 82 + rate, originY + 33);
                     }
                     graphics.drawImage(gameImages[13], originX + 83, originY + 35, Graphics.TOP | Graphics.LEFT);
                 } else if (charDirection == 0) {
@@ -4185,9 +4185,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     graphics.drawRect(originX + 45 - 16, originY + 52, 12, 2);
                     graphics.setColor(0xFFFFFF);
                     graphics.drawLine(originX + 46 - 16, originY + 53, originX + 46 - 16 + 10, originY + 53);
-                    if (_rate > 0) {
+                    if (rate > 0) {
                         graphics.setColor(0xFF0000);
-                        graphics.drawLine(originX + 46 - 16, originY + 53, originX + 46 - 16 + _rate, originY + 53);
+                        graphics.drawLine(originX + 46 - 16, originY + 53, originX + 46 - 16 + rate, originY + 53);
                     }
                     graphics.drawImage(gameImages[15], originX + 20, originY + 75, Graphics.TOP | Graphics.LEFT);
                 } else if (charDirection == 2) {
@@ -4195,9 +4195,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     graphics.drawRect(originX + 45 - 10, originY + 32, 12, 2);
                     graphics.setColor(0xFFFFFF);
                     graphics.drawLine(originX + 46 - 10, originY + 33, originX + 46 - 10 + 10, originY + 33);
-                    if (_rate > 0) {
+                    if (rate > 0) {
                         graphics.setColor(0xFF0000);
-                        graphics.drawLine(originX + 46 - 10, originY + 33, originX + 46 - 10 + _rate, originY + 33);
+                        graphics.drawLine(originX + 46 - 10, originY + 33, originX + 46 - 10 + rate, originY + 33);
                     }
                     graphics.drawImage(gameImages[12], originX + 20, originY + 38, Graphics.TOP | Graphics.LEFT);
                 } else if (charDirection == 1) {
@@ -4205,9 +4205,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     graphics.drawRect(originX + 81, originY + 52, 12, 2);
                     graphics.setColor(0xFFFFFF);
                     graphics.drawLine(originX + 82, originY + 53, originX + 82 + 10, originY + 53);
-                    if (_rate > 0) {
+                    if (rate > 0) {
                         graphics.setColor(0xFF0000);
-                        graphics.drawLine(originX + 82, originY + 53, originX + 82 + _rate, originY + 53);
+                        graphics.drawLine(originX + 82, originY + 53, originX + 82 + rate, originY + 53);
                     }
                     graphics.drawImage(gameImages[14], originX + 84, originY + 72, Graphics.TOP | Graphics.LEFT);
                 }
@@ -6105,23 +6105,23 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	
 	// shop: 0 confirm, 1 buy, 2 sell, 3 not enough gold
 	private void showTradeDialog (Graphics backGraphics,byte shop){
-		String itemCount=null,name=null;
-		String data2=null;
+		String label=null,effect=null;
+		String requirement=null;
 		String price=null;
 		backGraphics.setClip(0,0,176,208);
-		int Width=130;
-        int Height=104;
+		int width=130;
+        int height=104;
         lineHeight=20;
-		panelX = (176-Width)/2;
+		panelX = (176-width)/2;
 		panelY = originY+20;
-		drawFrame(backGraphics,panelX,panelY,Width,Height,1);
+		drawFrame(backGraphics,panelX,panelY,width,height,1);
 		backGraphics.setColor(0xfdd587);
 		if(shop==3)
 		{			
-			itemCount="\u94b1\u4e0d\u8db3";
-			backGraphics.drawString(itemCount,panelX+8-4,panelY+12-8+lineHeight,Graphics.TOP|Graphics.LEFT);
-			itemCount="\u53d6\u6d88";
-			backGraphics.drawString(itemCount,panelX+Width-5,panelY+Height-19,Graphics.TOP | Graphics.RIGHT);				
+			label="\u94b1\u4e0d\u8db3";
+			backGraphics.drawString(label,panelX+8-4,panelY+12-8+lineHeight,Graphics.TOP|Graphics.LEFT);
+			label="\u53d6\u6d88";
+			backGraphics.drawString(label,panelX+width-5,panelY+height-19,Graphics.TOP | Graphics.RIGHT);				
 			
 		}
 		else {
@@ -6129,9 +6129,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				if(cursor==0)
 				{
 					drawIcon(backGraphics,0,panelX+4,panelY+4,Graphics.TOP | Graphics.LEFT);
-					itemCount="\u91d1\u521b\u836f(\u5c0f)";
-					name="\u4f53\u529b:30 \u6062\u590d";
-					data2="";					
+					label="\u91d1\u521b\u836f(\u5c0f)";
+					effect="\u4f53\u529b:30 \u6062\u590d";
+					requirement="";					
 					if(shop==1)
 					price="1500";
 					else if(shop==2)
@@ -6140,9 +6140,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				else if(cursor==1)
 				{
 					drawIcon(backGraphics,1,panelX+4,panelY+4,Graphics.TOP | Graphics.LEFT);
-					itemCount="\u91d1\u521b\u836f(\u5927)";
-					name="\u4f53\u529b:100 \u6062\u590d";
-					data2="";				
+					label="\u91d1\u521b\u836f(\u5927)";
+					effect="\u4f53\u529b:100 \u6062\u590d";
+					requirement="";				
 					if(shop==1)
 					price="4000";
 					else if(shop==2)
@@ -6151,9 +6151,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				else if(cursor==2)
 				{
 					drawIcon(backGraphics,2,panelX+4,panelY+4,Graphics.TOP | Graphics.LEFT);
-					itemCount="\u56de\u57ce\u5377";
-					name="\u56de\u5230\u6751\u5e84";
-					data2="";					
+					label="\u56de\u57ce\u5377";
+					effect="\u56de\u5230\u6751\u5e84";
+					requirement="";					
 					if(shop==1)
 					price="3000";
 					else if(shop==2)
@@ -6162,9 +6162,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				else if(cursor==3)
 				{
 					drawIcon(backGraphics,3,panelX+4,panelY+4,Graphics.TOP | Graphics.LEFT);
-					itemCount="\u5e03\u8863";
-					name="\u9632\u5fa1\u529b:2-2";
-					data2="\u7ea7\u522b:1";
+					label="\u5e03\u8863";
+					effect="\u9632\u5fa1\u529b:2-2";
+					requirement="\u7ea7\u522b:1";
 					if(shop==1)
 					price="4000";
 					else if(shop==2)
@@ -6173,9 +6173,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				else if(cursor==4)
 				{
 					drawIcon(backGraphics,4,panelX+4,panelY+4,Graphics.TOP | Graphics.LEFT);
-					itemCount="\u8f7b\u94e0\u7532";
-					name="\u9632\u5fa1\u529b:3-6";
-					data2="\u7ea7\u522b:11";
+					label="\u8f7b\u94e0\u7532";
+					effect="\u9632\u5fa1\u529b:3-6";
+					requirement="\u7ea7\u522b:11";
 					if(shop==1)
 					price="20000";
 					else if(shop==2)
@@ -6184,9 +6184,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				else if(cursor==5)
 				{
 					drawIcon(backGraphics,5,panelX+4,panelY+4,Graphics.TOP | Graphics.LEFT);
-					itemCount="\u91cd\u76d4\u7532";
-					name="\u9632\u5fa1\u529b:4-8";
-					data2="\u7ea7\u522b:22";
+					label="\u91cd\u76d4\u7532";
+					effect="\u9632\u5fa1\u529b:4-8";
+					requirement="\u7ea7\u522b:22";
 					if(shop==1)
 					price="80000";
 					else if(shop==2)
@@ -6195,9 +6195,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				else if(cursor==6)
 				{
 					drawIcon(backGraphics,6,panelX+4,panelY+4,Graphics.TOP | Graphics.LEFT);
-					itemCount="\u9752\u94dc\u5934\u76d4";
-					name="\u9632\u5fa1\u529b:1-1";
-					data2="\u7ea7\u522b:5";
+					label="\u9752\u94dc\u5934\u76d4";
+					effect="\u9632\u5fa1\u529b:1-1";
+					requirement="\u7ea7\u522b:5";
 					if(shop==1)
 					price="10000";
 					else if(shop==2)
@@ -6206,9 +6206,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				else if(cursor==7)
 				{
 					drawIcon(backGraphics,7,panelX+4,panelY+4,Graphics.TOP | Graphics.LEFT);
-					itemCount="\u9053\u58eb\u5934\u76d4";
-					name="\u9632\u5fa1\u529b:2-2";
-					data2="\u7ea7\u522b:13";
+					label="\u9053\u58eb\u5934\u76d4";
+					effect="\u9632\u5fa1\u529b:2-2";
+					requirement="\u7ea7\u522b:13";
 					if(shop==1)
 					price="30000";
 					else if(shop==2)
@@ -6217,9 +6217,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				else if(cursor==8)
 				{
 					drawIcon(backGraphics,8,panelX+4,panelY+4,Graphics.TOP | Graphics.LEFT);
-					itemCount="\u9ab7\u9ac5\u5934\u76d4";
-					name="\u9632\u5fa1\u529b:3-3";
-					data2="\u7ea7\u522b:20";
+					label="\u9ab7\u9ac5\u5934\u76d4";
+					effect="\u9632\u5fa1\u529b:3-3";
+					requirement="\u7ea7\u522b:20";
 					if(shop==1)
 					price="60000";
 					else if(shop==2)
@@ -6228,9 +6228,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				else if(cursor==9)
 				{
 					drawIcon(backGraphics,9,panelX+4,panelY+4,Graphics.TOP | Graphics.LEFT);
-					itemCount="\u6728\u5251";
-					name="\u653b\u51fb\u529b:3-6";
-					data2="\u7ea7\u522b:1";
+					label="\u6728\u5251";
+					effect="\u653b\u51fb\u529b:3-6";
+					requirement="\u7ea7\u522b:1";
 					if(shop==1)
 					price="3000";
 					else if(shop==2)
@@ -6239,9 +6239,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				else if(cursor==10)
 				{
 					drawIcon(backGraphics,10,panelX+4,panelY+4,Graphics.TOP | Graphics.LEFT);
-					itemCount="\u94c1\u5251";
-					name="\u653b\u51fb\u529b:4-8";
-					data2="\u7ea7\u522b:10";
+					label="\u94c1\u5251";
+					effect="\u653b\u51fb\u529b:4-8";
+					requirement="\u7ea7\u522b:10";
 					if(shop==1)
 					price="8000";
 					else if(shop==2)
@@ -6250,9 +6250,9 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				else if(cursor==11)
 				{
 					drawIcon(backGraphics,11,panelX+4,panelY+4,Graphics.TOP | Graphics.LEFT);
-					itemCount="\u516b\u8352";
-					name="\u653b\u51fb\u529b:4-12";
-					data2="\u7ea7\u522b:18";
+					label="\u516b\u8352";
+					effect="\u653b\u51fb\u529b:4-12";
+					requirement="\u7ea7\u522b:18";
 					if(shop==1)
 					price="40000";
 					else if(shop==2)
@@ -6261,42 +6261,42 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				else if(cursor==12)
 				{
 					drawIcon(backGraphics,12,panelX+4,panelY+4,Graphics.TOP | Graphics.LEFT);
-					itemCount="\u4fee\u7f57";
-					name="\u653b\u51fb\u529b:6-30";
-					data2="\u7ea7\u522b:26";
+					label="\u4fee\u7f57";
+					effect="\u653b\u51fb\u529b:6-30";
+					requirement="\u7ea7\u522b:26";
 					if(shop==1)
 					price="100000";
 					else if(shop==2)
 					price="40000";
 				}	
-				backGraphics.drawString(itemCount,panelX+4+24,panelY+4+0*lineHeight,Graphics.TOP|Graphics.LEFT);
-				backGraphics.drawString(name,panelX+4,panelY+8-4+lineHeight,Graphics.TOP|Graphics.LEFT);				
-				backGraphics.drawString(data2,panelX+4,panelY+8-4+(lineHeight<<1),Graphics.TOP|Graphics.LEFT);
+				backGraphics.drawString(label,panelX+4+24,panelY+4+0*lineHeight,Graphics.TOP|Graphics.LEFT);
+				backGraphics.drawString(effect,panelX+4,panelY+8-4+lineHeight,Graphics.TOP|Graphics.LEFT);				
+				backGraphics.drawString(requirement,panelX+4,panelY+8-4+(lineHeight<<1),Graphics.TOP|Graphics.LEFT);
 				
 				if(shop==0)
 				{
-					itemCount="\u786e\u8ba4";
-					backGraphics.drawString(itemCount,panelX+5,panelY+Height-19,Graphics.TOP | Graphics.LEFT);
-					itemCount="\u53d6\u6d88";
-					backGraphics.drawString(itemCount,panelX+Width-5,panelY+Height-19,Graphics.TOP | Graphics.RIGHT);	
+					label="\u786e\u8ba4";
+					backGraphics.drawString(label,panelX+5,panelY+height-19,Graphics.TOP | Graphics.LEFT);
+					label="\u53d6\u6d88";
+					backGraphics.drawString(label,panelX+width-5,panelY+height-19,Graphics.TOP | Graphics.RIGHT);	
 				}
 				else if(shop==1)
 				{
-					drawIcon(backGraphics,13,panelX+5+4+1,panelY+Height-35-4,Graphics.HCENTER | Graphics.TOP);
-					backGraphics.drawString(price+"/"+gold,panelX+10+12,panelY+Height-35-4,Graphics.TOP|Graphics.LEFT);				
-					itemCount="\u8d2d\u4e70";
-					backGraphics.drawString(itemCount,panelX+5,panelY+Height-19,Graphics.TOP | Graphics.LEFT);
-					itemCount="\u53d6\u6d88";
-					backGraphics.drawString(itemCount,panelX+Width-5,panelY+Height-19,Graphics.TOP | Graphics.RIGHT);	
+					drawIcon(backGraphics,13,panelX+5+4+1,panelY+height-35-4,Graphics.HCENTER | Graphics.TOP);
+					backGraphics.drawString(price+"/"+gold,panelX+10+12,panelY+height-35-4,Graphics.TOP|Graphics.LEFT);				
+					label="\u8d2d\u4e70";
+					backGraphics.drawString(label,panelX+5,panelY+height-19,Graphics.TOP | Graphics.LEFT);
+					label="\u53d6\u6d88";
+					backGraphics.drawString(label,panelX+width-5,panelY+height-19,Graphics.TOP | Graphics.RIGHT);	
 				}
 				else if(shop==2)
 				{
-					drawIcon(backGraphics,13,panelX+5+4+1,panelY+Height-35-4,Graphics.HCENTER | Graphics.TOP);
-					backGraphics.drawString(price+"/"+gold,panelX+10+12,panelY+Height-35-4,Graphics.TOP|Graphics.LEFT);				
-					itemCount="\u5356\u51fa";
-					backGraphics.drawString(itemCount,panelX+5,panelY+Height-19,Graphics.TOP | Graphics.LEFT);
-					itemCount="\u53d6\u6d88";
-					backGraphics.drawString(itemCount,panelX+Width-5,panelY+Height-19,Graphics.TOP | Graphics.RIGHT);	
+					drawIcon(backGraphics,13,panelX+5+4+1,panelY+height-35-4,Graphics.HCENTER | Graphics.TOP);
+					backGraphics.drawString(price+"/"+gold,panelX+10+12,panelY+height-35-4,Graphics.TOP|Graphics.LEFT);				
+					label="\u5356\u51fa";
+					backGraphics.drawString(label,panelX+5,panelY+height-19,Graphics.TOP | Graphics.LEFT);
+					label="\u53d6\u6d88";
+					backGraphics.drawString(label,panelX+width-5,panelY+height-19,Graphics.TOP | Graphics.RIGHT);	
 				}
 				
 			}				
@@ -6305,56 +6305,56 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	// cursor: 0 swords, 1 armour, 2 helmets; frame is the selected slot
 	private void drawItemList (Graphics backGraphics){
 		backGraphics.setClip(0,0,176,208);
-		String itemCount;
-		int Width=130;
-        int Height=104;
+		String label;
+		int width=130;
+        int height=104;
         lineHeight=20;  
-        panelX = (176-Width)/2;
+        panelX = (176-width)/2;
 	    panelY = originY+20;
-		drawFrame(backGraphics,panelX,panelY,Width,Height,1);
+		drawFrame(backGraphics,panelX,panelY,width,height,1);
 		backGraphics.setColor(0xfdd587);
-		backGraphics.drawString("\u53d6\u6d88",panelX+Width-5,panelY+Height-19,Graphics.TOP | Graphics.RIGHT);
+		backGraphics.drawString("\u53d6\u6d88",panelX+width-5,panelY+height-19,Graphics.TOP | Graphics.RIGHT);
 		if(cursor==0)
 		{
-			itemCount=null;	
+			label=null;	
 			int attack1=0;
 			int attack2=0;
 			int needLevel=0;
 			if(frame==0)
 			{
-				itemCount="\u6728\u5251";	
+				label="\u6728\u5251";	
 				attack1=3;
 				attack2=6;
 				needLevel=1;
 			}
 			else if(frame==1)
 			{
-				itemCount="\u94c1\u5251";	
+				label="\u94c1\u5251";	
 				attack1=4;
 				attack2=8;
 				needLevel=10;
 			}
 			else if(frame==2)
 			{
-				itemCount="\u516b\u8352";	
+				label="\u516b\u8352";	
 				attack1=4;
 				attack2=12;
 				needLevel=18;
 			}
 			else if(frame==3)
 			{
-				itemCount="\u4fee\u7f57";	
+				label="\u4fee\u7f57";	
 				attack1=6;
 				attack2=30;
 				needLevel=26;
 			}
 			backGraphics.drawRect(originX+12+frame*25,panelY+4,20,20);
 			backGraphics.drawString ("x"+itemCounts[9+frame],originX+25+frame*25,panelY+4+20,Graphics.TOP|Graphics.HCENTER);
-			backGraphics.drawString(itemCount,originX+60,panelY+4+(lineHeight<<1),Graphics.TOP|Graphics.HCENTER);
-			itemCount="\u653b\u51fb\u529b:"+attack1+"-"+attack2+"\u7ea7\u522b:"+needLevel;
-			backGraphics.drawString(itemCount,originX+60,panelY+Height-19-20,Graphics.TOP|Graphics.HCENTER);
+			backGraphics.drawString(label,originX+60,panelY+4+(lineHeight<<1),Graphics.TOP|Graphics.HCENTER);
+			label="\u653b\u51fb\u529b:"+attack1+"-"+attack2+"\u7ea7\u522b:"+needLevel;
+			backGraphics.drawString(label,originX+60,panelY+height-19-20,Graphics.TOP|Graphics.HCENTER);
 			if(itemCounts[9+frame]!=0&&this.charLevel>=needLevel)	
-				backGraphics.drawString("\u4ea4\u6362",panelX+5,panelY+Height-19,Graphics.TOP | Graphics.LEFT);
+				backGraphics.drawString("\u4ea4\u6362",panelX+5,panelY+height-19,Graphics.TOP | Graphics.LEFT);
 			drawIcon(backGraphics,9,originX+13,panelY+8-3,Graphics.TOP | Graphics.LEFT);
 			drawIcon(backGraphics,10,originX+38,panelY+8-3,Graphics.TOP | Graphics.LEFT);
 			drawIcon(backGraphics,11,originX+63,panelY+8-3,Graphics.TOP | Graphics.LEFT);
@@ -6362,38 +6362,38 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		}
 		else if(cursor==1)
 		{
-			itemCount=null;	
+			label=null;	
 			int attack1=0;
 			int attack2=0;
 			int needLevel=0;
 			if(frame==0)
 			{
-				itemCount="\u5e03\u8863";	
+				label="\u5e03\u8863";	
 				attack1=2;
 				attack2=2;
 				needLevel=1;
 			}
 			else if(frame==1)
 			{
-				itemCount="\u8f7b\u94e0\u7532";	
+				label="\u8f7b\u94e0\u7532";	
 				attack1=3;
 				attack2=6;
 				needLevel=11;
 			}
 			else if(frame==2)
 			{
-				itemCount="\u91cd\u76d4\u7532";	
+				label="\u91cd\u76d4\u7532";	
 				attack1=4;
 				attack2=8;
 				needLevel=22;
 			}
 			backGraphics.drawRect(originX+17+frame*33,panelY+4,20,20);
 			backGraphics.drawString ("x"+itemCounts[3+frame],originX+30+frame*33,panelY+4+20,Graphics.TOP|Graphics.HCENTER);
-			backGraphics.drawString(itemCount,originX+60,panelY+4+(lineHeight<<1),Graphics.TOP|Graphics.HCENTER);
-			itemCount="\u9632\u5fa1\u529b:"+attack1+"-"+attack2+"\u7ea7\u522b:"+needLevel;
-			backGraphics.drawString(itemCount,originX+60,panelY+Height-19-20,Graphics.TOP|Graphics.HCENTER);
+			backGraphics.drawString(label,originX+60,panelY+4+(lineHeight<<1),Graphics.TOP|Graphics.HCENTER);
+			label="\u9632\u5fa1\u529b:"+attack1+"-"+attack2+"\u7ea7\u522b:"+needLevel;
+			backGraphics.drawString(label,originX+60,panelY+height-19-20,Graphics.TOP|Graphics.HCENTER);
 			if(itemCounts[3+frame]!=0&&this.charLevel>=needLevel)	
-				backGraphics.drawString("\u4ea4\u6362",panelX+5,panelY+Height-19,Graphics.TOP | Graphics.LEFT);
+				backGraphics.drawString("\u4ea4\u6362",panelX+5,panelY+height-19,Graphics.TOP | Graphics.LEFT);
 			drawIcon(backGraphics,3,originX+18,panelY+8-3,Graphics.TOP | Graphics.LEFT);
 			drawIcon(backGraphics,4,originX+51,panelY+8-3,Graphics.TOP | Graphics.LEFT);
 			drawIcon(backGraphics,5,originX+84,panelY+8-3,Graphics.TOP | Graphics.LEFT);
@@ -6401,34 +6401,34 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		}
 		else if(cursor==2)
 		{
-			itemCount=null;	
+			label=null;	
 			int attack1=0;
 			int needLevel=0;
 			if(frame==0)
 			{
-				itemCount="\u9752\u94dc\u5934\u76d4";	
+				label="\u9752\u94dc\u5934\u76d4";	
 				attack1=1;
 				needLevel=5;
 			}
 			else if(frame==1)
 			{
-				itemCount="\u9053\u58eb\u5934\u76d4";	
+				label="\u9053\u58eb\u5934\u76d4";	
 				attack1=2;
 				needLevel=13;
 			}
 			else if(frame==2)
 			{
-				itemCount="\u9ab7\u9ac5\u5934\u76d4";	
+				label="\u9ab7\u9ac5\u5934\u76d4";	
 				attack1=3;
 				needLevel=20;
 			}
 			backGraphics.drawRect(originX+17+frame*33,panelY+4,20,20);
 			backGraphics.drawString ("x"+itemCounts[6+frame],originX+30+frame*33,panelY+4+20,Graphics.TOP|Graphics.HCENTER);
-			backGraphics.drawString(itemCount,originX+60,panelY+4+(lineHeight<<1),Graphics.TOP|Graphics.HCENTER);
-			itemCount="\u9632\u5fa1\u529b:"+attack1+"-"+attack1+"\u7ea7\u522b:"+needLevel;
-			backGraphics.drawString(itemCount,originX+60,panelY+Height-19-20,Graphics.TOP|Graphics.HCENTER);
+			backGraphics.drawString(label,originX+60,panelY+4+(lineHeight<<1),Graphics.TOP|Graphics.HCENTER);
+			label="\u9632\u5fa1\u529b:"+attack1+"-"+attack1+"\u7ea7\u522b:"+needLevel;
+			backGraphics.drawString(label,originX+60,panelY+height-19-20,Graphics.TOP|Graphics.HCENTER);
 			if(itemCounts[6+frame]!=0&&this.charLevel>=needLevel)	
-				backGraphics.drawString("\u4ea4\u6362",panelX+5,panelY+Height-19,Graphics.TOP | Graphics.LEFT);
+				backGraphics.drawString("\u4ea4\u6362",panelX+5,panelY+height-19,Graphics.TOP | Graphics.LEFT);
 			drawIcon(backGraphics,6,originX+18,panelY+8-3,Graphics.TOP | Graphics.LEFT);
 			drawIcon(backGraphics,7,originX+51,panelY+8-3,Graphics.TOP | Graphics.LEFT);
 			drawIcon(backGraphics,8,originX+84,panelY+8-3,Graphics.TOP | Graphics.LEFT);
