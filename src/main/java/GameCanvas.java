@@ -442,7 +442,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	// run() — main game loop (Runnable)
 	// ===============================================================
 	public void run() {
-		byte walkDir = 0;
+		byte tickCount = 0;
 		byte stepCount = 0;
 		phase = 90;
 		resetTimer();
@@ -565,27 +565,27 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				// Regeneration while in mode 0
 				if (mode == 0 && health < 7 + charLevel * 14) {
 					if (charLevel < 50) {
-						if (walkDir >= 3) {
+						if (tickCount >= 3) {
 							health++;
-							walkDir = 0;
+							tickCount = 0;
 							repaint();
 						}
-					} else if (charLevel >= 50 && walkDir >= 3) {
+					} else if (charLevel >= 50 && tickCount >= 3) {
 						health += 3;
 						if (health > 7 + charLevel * 14) {
 							health = 7 + charLevel * 14;
 						}
-						walkDir = 0;
+						tickCount = 0;
 						repaint();
 					}
-					walkDir++;
+					tickCount++;
 				} else if ((mode != 1 && mode != 2 && mode != 3 && mode != 5 && mode != 8) || action == 3) {
 					if ((mode == 4 && action != 3 && chapter != 7) || (mode == 6 && boxFlag != 9)) {
 						// Single enemy, acts every fifth tick in a cycle of four steps
-						walkDir++;
+						tickCount++;
 						actors[0].state = 0;
-						if (walkDir >= 5) {
-							walkDir = 0;
+						if (tickCount >= 5) {
+							tickCount = 0;
 							if (++stepCount >= 4) {
 								stepCount = 0;
 								dirty = 1;
@@ -603,10 +603,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						}
 					} else if (mode == 7 && action != 3) {
 						// Single enemy, acts every fifth tick in a cycle of five steps
-						walkDir++;
+						tickCount++;
 						actors[0].state = 0;
-						if (walkDir >= 5) {
-							walkDir = 0;
+						if (tickCount >= 5) {
+							tickCount = 0;
 							if (++stepCount >= 5) {
 								stepCount = 0;
 								dirty = 1;
@@ -673,7 +673,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					}
 				}
 
-				// Count-down for the "hit" flash animation
+				// Count-down for the loot notice
 				if (loot != 0) {
 					hintCount++;
 					if (hintCount == 5) {
@@ -3168,7 +3168,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
    private void resolveAttack() {
-      int[] result = new int[2];
+      int[] result;
       try {
          switch (this.charDirection) {
          case 0:
