@@ -96,7 +96,7 @@ public class RulesTest {
     }
 
     @Test
-    public void applyResultAddsGoldOrAnItem() {
+    public void collectLootAddsGoldOrAnItem() {
         byte[] items = (byte[]) game.field("itemCounts");
         int gold = game.get("gold");
         game.call("collectLoot", Integer.valueOf(350));
