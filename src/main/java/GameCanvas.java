@@ -4757,8 +4757,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	 * @param g graphics to draw on
 	 */
 	private void drawCharacter(Graphics g) {
-		// Position of the pet
-		int petDx = 0, petDy = 0;
+		// Position of the sword skill effect
+		int skillDx = 0, skillDy = 0;
 		// The position of the weapon
 		int weaponDy = 0, weaponDx = 0;
 		// Character stand position
@@ -4770,8 +4770,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		int charFrame = 0;
 		int transform = 0;
 		if (charDirection == 0) { // Look left
-			petDx = -18;
-			petDy = 8;
+			skillDx = -18;
+			skillDy = 8;
 			charFrame = equipment[2] * 19 + animFrame;
 			transform = 0;
 			if (animFrame == 1) {
@@ -4803,8 +4803,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				}
 			}
 		} else if (charDirection == 1) { // look right
-			petDx = 15;
-			petDy = 8;
+			skillDx = 15;
+			skillDy = 8;
 			charFrame = equipment[2] * 19 + animFrame;
 			transform = 4;
 			weaponDx = 1;
@@ -4837,8 +4837,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				}
 			}
 		} else if (charDirection == 2) {
-			petDx = -18;
-			petDy = -6;
+			skillDx = -18;
+			skillDy = -6;
 			charFrame = equipment[2] * 19 + 10 + animFrame;
 			transform = 4;
 			if (animFrame == 1) {
@@ -4873,8 +4873,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				}
 			}
 		} else if (charDirection == 3) {
-			petDx = 15;
-			petDy = -7;
+			skillDx = 15;
+			skillDy = -7;
 			handsDy = 1;
 			charFrame = equipment[2] * 19 + 10 + animFrame;
 			transform = 0;
@@ -4996,40 +4996,40 @@ public class GameCanvas extends FullCanvas implements Runnable {
 						charImages[equipment[2] * 19 + 5 + 10].getHeight(), 0);
 			}
 			action = 4;
-		} else if (action == 4) { // Second frame of the attack, with the pet
+		} else if (action == 4) { // Second frame of the attack, with the sword skill effect
 			if (gumgiImages == null) {
 				loadGumgiImages();
 			}
 			if (equipment[3] == 0) {
 				if (charDirection == 0) {
 					drawSprite(g, gumgiImages[0],
-							originX + 70 - 10 + petDx
+							originX + 70 - 10 + skillDx
 									- gumgiImages[0].getWidth() / 2,
-							originY + 62 - 5 + petDy
+							originY + 62 - 5 + skillDy
 									- gumgiImages[0].getHeight() / 2, 0, 0,
 							gumgiImages[0].getWidth(),
 							gumgiImages[0].getHeight(), 0);
 				} else if (charDirection == 1) {
 					drawSprite(g, gumgiImages[0],
-							originX + 70 - 10 + petDx
+							originX + 70 - 10 + skillDx
 									- gumgiImages[0].getWidth() / 2,
-							originY + 62 - 5 + petDy
+							originY + 62 - 5 + skillDy
 									- gumgiImages[0].getHeight() / 2, 0, 0,
 							gumgiImages[0].getWidth(),
 							gumgiImages[0].getHeight(), 4);
 				} else if (charDirection == 2) {
 					drawSprite(g, gumgiImages[1],
-							originX + 70 - 10 + petDx
+							originX + 70 - 10 + skillDx
 									- gumgiImages[1].getWidth() / 2,
-							originY + 62 - 5 + petDy
+							originY + 62 - 5 + skillDy
 									- gumgiImages[1].getHeight() / 2, 0, 0,
 							gumgiImages[1].getWidth(),
 							gumgiImages[1].getHeight(), 0);
 				} else if (charDirection == 3) {
 					drawSprite(g, gumgiImages[1],
-							originX + 70 - 10 + petDx
+							originX + 70 - 10 + skillDx
 									- gumgiImages[1].getWidth() / 2,
-							originY + 62 - 5 + petDy
+							originY + 62 - 5 + skillDy
 									- gumgiImages[1].getHeight() / 2, 0, 0,
 							gumgiImages[1].getWidth(),
 							gumgiImages[1].getHeight(), 4);
@@ -5037,11 +5037,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			} else {
 				if (charDirection == 0) {
 					drawSprite(g, gumgiImages[0 + (equipment[4] - 1 << 1)],
-							originX + 70 - 10 + petDx
+							originX + 70 - 10 + skillDx
 									- gumgiImages[0 + (equipment[4] - 1 << 1)]
 											.getWidth() / 2,
 							originY + 62 - 5
-									+ petDy
+									+ skillDy
 									- gumgiImages[0 + (equipment[4] - 1 << 1)]
 											.getHeight() / 2, 0, 0,
 							gumgiImages[0 + (equipment[4] - 1 << 1)].getWidth(),
@@ -5049,11 +5049,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							0);
 				} else if (charDirection == 1) {
 					drawSprite(g, gumgiImages[0 + (equipment[4] - 1 << 1)],
-							originX + 70 - 10 + petDx
+							originX + 70 - 10 + skillDx
 									- gumgiImages[0 + (equipment[4] - 1 << 1)]
 											.getWidth() / 2,
 							originY + 62 - 5
-									+ petDy
+									+ skillDy
 									- gumgiImages[0 + (equipment[4] - 1 << 1)]
 											.getHeight() / 2, 0, 0,
 							gumgiImages[0 + (equipment[4] - 1 << 1)].getWidth(),
@@ -5061,11 +5061,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							4);
 				} else if (charDirection == 2) {
 					drawSprite(g, gumgiImages[1 + (equipment[4] - 1 << 1)],
-							originX + 70 - 10 + petDx
+							originX + 70 - 10 + skillDx
 									- gumgiImages[1 + (equipment[4] - 1 << 1)]
 											.getWidth() / 2,
 							originY + 62 - 5
-									+ petDy
+									+ skillDy
 									- gumgiImages[1 + (equipment[4] - 1 << 1)]
 											.getHeight() / 2, 0, 0,
 							gumgiImages[1 + (equipment[4] - 1 << 1)].getWidth(),
@@ -5073,11 +5073,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							0);
 				} else if (charDirection == 3) {
 					drawSprite(g, gumgiImages[1 + (equipment[4] - 1 << 1)],
-							originX + 70 - 10 + petDx
+							originX + 70 - 10 + skillDx
 									- gumgiImages[1 + (equipment[4] - 1 << 1)]
 											.getWidth() / 2,
 							originY + 62 - 5
-									+ petDy
+									+ skillDy
 									- gumgiImages[1 + (equipment[4] - 1 << 1)]
 											.getHeight() / 2, 0, 0,
 							gumgiImages[1 + (equipment[4] - 1 << 1)].getWidth(),
@@ -5292,7 +5292,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			}
 			experience -= 100;
 			health = 7 + charLevel * 14;
-			// Certain levels switch to a new pet
+			// Certain levels learn a new sword skill
 			if (charLevel == 7) {
 				gumgiImages = null;
 				equipment[3] = 1;
