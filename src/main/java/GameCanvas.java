@@ -690,10 +690,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 					// Re-spawn killed enemies every 20 moves
 					if (moveTimer == 20) {
 						moveTimer = 0;
-						byte[] spawnCol = {2, 8, 6, 14, 8, 4, 12, 10, 3, 10, 6, 5, 11, 8, 8, 13};
+						byte[] spawnCells = {2, 8, 6, 14, 8, 4, 12, 10, 3, 10, 6, 5, 11, 8, 8, 13};
 						for (int i = 0; i < 8; i++) {
 							if (flags[i]) {
-								actors[i].spawn(spawnCol[i << 1], spawnCol[(i << 1) + 1], charLevel);
+								actors[i].spawn(spawnCells[i << 1], spawnCells[(i << 1) + 1], charLevel);
 								flags[i] = false;
 							}
 						}
