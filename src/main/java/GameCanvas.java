@@ -115,8 +115,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private byte frameTick = 0;
 	private byte walkStep = 0;
 	private RecordStore saveStore; 
-	private byte[] savedInventory = new byte[0x0D]; 
-	private byte[] savedEquipment = new byte[0x05]; 
+	private byte[] savedInventory = new byte[13]; 
+	private byte[] savedEquipment = new byte[5]; 
 	private byte savedCharLevel;					
 	private int savedExperience; 				
 	private int savedHealth;				
