@@ -6317,41 +6317,41 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		if(cursor==0)
 		{
 			label=null;	
-			int attack1=0;
-			int attack2=0;
+			int minPower=0;
+			int maxPower=0;
 			int needLevel=0;
 			if(frame==0)
 			{
 				label="\u6728\u5251";	
-				attack1=3;
-				attack2=6;
+				minPower=3;
+				maxPower=6;
 				needLevel=1;
 			}
 			else if(frame==1)
 			{
 				label="\u94c1\u5251";	
-				attack1=4;
-				attack2=8;
+				minPower=4;
+				maxPower=8;
 				needLevel=10;
 			}
 			else if(frame==2)
 			{
 				label="\u516b\u8352";	
-				attack1=4;
-				attack2=12;
+				minPower=4;
+				maxPower=12;
 				needLevel=18;
 			}
 			else if(frame==3)
 			{
 				label="\u4fee\u7f57";	
-				attack1=6;
-				attack2=30;
+				minPower=6;
+				maxPower=30;
 				needLevel=26;
 			}
 			backGraphics.drawRect(originX+12+frame*25,panelY+4,20,20);
 			backGraphics.drawString ("x"+itemCounts[9+frame],originX+25+frame*25,panelY+4+20,Graphics.TOP|Graphics.HCENTER);
 			backGraphics.drawString(label,originX+60,panelY+4+(lineHeight<<1),Graphics.TOP|Graphics.HCENTER);
-			label="\u653b\u51fb\u529b:"+attack1+"-"+attack2+"\u7ea7\u522b:"+needLevel;
+			label="\u653b\u51fb\u529b:"+minPower+"-"+maxPower+"\u7ea7\u522b:"+needLevel;
 			backGraphics.drawString(label,originX+60,panelY+height-19-20,Graphics.TOP|Graphics.HCENTER);
 			if(itemCounts[9+frame]!=0&&this.charLevel>=needLevel)	
 				backGraphics.drawString("\u4ea4\u6362",panelX+5,panelY+height-19,Graphics.TOP | Graphics.LEFT);
@@ -6363,34 +6363,34 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		else if(cursor==1)
 		{
 			label=null;	
-			int attack1=0;
-			int attack2=0;
+			int minPower=0;
+			int maxPower=0;
 			int needLevel=0;
 			if(frame==0)
 			{
 				label="\u5e03\u8863";	
-				attack1=2;
-				attack2=2;
+				minPower=2;
+				maxPower=2;
 				needLevel=1;
 			}
 			else if(frame==1)
 			{
 				label="\u8f7b\u94e0\u7532";	
-				attack1=3;
-				attack2=6;
+				minPower=3;
+				maxPower=6;
 				needLevel=11;
 			}
 			else if(frame==2)
 			{
 				label="\u91cd\u76d4\u7532";	
-				attack1=4;
-				attack2=8;
+				minPower=4;
+				maxPower=8;
 				needLevel=22;
 			}
 			backGraphics.drawRect(originX+17+frame*33,panelY+4,20,20);
 			backGraphics.drawString ("x"+itemCounts[3+frame],originX+30+frame*33,panelY+4+20,Graphics.TOP|Graphics.HCENTER);
 			backGraphics.drawString(label,originX+60,panelY+4+(lineHeight<<1),Graphics.TOP|Graphics.HCENTER);
-			label="\u9632\u5fa1\u529b:"+attack1+"-"+attack2+"\u7ea7\u522b:"+needLevel;
+			label="\u9632\u5fa1\u529b:"+minPower+"-"+maxPower+"\u7ea7\u522b:"+needLevel;
 			backGraphics.drawString(label,originX+60,panelY+height-19-20,Graphics.TOP|Graphics.HCENTER);
 			if(itemCounts[3+frame]!=0&&this.charLevel>=needLevel)	
 				backGraphics.drawString("\u4ea4\u6362",panelX+5,panelY+height-19,Graphics.TOP | Graphics.LEFT);
@@ -6402,30 +6402,30 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		else if(cursor==2)
 		{
 			label=null;	
-			int attack1=0;
+			int minPower=0;
 			int needLevel=0;
 			if(frame==0)
 			{
 				label="\u9752\u94dc\u5934\u76d4";	
-				attack1=1;
+				minPower=1;
 				needLevel=5;
 			}
 			else if(frame==1)
 			{
 				label="\u9053\u58eb\u5934\u76d4";	
-				attack1=2;
+				minPower=2;
 				needLevel=13;
 			}
 			else if(frame==2)
 			{
 				label="\u9ab7\u9ac5\u5934\u76d4";	
-				attack1=3;
+				minPower=3;
 				needLevel=20;
 			}
 			backGraphics.drawRect(originX+17+frame*33,panelY+4,20,20);
 			backGraphics.drawString ("x"+itemCounts[6+frame],originX+30+frame*33,panelY+4+20,Graphics.TOP|Graphics.HCENTER);
 			backGraphics.drawString(label,originX+60,panelY+4+(lineHeight<<1),Graphics.TOP|Graphics.HCENTER);
-			label="\u9632\u5fa1\u529b:"+attack1+"-"+attack1+"\u7ea7\u522b:"+needLevel;
+			label="\u9632\u5fa1\u529b:"+minPower+"-"+minPower+"\u7ea7\u522b:"+needLevel;
 			backGraphics.drawString(label,originX+60,panelY+height-19-20,Graphics.TOP|Graphics.HCENTER);
 			if(itemCounts[6+frame]!=0&&this.charLevel>=needLevel)	
 				backGraphics.drawString("\u4ea4\u6362",panelX+5,panelY+height-19,Graphics.TOP | Graphics.LEFT);
