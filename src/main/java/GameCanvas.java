@@ -4759,8 +4759,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	private void drawCharacter(Graphics g) {
 		// Position of the sword skill effect
 		int skillDx = 0, skillDy = 0;
-		// The position of the weapon
-		int weaponDy = 0, weaponDx = 0;
+		// The position of the head
+		int headDy = 0, headDx = 0;
 		// Character stand position
 		int charDx = 0, charDy = 0;
 		// Relative position of hands
@@ -4775,26 +4775,26 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			charFrame = equipment[2] * 19 + animFrame;
 			transform = 0;
 			if (animFrame == 1) {
-				weaponDx = 0;
-				weaponDy = -1;
+				headDx = 0;
+				headDy = -1;
 				charDy = 0;
 				handsDx = -1;
 				handsDy = -1;
 			} else if (animFrame == 2) {
-				weaponDy = -1;
+				headDy = -1;
 				charDy = -1;
 				handsDx = 1;
 				handsDy = 1;
 			}
 			if (action == 1) {
 				charDy = 0;
-				weaponDx = -1;
-				weaponDy = -1;
+				headDx = -1;
+				headDy = -1;
 				handsDx = -8;
 				handsDy = -25;
 			} else if (action == 4) {
-				weaponDx = -3;
-				weaponDy = 1;
+				headDx = -3;
+				headDy = 1;
 				handsDx = -21;
 				handsDy = -1;
 				if (equipment[4] == 3) {
@@ -4807,28 +4807,28 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			skillDy = 8;
 			charFrame = equipment[2] * 19 + animFrame;
 			transform = 4;
-			weaponDx = 1;
+			headDx = 1;
 			if (animFrame == 1) {
-				weaponDy = -1;
+				headDy = -1;
 				charDy = 0;
 				handsDx = -1;
 				handsDy = -2;
 			} else if (animFrame == 2) {
-				weaponDx = 1;
-				weaponDy = -1;
+				headDx = 1;
+				headDy = -1;
 				charDx = 1;
 				charDy = -1;
 				handsDx = 3;
 				handsDy = -1;
 			}
 			if (action == 1) {
-				weaponDx = 2;
-				weaponDy = -1;
+				headDx = 2;
+				headDy = -1;
 				handsDx = -17;
 				handsDy = -20;
 			} else if (action == 4) {
-				weaponDx = 3;
-				weaponDy = 1;
+				headDx = 3;
+				headDy = 1;
 				handsDx = 1;
 				handsDy = 2;
 				if (equipment[4] == 3) {
@@ -4842,29 +4842,29 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			charFrame = equipment[2] * 19 + 10 + animFrame;
 			transform = 4;
 			if (animFrame == 1) {
-				weaponDy = 0;
-				weaponDx = 0;
+				headDy = 0;
+				headDx = 0;
 				charDx = 0;
 				handsDx = -3;
 				handsDy = -1;
 			} else if (animFrame == 2) {
-				weaponDx = 0;
-				weaponDy = 0;
+				headDx = 0;
+				headDy = 0;
 				handsDx = 1;
 				handsDy = 1;
 			} else {
-				weaponDx = 0;
-				weaponDy = 1;
+				headDx = 0;
+				headDy = 1;
 				charDx = 1;
 			}
 			if (action == 1) {
-				weaponDx = 1;
-				weaponDy = 1;
+				headDx = 1;
+				headDy = 1;
 				handsDx = -6;
 				handsDy = -24;
 			} else if (action == 4) {
-				weaponDx = -3;
-				weaponDy = 2;
+				headDx = -3;
+				headDy = 2;
 				handsDx = -20;
 				handsDy = -17;
 				if (equipment[4] == 3) {
@@ -4879,29 +4879,29 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			charFrame = equipment[2] * 19 + 10 + animFrame;
 			transform = 0;
 			if (animFrame == 1) {
-				weaponDx = 0;
-				weaponDy = 0;
+				headDx = 0;
+				headDy = 0;
 				handsDx = -1;
 				handsDy = 0;
 			} else if (animFrame == 2) {
-				weaponDx = 0;
-				weaponDy = 0;
+				headDx = 0;
+				headDy = 0;
 				charDx = -1;
 				handsDx = 2;
 				handsDy = -1;
 			} else {
 				charDx = -1;
-				weaponDx = 0;
-				weaponDy = 1;
+				headDx = 0;
+				headDy = 1;
 			}
 			if (action == 1) {
-				weaponDx = 2;
-				weaponDy = 1;
+				headDx = 2;
+				headDy = 1;
 				handsDx = -8;
 				handsDy = -22;
 			} else if (action == 4) {
-				weaponDx = 3;
-				weaponDy = 2;
+				headDx = 3;
+				headDy = 2;
 				handsDx = 4;
 				handsDy = 0;
 				if (equipment[4] == 3) {
@@ -4955,14 +4955,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				drawSprite(g, swordImages[equipment[0]], originX + 69 - 10
 						+ handsDx, originY + 67 - 5 + handsDy, 48, 0, 16, 16,
 						4);
-				drawSprite(g, headImages[0], originX + 69 - 10 + weaponDx
+				drawSprite(g, headImages[0], originX + 69 - 10 + headDx
 						- headImages[0].getWidth() / 2, originY + 49 - 5
-						+ weaponDy, 0, 0, headImages[0].getWidth(),
+						+ headDy, 0, 0, headImages[0].getWidth(),
 						headImages[0].getHeight(), 0);
 			} else if (charDirection == 1) {
-				drawSprite(g, headImages[0], originX + 69 - 10 + weaponDx
+				drawSprite(g, headImages[0], originX + 69 - 10 + headDx
 						- headImages[0].getWidth() / 2, originY + 49 - 5
-						+ weaponDy, 0, 0, headImages[0].getWidth(),
+						+ headDy, 0, 0, headImages[0].getWidth(),
 						headImages[0].getHeight(), 4);
 				drawSprite(g, swordImages[equipment[0]], originX + 69 - 10
 						+ handsDx, originY + 67 - 5 + handsDy, 48, 0, 16, 16,
@@ -4971,14 +4971,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				drawSprite(g, swordImages[equipment[0]], originX + 69 - 10
 						+ handsDx, originY + 67 - 5 + handsDy, 48, 0, 16, 16,
 						4);
-				drawSprite(g, headImages[1], originX + 69 - 10 + weaponDx
+				drawSprite(g, headImages[1], originX + 69 - 10 + headDx
 						- headImages[1].getWidth() / 2, originY + 49 - 5
-						+ weaponDy, 0, 0, headImages[1].getWidth(),
+						+ headDy, 0, 0, headImages[1].getWidth(),
 						headImages[1].getHeight(), 0);
 			} else if (charDirection == 3) {
-				drawSprite(g, headImages[1], originX + 69 - 10 + weaponDx
+				drawSprite(g, headImages[1], originX + 69 - 10 + headDx
 						- headImages[1].getWidth() / 2, originY + 49 - 5
-						+ weaponDy, 0, 0, headImages[1].getWidth(),
+						+ headDy, 0, 0, headImages[1].getWidth(),
 						headImages[1].getHeight(), 4);
 				drawSprite(g, swordImages[equipment[0]], originX + 69 - 10
 						+ handsDx, originY + 67 - 5 + handsDy, 48, 0, 16, 16,
@@ -5158,14 +5158,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							+ handsDx, originY + 67 - 5 + handsDy, 32, 0, 16,
 							16, 4);
 				}
-				drawSprite(g, headImages[0], originX + 69 - 10 + weaponDx
+				drawSprite(g, headImages[0], originX + 69 - 10 + headDx
 						- headImages[0].getWidth() / 2, originY + 49 - 5
-						+ weaponDy, 0, 0, headImages[0].getWidth(),
+						+ headDy, 0, 0, headImages[0].getWidth(),
 						headImages[0].getHeight(), 0);
 			} else if (charDirection == 1) { // looking to the right
-				drawSprite(g, headImages[0], originX + 69 - 10 + weaponDx
+				drawSprite(g, headImages[0], originX + 69 - 10 + headDx
 						- headImages[0].getWidth() / 2, originY + 49 - 5
-						+ weaponDy, 0, 0, headImages[0].getWidth(),
+						+ headDy, 0, 0, headImages[0].getWidth(),
 						headImages[0].getHeight(), 4);
 				if (equipment[4] == 3) {
 					drawSprite(g, swordImages[equipment[0]], originX + 69 - 10
@@ -5186,14 +5186,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							+ handsDx, originY + 67 - 5 + handsDy, 16, 0, 16,
 							16, 0);
 				}
-				drawSprite(g, headImages[1], originX + 69 - 10 + weaponDx
+				drawSprite(g, headImages[1], originX + 69 - 10 + headDx
 						- headImages[1].getWidth() / 2, originY + 49 - 5
-						+ weaponDy, 0, 0, headImages[1].getWidth(),
+						+ headDy, 0, 0, headImages[1].getWidth(),
 						headImages[1].getHeight(), 0);
 			} else if (charDirection == 3) {
-				drawSprite(g, headImages[1], originX + 69 - 10 + weaponDx
+				drawSprite(g, headImages[1], originX + 69 - 10 + headDx
 						- headImages[1].getWidth() / 2, originY + 49 - 5
-						+ weaponDy, 0, 0, headImages[1].getWidth(),
+						+ headDy, 0, 0, headImages[1].getWidth(),
 						headImages[1].getHeight(), 4);
 				if (equipment[4] == 3) {
 					drawSprite(g, swordImages[equipment[0]], originX + 69 - 10
@@ -5246,17 +5246,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			// Draw hands
 			if (charDirection == 0) { // Looking to the left
 				// Draw sword
-				drawSprite(g, headImages[0], originX + 69 - 10 + weaponDx
+				drawSprite(g, headImages[0], originX + 69 - 10 + headDx
 						- headImages[0].getWidth() / 2, originY + 49 - 5
-						+ weaponDy, 0, 0, headImages[0].getWidth(),
+						+ headDy, 0, 0, headImages[0].getWidth(),
 						headImages[0].getHeight(), 0);
 				drawSprite(g, swordImages[equipment[0]], originX + 69 - 10
 						+ handsDx - 20, originY + 67 - 5 + handsDy, 32, 0,
 						16, 16, 4);
 			} else if (charDirection == 1) { // looking to the right
-				drawSprite(g, headImages[0], originX + 69 - 10 + weaponDx
+				drawSprite(g, headImages[0], originX + 69 - 10 + headDx
 						- headImages[0].getWidth() / 2, originY + 49 - 5
-						+ weaponDy, 0, 0, headImages[0].getWidth(),
+						+ headDy, 0, 0, headImages[0].getWidth(),
 						headImages[0].getHeight(), 4);
 				drawSprite(g, swordImages[equipment[0]], originX + 69 - 10
 						+ handsDx - 8, originY + 67 - 5 + handsDy, 32, 0, 16,
@@ -5264,14 +5264,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			}
 
 			else if (charDirection == 2) {
-				drawSprite(g, headImages[1], originX + 69 - 10 + weaponDx
+				drawSprite(g, headImages[1], originX + 69 - 10 + headDx
 						- headImages[1].getWidth() / 2, originY + 49 - 5
-						+ weaponDy, 0, 0, headImages[1].getWidth(),
+						+ headDy, 0, 0, headImages[1].getWidth(),
 						headImages[1].getHeight(), 0);
 			} else if (charDirection == 3) {
-				drawSprite(g, headImages[1], originX + 69 - 10 + weaponDx
+				drawSprite(g, headImages[1], originX + 69 - 10 + headDx
 						- headImages[1].getWidth() / 2, originY + 49 - 5
-						+ weaponDy, 0, 0, headImages[1].getWidth(),
+						+ headDy, 0, 0, headImages[1].getWidth(),
 						headImages[1].getHeight(), 4);
 				drawSprite(g, swordImages[equipment[0]], originX + 69 - 10
 						+ handsDx + 4, originY + 67 - 5 + handsDy - 12, 16,
